@@ -1,0 +1,10 @@
+package com.brilalio.playscan;
+
+import android.content.Intent;
+
+/**
+ * Callback carrying the request code, result code and Intent of an activity result.
+ */
+public interface ActivityResultListener {
+	public void OnActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,191 @@
+package com.brilalio.playscan;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.briraro.releveCompteur.bluetooth.ConnectionManager;
+import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
+import com.briraro.releveCompteur.util.ActivityHelper;
+import com.briraro.releveCompteur.util.HexUtils;
+
+/**
+ * Connects through ConnectionManager2 or ConnectionManager, chosen by opto mode and preferences,
+ * then reports success or failure to the callback.
+ */
+class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
+	public BluetoothConnectTask(TrackingActivity activity, Activity ctx, ScanController callback){
+		super();
+		trackingActivity = activity;
+		context = ctx;
+		this.callback = callback;
+	}
+	private ScanController callback;
+	private Activity context;
+	private ProgressDialog progressDialog;	
+	private boolean connected = false;
+	private ConnectionManager bluetooth;
+	private ConnectionManager2 printer;
+
+	@Override
+	protected Void doInBackground(Void... params){
+		ActivityHelper.prepare(context);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		// Outside opto mode, a connection is attempted only when at least one preference is off.
+		// Both default to true, so with both enabled or unset, connected stays false.
+		if (MainActivity.isOptoMode() == false)
+		{
+			if (prefs.getBoolean("pref_general_minoenabled", true) == false || prefs.getBoolean("pref_general_mbt1enabled", true) == false){
+				// minoenabled is checked first, so it wins over mbt1enabled.
+				if (prefs.getBoolean("pref_general_minoenabled", true)){
+					try{
+						// Exceptions are only logged; connected then stays false and onPostExecute
+						// reports failure.
+						boolean ok = printer.connect(printer.discover());				
+						if (ok){
+							connected = true;
+						}
+						else{
+							connected = false;
+						}
+					}
+					catch(Exception e){
+						e.printStackTrace();
+					}
+				}
+				else if (prefs.getBoolean("pref_general_mbt1enabled", true)){
+					String MAC = trackingActivity.findMbt1Address();
+					if (MAC != ""){
+						MAC = HexUtils.insertColons(MAC);
+						try{
+							boolean ok = bluetooth.connect(MAC);
+							if (ok){
+								connected = true;
+							}
+							else{
+								connected = false;
+							}
+						}
+						catch(Exception e){
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+		}
+		else if (MainActivity.isOptoMode())
+		{
+			try{
+				boolean ok = bluetooth.connect(bluetooth.discover());
+				if (ok)
+				{
+					connected = true;
+				}
+				else
+					connected = false;
+			}
+			catch (Exception e){
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+	@Override
+	protected void onPreExecute(){
+		super.onPreExecute();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		if (MainActivity.isOptoMode() == false)
+		{
+			// These conditions must match doInBackground exactly, because the manager fetched here
+			// is the one used there and the other one stays null.
+			if (prefs.getBoolean("pref_general_minoenabled", true) == false || prefs.getBoolean("pref_general_mbt1enabled", true) == false)
+			{
+				if (prefs.getBoolean("pref_general_minoenabled", true))
+				{
+					printer = ConnectionManager2.getInstance();
+					progressDialog = ProgressDialog.show(context, trackingActivity.getAppContext().getString(R.string.msg_DetectBluetooth), trackingActivity.getAppContext().getString(R.string.msg_PatientezRecherchePRT), true);
+				}
+				else if (prefs.getBoolean("pref_general_mbt1enabled", true))
+				{
+					bluetooth = ConnectionManager.getInstance();
+					progressDialog = ProgressDialog.show(context, trackingActivity.getAppContext().getString(R.string.msg_DetectBluetooth), trackingActivity.getAppContext().getString(R.string.msg_PatientezRecherchePRT), true);
+				}
+			}
+		}
+		else
+		{
+			bluetooth = ConnectionManager.getInstance();
+			progressDialog = ProgressDialog.show(context, trackingActivity.getAppContext().getString(R.string.msg_DetectBluetooth), trackingActivity.getAppContext().getString(R.string.msg_PatientezRecherchePRT), true);
+		}
+	}
+	@Override
+	protected void onPostExecute(Void result){
+		// Null when none of the branches in onPreExecute showed a dialog.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		if (MainActivity.isOptoMode() == false)
+		{
+			if (connected){
+				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_PRTConnecte), Toast.LENGTH_SHORT).show();
+				if (callback != null)
+				{
+					// Uses the same priority as the connect step: minoenabled enables printer
+					// mode, otherwise mbt1enabled starts tracking.
+					if (prefs.getBoolean("pref_general_minoenabled", true))
+					{
+						callback.enablePrinterMode();
+						Log.d("3PlayScan", "Minol");
+					}
+					else if (prefs.getBoolean("pref_general_mbt1enabled", true))
+					{
+						callback.startTracking();
+						Log.d("3PlayScan", "Mbt1");
+					}
+				}
+			}
+			else{
+				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_ConnexionImpossible), Toast.LENGTH_SHORT).show();
+				if (callback != null)
+				{
+					// On failure the callback is notified only under the same condition as the
+					// connect step.
+					if (prefs.getBoolean("pref_general_minoenabled", true) == false || prefs.getBoolean("pref_general_mbt1enabled", true) == false)
+					{
+						if (prefs.getBoolean("pref_general_minoenabled", true))
+						{
+							callback.clearPrinterMode();
+							Log.d("3PlayScan", "Minol");
+						}
+						else if (prefs.getBoolean("pref_general_mbt1enabled", true))
+						{
+							callback.clearTrackingFlag();
+							Log.d("3PlayScan", "Mbt1");
+						}
+					}
+				}
+			}
+		}
+		else
+		{
+			// Opto mode ignores both preferences; success always starts tracking.
+			if (connected)
+			{
+				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_PRTConnecte), Toast.LENGTH_SHORT).show();
+				if (callback != null)
+					callback.startTracking();
+			}
+			else
+			{
+				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_ConnexionImpossible), Toast.LENGTH_SHORT).show();
+				if (callback != null)
+					callback.clearTrackingFlag();
+			}
+		}
+	}
+	final TrackingActivity trackingActivity;
+}

@@ -1,0 +1,18 @@
+package com.brilalio.playscan;
+
+/**
+ * Base with public code and description fields, set by subclasses such as CounterEntry.
+ */
+class ItemBase
+{
+
+    ItemBase(TrackingActivity activity)
+    {
+        super();
+        trackingActivity = activity;
+    }
+
+    public String code;
+    public String description;
+    final TrackingActivity trackingActivity;
+}

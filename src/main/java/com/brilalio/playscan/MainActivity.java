@@ -1,0 +1,226 @@
+package com.brilalio.playscan;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.brilalio.playscan.database.CoproRecord;
+import com.brilalio.playscan.database.CounterRecord;
+import com.brilalio.playscan.database.PlayScanDatabase;
+import com.brilalio.playscan.prefs.PrefsActivity;
+import com.briraro.releveCompteur.bluetooth.JNICall;
+import com.briraro.releveCompteur.util.HexUtils;
+
+import java.util.ArrayList;
+
+public class MainActivity extends SherlockFragmentActivity
+{
+  /**
+   * Set in onCreate. loadEncodedData uses it as its context, so it needs onCreate to have run.
+   */
+  public static MainActivity instance;
+  static boolean optoMode = false;
+  static ArrayList<CoproRecord> tours = null;
+  private ArrayList<ActivityResultListener> resultListeners;
+  CheckBox releveCheckBox;
+  CheckBox optoCheckBox;
+  private final int requestDownload = 10;
+  private final int requestClear = 11;
+  private AdapterView.OnItemClickListener itemClickListener = new ProgItemClickListener(this);
+  
+  /**
+   * tours must be non-null here, otherwise this throws NullPointerException; hasTours() is the
+   * null-safe check. "R3" compares getNote with the encoded number, and any other protocol
+   * compares getAlarmCode with the raw number. It returns on the first match.
+   */
+  public static boolean findCounter(String number, String protocol)
+  {
+    boolean found = false;
+    // The number is encoded once up front, even when the protocol is not "R3".
+    String encoded = JNICall.getInstance().Encode(number);
+    for (int i = 0; i < tours.size(); i++) {
+      for (int j = 0; j < ((CoproRecord)tours.get(i)).getRecords().size(); j++) {
+        if (protocol.equals("R3"))
+        {
+          // R3 counters are stored under their encoded number
+          if (((CounterRecord)((CoproRecord)tours.get(i)).getRecords().get(j)).getNote().equals(encoded))
+          {
+            Log.d("3PlayScan", "cpt trouv\u00e9: " + number + ", numEncode: " + encoded);
+            return true;
+          }
+        }
+        else if (((CounterRecord)((CoproRecord)tours.get(i)).getRecords().get(j)).getAlarmCode().equals(number))
+        {
+          Log.d("3PlayScan", "cpt trouv\u00e9: " + number);
+          return true;
+        }
+      }
+    }
+    return found;
+  }
+  
+  public static boolean hasTours()
+  {
+    return (tours != null) && (tours.size() > 0);
+  }
+  
+  public static boolean isOptoMode()
+  {
+    return optoMode;
+  }
+  
+  public static byte[] loadEncodedData(String first, String second)
+  {
+    PlayScanDatabase database = new PlayScanDatabase(instance);
+    byte[] data = null;
+    // findRadioKey must not return null. An empty key means none was found and makes this return
+    // null.
+    String key = database.findRadioKey(first, second, true);
+    if (!key.equals("")) {
+      data = HexUtils.hexToBytes(key);
+    }
+    return data;
+  }
+  
+  private void showTourneeMenu()
+  {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(R.string.title_dlg_select_tournee).setItems(R.array.listActionTournee, new MenuDialogListener(this));
+    builder.show();
+  }
+  
+  final void clearCounters()
+  {
+    ((TextView)findViewById(R.id.txtNbCompteurs)).setText("0");
+    TrackingActivity.clearReadings();
+    TrackingActivity.readingAdapter.clear();
+    TrackingActivity.readingAdapter.notifyDataSetChanged();
+  }
+  
+  public ArrayList<ActivityResultListener> getResultListeners()
+  {
+    return this.resultListeners;
+  }
+  
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    // Listeners are called newest first, and all of them run before this activity's own handling
+    // below.
+    int i = this.resultListeners.size();
+    while (i > 0)
+    {
+      i--;
+      ((ActivityResultListener)this.resultListeners.get(i)).onActivityResult(requestCode, resultCode, data);
+    }
+    // 10 and 11 match requestDownload and requestClear; -1 is Activity.RESULT_OK.
+    if ((requestCode == 10) && (resultCode == -1)) {
+      new LoadTourneeTask(this, this).execute(new Void[0]);
+    } else if ((requestCode == 11) && (resultCode == -1)) {
+      clearCounters();
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    instance = this;
+    RelativeLayout layout = (RelativeLayout)getLayoutInflater().inflate(R.layout.activity_main, null);
+    setContentView(layout);
+    ((AdapterView)findViewById(R.id.listCompteurs)).setOnItemClickListener(this.itemClickListener);
+    // With false, defaults are written only once and never overwrite values already set.
+    PreferenceManager.setDefaultValues(this, R.xml.pref_general, false);
+    PreferenceManager.setDefaultValues(this, R.xml.pref_alerte, false);
+    PreferenceManager.setDefaultValues(this, R.xml.pref_prt, false);
+    PreferenceManager.setDefaultValues(this, R.xml.pref_decoder3, false);
+    // onActivityResult reads this list, so it has to exist before any result arrives.
+    this.resultListeners = new ArrayList();
+    this.releveCheckBox = ((CheckBox)findViewById(R.id.checkReleve));
+    this.optoCheckBox = ((CheckBox)findViewById(R.id.checkOpto));
+    // setChecked below does not fire these click listeners, so setting the start state triggers no
+    // mode change.
+    setupModeButtons(this, layout);
+    // optoMode is static, so the chosen mode survives the activity being recreated. Exactly one
+    // box ends up checked.
+    if (optoMode)
+    {
+      this.optoCheckBox.setChecked(true);
+      this.releveCheckBox.setChecked(false);
+    }
+    else
+    {
+      this.releveCheckBox.setChecked(true);
+      this.optoCheckBox.setChecked(false);
+    }
+    // Rounds loaded earlier are emptied on every create, but the list object itself is kept.
+    if (tours != null) {
+      tours.clear();
+    }
+  }
+  
+  @Override
+  public boolean a(Menu menu)
+  {
+    f().i().a(R.menu.activity_main, menu);
+    return true;
+  }
+  
+  @Override
+  public boolean a(MenuItem item)
+  {
+    boolean handled;
+    // Only these three items check the scan state. Every other item goes to super.
+    if ((item.c() == R.id.menu_settings) || (item.c() == R.id.menu_transfert) || (item.c() == R.id.menu_tournee))
+    {
+      TrackingActivity tracking = (TrackingActivity)d().a(R.id.fragment_tracking);
+      // Settings, transfer and round selection are refused while a reading is running
+      if (tracking.isScanActive())
+      {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getResources().getString(R.string.msg_stopReleveToParam));
+        builder.setPositiveButton(getResources().getString(R.string.msg_OK), null);
+        builder.show();
+      }
+      else if (item.c() == R.id.menu_settings) {
+        startActivity(new Intent(this, PrefsActivity.class));
+      } else if (item.c() == R.id.menu_transfert) {
+        startActivity(new Intent(this, TransferFileActivity.class));
+      } else if (item.c() == R.id.menu_tournee) {
+        showTourneeMenu();
+      }
+      handled = true;
+    }
+    else
+    {
+      handled = super.a(item);
+    }
+    return handled;
+  }
+  
+  public void setupModeButtons(Activity activity, View view)
+  {
+    this.releveCheckBox.setOnClickListener(new OptoToggleListener(this));
+    this.optoCheckBox.setOnClickListener(new ModeToggleListener(this));
+  }
+  
+  public void uploadPendingTours()
+  {
+    // With no readings, nothing is exported.
+    if (TrackingActivity.getReadingCount() > 0) {
+      new ExportFileTask(this, instance).execute(new Void[0]);
+    }
+  }
+}

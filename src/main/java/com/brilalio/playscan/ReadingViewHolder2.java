@@ -1,0 +1,21 @@
+package com.brilalio.playscan;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Caches a row's child views so recycled rows skip findViewById.
+ */
+class ReadingViewHolder2 {
+
+    final ReadingListAdapter adapter;
+
+    ReadingViewHolder2(ReadingListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    TextView code;
+    TextView date;
+    CheckBox checkBox;
+
+}

@@ -1,0 +1,173 @@
+package com.brilalio.playscan;
+
+import com.briraro.releveCompteur.storage.StorageChecker;
+import com.briraro.releveCompteur.bluetooth.ConnectionManager;
+import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
+import com.brilalio.playscan.reader.MeterReadTask;
+
+/**
+ * ScanController that keeps TrackingActivity's scan state, its btReady and stopRequested flags,
+ * and its MeterReadTask in step.
+ */
+class TrackingController implements ScanController {        
+    TrackingController(TrackingActivity activity)
+    {
+        super();
+        trackingActivity = activity;
+    }
+
+    public void connectBluetooth()
+    {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        manager.register(trackingActivity.getHostActivity());
+        manager.setDeviceFilter(trackingActivity);
+    }
+
+    public void disconnectBluetooth()
+    {
+        // Tracking stops before the manager is unregistered.
+        stopTracking();
+        ConnectionManager.getInstance().unregister();
+    }
+
+    public void startConnectTask()
+    {
+        // The callback here is bluetoothTask; the printer connect task passes scanTask instead.
+        BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getHostActivity(), trackingActivity.bluetoothTask);
+        task.execute(new Void[0]);
+    }
+
+    public void startTracking()
+    {
+        trackingActivity.btReady = true;
+        startTrackingSession();
+    }
+
+    public void clearTrackingFlag()
+    {
+        trackingActivity.btReady = false;
+    }
+
+    public void stopTracking()
+    {
+        // The session is torn down before the connections are dropped, and only then is btReady
+        // lowered.
+        stopTrackingSession();
+        ConnectionManager.getInstance().disconnectAll();
+        resetTrackingFlag();
+    }
+
+    public void resetTrackingFlag()
+    {
+        trackingActivity.btReady = false;
+    }
+
+    public void startTrackingSession()
+    {
+        trackingActivity.scanActive = true;
+        trackingActivity.updateScanMenu();
+        // Exporter start and storage check run only when there are no tours; the printer session
+        // always runs them.
+        if(!MainActivity.hasTours())
+        {
+            trackingActivity.csvExporter.start();
+            StorageChecker.checkStorage(trackingActivity.getHostActivity());
+        }
+        // Only one MeterReadTask exists at a time, so a repeated start only refreshes the menu.
+        if(trackingActivity.dataSource == null)
+        {
+            trackingActivity.dataSource = new MeterReadTask(trackingActivity.getHostActivity(), false, true);
+            trackingActivity.dataSource.setListener(trackingActivity);
+            trackingActivity.dataSource.execute(new Void[0]);
+            trackingActivity.handler.sendEmptyMessageDelayed(125, 500L);
+        }
+    }
+
+    public void stopTrackingSession()
+    {
+        trackingActivity.scanActive = false;
+        trackingActivity.updateScanMenu();
+        if(trackingActivity.dataSource != null)
+        {
+            trackingActivity.dataSource.stop();
+            // Cleared so that the next start creates a fresh task.
+            trackingActivity.dataSource = null;
+        }
+        if(trackingActivity.gpsHelper.isStarted())
+            trackingActivity.gpsHelper.stop();
+    }
+
+    public void connectPrinter()
+    {
+        ConnectionManager2 manager2 = ConnectionManager2.getInstance();
+        manager2.register(trackingActivity.getHostActivity());
+        manager2.setListener(trackingActivity);
+    }
+
+    public void disconnectPrinter()
+    {
+        stopPrinterMode();
+        ConnectionManager2.getInstance().unregister();
+    }
+
+    public void startPrinterConnectTask()
+    {
+        BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getHostActivity(), trackingActivity.scanTask);
+        task.execute(new Void[0]);
+    }
+
+    public void enablePrinterMode()
+    {
+        // Raises stopRequested before starting; clearPrinterMode and resetPrinterMode lower it
+        // again.
+        trackingActivity.stopRequested = true;
+        startPrinterSession();
+    }
+
+    public void clearPrinterMode()
+    {
+        trackingActivity.stopRequested = false;
+    }
+
+    public void stopPrinterMode()
+    {
+        stopPrinterSession();
+        ConnectionManager2.getInstance().disconnectAll();
+        resetPrinterMode();
+    }
+
+    public void resetPrinterMode()
+    {
+        trackingActivity.stopRequested = false;
+    }
+
+    public void startPrinterSession()
+    {
+        trackingActivity.scanActive = true;
+        trackingActivity.updateScanMenu();
+        trackingActivity.csvExporter.start();
+        StorageChecker.checkStorage(trackingActivity.getHostActivity());
+        if(trackingActivity.dataSource == null)
+        {
+            trackingActivity.dataSource = new MeterReadTask(trackingActivity.getHostActivity(), false, true);
+            trackingActivity.dataSource.setListener(trackingActivity);
+            trackingActivity.dataSource.execute(new Void[0]);
+            trackingActivity.handler.sendEmptyMessageDelayed(125, 500L);
+        }
+    }
+
+    public void stopPrinterSession()
+    {
+        trackingActivity.scanActive = false;
+        trackingActivity.updateScanMenu();
+        if(trackingActivity.dataSource != null)
+        {
+            trackingActivity.dataSource.stop();
+            trackingActivity.dataSource = null;
+        }
+        if(trackingActivity.gpsHelper.isStarted())
+            trackingActivity.gpsHelper.stop();
+    }
+
+    final TrackingActivity trackingActivity;
+}

@@ -1,0 +1,23 @@
+package com.brilalio.playscan.prefs;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so the dialog just closes.
+ */
+class EmptyClickListener implements DialogInterface.OnClickListener {
+
+	final PrintPrefClickListener parent;
+
+	EmptyClickListener(final PrintPrefClickListener parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Intentionally empty.
+	 */
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		
+	}
+}

@@ -1,0 +1,45 @@
+package com.google.android.gms.c;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+// Receiving side of the IOnLocationChangeListener binder interface
+public abstract class ak extends Binder implements aj {
+    /**
+     * Uses the local object when it implements aj, otherwise wraps the binder in al. A null binder
+     * gives null.
+     */
+    public static aj a(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+        if (queryLocalInterface == null || !(queryLocalInterface instanceof aj)) {
+            return new al(binder);
+        }
+        return (aj) queryLocalInterface;
+    }
+
+    /**
+     * Unlike the sibling stubs, this class does not define asBinder, so concrete subclasses must
+     * supply it.
+     */
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
+            case 1:
+                data.enforceInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                a(o.a(data.readStrongBinder()));
+                reply.writeNoException();
+                return true;
+            case 1598968902:
+                reply.writeString("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                return true;
+            default:
+                return super.onTransact(code, data, reply, flags);
+        }
+    }
+}

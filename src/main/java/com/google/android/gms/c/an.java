@@ -1,0 +1,53 @@
+package com.google.android.gms.c;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+// Receiving side of the IOnMapClickListener binder interface
+public abstract class an extends Binder implements am {
+    /**
+     * Uses the local object when it implements am, otherwise wraps the binder in ao. A null binder
+     * gives null.
+     */
+    public static am a(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnMapClickListener");
+        if (queryLocalInterface == null || !(queryLocalInterface instanceof am)) {
+            return new ao(binder);
+        }
+        return (am) queryLocalInterface;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        com.google.android.gms.d.b.j value = null;
+        switch (code) {
+            case 1:
+                data.enforceInterface("com.google.android.gms.maps.internal.IOnMapClickListener");
+                // A nonzero int flag means a parcelled value follows. When the flag is 0, value
+                // stays null and a(null) is called.
+                if (data.readInt() != 0) {
+                    value = com.google.android.gms.d.b.j.a.a(data);
+                }
+                a(value);
+                reply.writeNoException();
+                return true;
+            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
+            case 1598968902:
+                reply.writeString("com.google.android.gms.maps.internal.IOnMapClickListener");
+                return true;
+            default:
+                return super.onTransact(code, data, reply, flags);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.c;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+// Binder interface for the IOnMapLongClickListener descriptor
+public interface ap extends IInterface {
+    /**
+     * Transaction code 1; value may arrive as null.
+     */
+    void a(com.google.android.gms.d.b.j value) throws RemoteException;
+}

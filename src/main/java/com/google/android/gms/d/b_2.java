@@ -1,0 +1,216 @@
+package com.google.android.gms.d;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Parcel;
+import android.util.AttributeSet;
+
+import com.google.android.gms.R;
+import com.google.android.gms.maps.internal.bd;
+import com.google.android.gms.maps.internal.s;
+import com.google.android.gms.maps.internal.t;
+
+public final class b_2 implements com.google.android.gms.c.d {
+	/**
+	 * Creator used to rebuild instances from a parcel.
+	 */
+	public static final c a = new c();
+
+	private final int b;
+
+	private Boolean c_3;
+
+	private Boolean d;
+	private Boolean g;
+	private Boolean h;
+	private Boolean i;
+	private Boolean j;
+	private Boolean k;
+	private Boolean l;
+	private int e;
+	private com.google.android.gms.d.b.c f;
+
+	public b_2() {
+		// e starts at -1, so an object built here with no value set reports -1 from j().
+		e = -1;
+		// Objects built here always write version 1 as field 1 of the parcel.
+		b = 1;
+	}
+
+	b_2(int versionCode, byte cFlag, byte dFlag, int eValue, com.google.android.gms.d.b.c fValue, byte gFlag, byte hFlag, byte iFlag, byte jFlag, byte kFlag, byte lFlag) {
+		this.e = -1;
+		b = versionCode;
+		// The flags arrive in the byte form that b() through i() write, and are turned back into
+		// Boolean with t.a.
+		c_3 = t.a(cFlag);
+		d = t.a(dFlag);
+		e = eValue;
+		this.f = fValue;
+		g = t.a(gFlag);
+		h = t.a(hFlag);
+		i = t.a(iFlag);
+		j = t.a(jFlag);
+		k = t.a(kFlag);
+		l = t.a(lFlag);
+	}
+
+	public static b_2 a(Context context, AttributeSet attrs) {
+		// No attributes means no options: the caller gets null, not an object holding defaults.
+		if (attrs == null) {
+			return null;
+		}
+		TypedArray obtainAttributes = context.getResources().obtainAttributes(attrs, R.styleable.MapAttrs);
+		b_2 options = new b_2();
+		// Each setter runs only when its attribute is present, so absent attributes stay null
+		// rather than taking the getBoolean default.
+		if (obtainAttributes.hasValue(0)) {
+			options.a(obtainAttributes.getInt(0, -1));
+		}
+		if (obtainAttributes.hasValue(13)) {
+			options.a(obtainAttributes.getBoolean(13, false));
+		}
+		if (obtainAttributes.hasValue(12)) {
+			options.b(obtainAttributes.getBoolean(12, false));
+		}
+		if (obtainAttributes.hasValue(6)) {
+			options.d(obtainAttributes.getBoolean(6, true));
+		}
+		// Attribute indexes do not follow the setter letters: index 7 feeds h() and index 10 feeds
+		// c().
+		if (obtainAttributes.hasValue(7)) {
+			options.h(obtainAttributes.getBoolean(7, true));
+		}
+		if (obtainAttributes.hasValue(8)) {
+			options.e(obtainAttributes.getBoolean(8, true));
+		}
+		if (obtainAttributes.hasValue(9)) {
+			options.g(obtainAttributes.getBoolean(9, true));
+		}
+		if (obtainAttributes.hasValue(11)) {
+			options.f(obtainAttributes.getBoolean(11, true));
+		}
+		if (obtainAttributes.hasValue(10)) {
+			options.c(obtainAttributes.getBoolean(10, true));
+		}
+		// f is set even when none of the indexed attributes are present.
+		options.a(com.google.android.gms.d.b.c.a(context, attrs));
+		// Recycled only after every read; the TypedArray must not be used after this.
+		obtainAttributes.recycle();
+		return options;
+	}
+
+
+	public int a() {
+		return b;
+	}
+
+	public b_2 a(int value) {
+		e = value;
+		return this;
+	}
+
+	public b_2 a(com.google.android.gms.d.b.c value) {
+		f = value;
+		return this;
+	}
+
+	public b_2 a(boolean value) {
+		c_3 = value;
+		return this;
+	}
+
+	public byte b() {
+		return t.a(c_3);
+	}
+
+	public b_2 b(boolean value) {
+		d = value;
+		return this;
+	}
+
+	public byte c() {
+		return t.a(d);
+	}
+
+	public b_2 c(boolean value) {
+		g = value;
+		return this;
+	}
+
+	public byte d() {
+		return t.a(g);
+	}
+
+	public b_2 d(boolean value) {
+		h = value;
+		return this;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public byte e() {
+		return t.a(h);
+	}
+
+
+	public b_2 e(boolean value) {
+		i = value;
+		return this;
+	}
+
+	public byte f() {
+		return t.a(i);
+	}
+
+
+	public b_2 f(boolean value) {
+		j = value;
+		return this;
+	}
+
+	public byte g() {
+		return t.a(j);
+	}
+
+	public b_2 g(boolean value) {
+		k = value;
+		return this;
+	}
+
+
+	public byte h() {
+		return t.a(k);
+	}
+
+
+	public b_2 h(boolean value) {
+		l = value;
+		return this;
+	}
+
+
+	public byte i() {
+		return t.a(l);
+	}
+
+	public int j() {
+		return e;
+	}
+
+	public com.google.android.gms.d.b.c k() {
+		return f;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		// The choice of writer depends on bd.a(); the c.a path writes fields 1 to 11.
+		if (bd.a()) {
+			s.a(this, parcel, flags);
+		} else {
+			c.a(this, parcel, flags);
+		}
+	}
+}
