@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * The options a filter is set up with.
+ */
+public class FilterOptions
+{
+}
