@@ -3,9 +3,9 @@ package com.google.android.gms.d.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.maps.internal.a_2;
-import com.google.android.gms.maps.internal.b_2;
-import com.google.android.gms.maps.internal.c;
+import com.google.android.gms.c.a_2;
+import com.google.android.gms.c.b_2;
+import com.google.android.gms.c.c;
 
 public class v implements Parcelable.Creator {
     /**

@@ -4,9 +4,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.maps.internal.a_2;
-import com.google.android.gms.maps.internal.b_2;
-import com.google.android.gms.maps.internal.c;
+import com.google.android.gms.c.a_2;
+import com.google.android.gms.c.b_2;
+import com.google.android.gms.c.c;
 
 public class y implements Parcelable.Creator {
     /**

@@ -1,0 +1,148 @@
+package com.google.android.gms.d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import com.google.android.gms.R;
+import com.google.android.gms.c.n;
+import com.google.android.gms.d.a.j;
+import com.google.android.gms.maps.internal.bc;
+import com.google.android.gms.maps.internal.q;
+import com.google.android.gms.maps.internal.x;
+import com.google.android.gms.transport.t;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapFragmentTest
+{
+  private final x standIn = bc.service;
+  private final List<Object> log = new ArrayList<>();
+  private final View mapView = new View(Robolectric.buildActivity(Activity.class).get());
+  private boolean failing;
+
+  /** A maps service that logs what reaches it. */
+  private final x service = new x() {
+    public com.google.android.gms.d.a.a_2 a() throws RemoteException
+    {
+      if (failing) {
+        throw new RemoteException("gone");
+      }
+      com.google.android.gms.d.a.a_2 factory = new com.google.android.gms.d.a.a_2() {};
+      log.add(factory);
+      return factory;
+    }
+
+    public com.google.android.gms.d.b.a.b b()
+    {
+      com.google.android.gms.d.b.a.b factory = new com.google.android.gms.d.b.a.b() {};
+      log.add(factory);
+      return factory;
+    }
+
+    public j b(n activity)
+    {
+      return new j() {
+        public n a(n inflater, n container, Bundle state) { log.add("createView"); return q.a(mapView); }
+        public void a(n activity, b_2 options, Bundle state) { log.add(q.a(activity)); log.add(options.j()); }
+        public void a(Bundle state) { log.add("create " + ((b_2) state.getParcelable("MapOptions")).j()); }
+        public void b(Bundle state) { log.add("save"); }
+        public void b() { log.add("resume"); }
+        public void c() { log.add("pause"); }
+        public void d() { log.add("destroyView"); }
+        public void e() { log.add("destroy"); }
+        public void f() { log.add("lowMemory"); }
+      };
+    }
+  };
+
+  @After
+  public void restoreTheStandIn()
+  {
+    bc.service = standIn;
+  }
+
+  @Test
+  public void fragmentHandsItsLifecycleToTheServiceDelegate()
+  {
+    bc.service = service;
+    ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+    e fragment = new e();
+    Bundle arguments = new Bundle();
+    arguments.putParcelable("MapOptions", new b_2().a(4));
+    fragment.setArguments(arguments);
+    controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    assertSame(mapView, fragment.getView());
+    fragment.onLowMemory();
+    controller.pause().saveInstanceState(new Bundle()).stop().destroy();
+    assertEquals(Arrays.asList("create 4", "createView", "resume", "lowMemory", "pause", "save", "destroyView",
+        "destroy"), log.subList(2, log.size()));
+
+    // Inflated from XML, the delegate receives the options read from the attributes.
+    log.clear();
+    Activity activity = controller.get();
+    new e().onInflate(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.mapType, "3").build(), null);
+    assertEquals(Arrays.asList(activity, 3), log.subList(2, log.size()));
+
+    // Without the service the fragment shows nothing and does not fail.
+    bc.service = null;
+    fragment = new e();
+    Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager().beginTransaction()
+        .add(android.R.id.content, fragment).commitNow();
+    assertNull(fragment.getView());
+  }
+
+  @Test
+  public void initialisationKeepsTheFirstFactoriesAndWrapsRemoteFailures() throws Exception
+  {
+    Activity activity = Robolectric.buildActivity(Activity.class).get();
+    Field first = a_2.class.getDeclaredField("a");
+    Field second = com.google.android.gms.d.b.b_2.class.getDeclaredField("a");
+    first.setAccessible(true);
+    second.setAccessible(true);
+    first.set(null, null);
+    second.set(null, null);
+    bc.service = service;
+    d.a(activity);
+    d.a(activity);
+    assertEquals(4, log.size());
+    assertSame(log.get(0), first.get(null));
+    assertSame(log.get(1), second.get(null));
+
+    failing = true;
+    try {
+      d.a(activity);
+      fail();
+    }
+    catch (t e) {
+      assertEquals("gone", e.getCause().getMessage());
+    }
+    bc.service = null;
+    try {
+      d.a(activity);
+      fail();
+    }
+    catch (com.google.android.gms.a.a_2 expected) {
+    }
+    try {
+      d.a(null);
+      fail();
+    }
+    catch (NullPointerException expected) {
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.actionbarsherlock.view;
+
+/**
+ * Stand-in for ActionBarSherlock's MenuItem; internal.view.menu.MenuItemWrapper puts one over a
+ * platform menu item.
+ */
+public interface MenuItem
+{
+}

@@ -1,0 +1,84 @@
+package com.google.android.gms.maps.internal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.c.n;
+
+/**
+ * Stand-in for the loader of the maps service, which lives in another package and cannot run
+ * here. a(Context) hands out the creator set in service: by default a plain one whose fragment
+ * delegates show an empty FrameLayout and take the lifecycle calls without doing anything. With
+ * service set to null the service counts as not installed.
+ */
+public final class bc {
+    public static x service = new Service();
+
+    public static x a(Context context) throws com.google.android.gms.a.a_2 {
+        co.a(context);
+        if (service == null) {
+            throw new com.google.android.gms.a.a_2("The maps service is not installed");
+        }
+        return service;
+    }
+
+    private static final class Service implements x {
+        @Override
+        public com.google.android.gms.d.a.a_2 a() {
+            return new com.google.android.gms.d.a.a_2() {
+            };
+        }
+
+        @Override
+        public com.google.android.gms.d.b.a.b b() {
+            return new com.google.android.gms.d.b.a.b() {
+            };
+        }
+
+        @Override
+        public com.google.android.gms.d.a.j b(n activity) {
+            return new Delegate();
+        }
+    }
+
+    private static final class Delegate implements com.google.android.gms.d.a.j {
+        @Override
+        public n a(n inflater, n container, Bundle savedInstanceState) {
+            return q.a(new FrameLayout(((LayoutInflater) q.a(inflater)).getContext()));
+        }
+
+        @Override
+        public void a(n activity, com.google.android.gms.d.b_2 options, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void a(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void b(Bundle outState) {
+        }
+
+        @Override
+        public void b() {
+        }
+
+        @Override
+        public void c() {
+        }
+
+        @Override
+        public void d() {
+        }
+
+        @Override
+        public void e() {
+        }
+
+        @Override
+        public void f() {
+        }
+    }
+}
