@@ -76,7 +76,7 @@ class RefreshFilesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        ActivityHelper.prepareActivity(owner);
+        ActivityHelper.prepare(owner);
 
         result = fetchFileList();
 

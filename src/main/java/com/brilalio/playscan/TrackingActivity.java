@@ -23,15 +23,15 @@ import com.brilalio.playscan.prefs.PrefsActivity;
 import com.brilalio.playscan.reader.MeterReadTask;
 import com.brilalio.playscan.reader.MeterRecord;
 import com.brilalio.playscan.reader.ReportWriter;
-import com.briraro.releveCompteur.ReleveKampm;
+import com.briraro.releveCompteur.MeterData;
 import com.briraro.releveCompteur.ReleveSappel;
 import com.briraro.releveCompteur.ReleveSharky;
-import com.briraro.releveCompteur.ReleveThreePlays;
-import com.briraro.releveCompteur.ReleveZenner;
+import com.briraro.releveCompteur.Releve3Reading;
+import com.briraro.releveCompteur.ZennerReading;
 import com.briraro.releveCompteur.bluetooth.ConnectionLostListener;
 import com.briraro.releveCompteur.bluetooth.ConnectionManager;
 import com.briraro.releveCompteur.bluetooth.DeviceFilter;
-import com.briraro.releveCompteur.bluetooth.MinoConnectionManager;
+import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
 import com.briraro.releveCompteur.util.ConvertUtils;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	ArrayList<String> csvLines = new ArrayList<String>();
 		boolean alert = false;
 		
-		for (ReleveThreePlays crdmItem:dataSource.takeThreePlaysReadings()) {
+		for (Releve3Reading crdmItem:dataSource.takeThreePlaysReadings()) {
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
@@ -269,7 +269,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	ArrayList<String> csvLines = new ArrayList<String>();
 		boolean alert = false;
 		
-		for (ReleveKampm kampmItem:dataSource.takeKampstrupReadings()) {
+		for (MeterData kampmItem:dataSource.takeKampstrupReadings()) {
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
@@ -293,10 +293,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			item.setReadDate(ConvertUtils.formatDate(new Date(), "dd/MM/yyyy"));
 			item.setReadTime(ConvertUtils.formatDate(new Date(), "HH:mm:ss"));
 			
-			item.setLeak(kampmItem.isLeak() ? 1:0);
-			item.setReturnFlow(kampmItem.isReturnFlow() ? 1:0);
-			item.setUnderflow(kampmItem.isUnderflow() ? 1:0);
-			item.setOverflow(kampmItem.isOverflow() ? 1:0);
+			item.setLeak(kampmItem.isAlarmLeak() ? 1:0);
+			item.setReturnFlow(kampmItem.isAlarmReverse() ? 1:0);
+			item.setUnderflow(kampmItem.isAlarmDry() ? 1:0);
+			item.setOverflow(kampmItem.isAlarmBurst() ? 1:0);
 			
 			if (gpsHelper.isRunning()) {
 	    		item.setLatitude(ConvertUtils.formatNumber(0, gpsHelper.getLatitude()));
@@ -326,7 +326,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	ArrayList<String> csvLines = new ArrayList<String>();
 		boolean alert = false;
 		
-		for (ReleveZenner zennerItem:dataSource.takeZennerReadings()) {
+		for (ZennerReading zennerItem:dataSource.takeZennerReadings()) {
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
@@ -348,22 +348,22 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			item.setIndex((long) zennerItem.getCurrentIndex());
 			item.setReadDate(ConvertUtils.formatDate(new Date(), "dd/MM/yyyy"));
 			item.setReadTime(ConvertUtils.formatDate(new Date(), "HH:mm:ss"));
-			item.setLeak(zennerItem.isLeak() ? 1:0);
-			item.setPastLeak(zennerItem.hadLeak() ? 1:0);
-			item.setBlocked(zennerItem.isBlocked() ? 1:0);
-			item.setReturnFlow(zennerItem.isReturnFlow() ? 1:0);
-			item.setUnderflow(zennerItem.isUnderflow() ? 1:0);
-			item.setOverflow(zennerItem.isOverflow() ? 1:0);				
-			item.setMechanicalFraud(zennerItem.isFraud() ? 1:0);
-			item.setPastMechanicalFraud(zennerItem.hadMechanicalFraud() ? 1:0);
-			item.setMagneticFraud(zennerItem.isFraud() ? 1:0);
-			item.setPastMagneticFraud(zennerItem.hadMagneticFraud() ? 1:0);
-			item.setBatteryState(zennerItem.isLowBattery() ? 1:0);
-			item.setTemporaryError(zennerItem.hasTemporaryError() ? 1:0);
-			item.setPermanentError(zennerItem.hasPermanentError() ? 1:0);
-			item.setBackflow(zennerItem.isBackflow() ? 1:0);
-			item.setAbnormalCondition(zennerItem.isAbnormalCondition() ? 1:0);
-			item.setDeviceBusy(zennerItem.isDeviceBusy() ? 1:0);
+			item.setLeak(zennerItem.isAlarmFuite() ? 1:0);
+			item.setPastLeak(zennerItem.isAlarmEstFuite() ? 1:0);
+			item.setBlocked(zennerItem.isAlarmBloque() ? 1:0);
+			item.setReturnFlow(zennerItem.isAlarmRetour() ? 1:0);
+			item.setUnderflow(zennerItem.isAlarmSousDim() ? 1:0);
+			item.setOverflow(zennerItem.isAlarmSurDim() ? 1:0);				
+			item.setMechanicalFraud(zennerItem.isAlarmFraude() ? 1:0);
+			item.setPastMechanicalFraud(zennerItem.isAlarmMeca() ? 1:0);
+			item.setMagneticFraud(zennerItem.isAlarmFraude() ? 1:0);
+			item.setPastMagneticFraud(zennerItem.isAlarmMagne() ? 1:0);
+			item.setBatteryState(zennerItem.isAlarmBattFaible() ? 1:0);
+			item.setTemporaryError(zennerItem.isAlarmTemp() ? 1:0);
+			item.setPermanentError(zennerItem.isAlarmPerm() ? 1:0);
+			item.setBackflow(zennerItem.isAlarmEstRetour() ? 1:0);
+			item.setAbnormalCondition(zennerItem.isAlarmCondAnormale() ? 1:0);
+			item.setDeviceBusy(zennerItem.isAlarmAppOccupe() ? 1:0);
 			
 			if (gpsHelper.isRunning()) {
 	    		item.setLatitude(ConvertUtils.formatNumber(0, gpsHelper.getLatitude()));
@@ -423,7 +423,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    	if (prefs.getBoolean("pref_general_minoenabled", true)){
 	    		// Connects first if link 0 is down, otherwise starts scanning on the existing
 	    		// link.
-	    		if (!MinoConnectionManager.getInstance().isConnected(0)){
+	    		if (!ConnectionManager2.getInstance().isConnected(0)){
 	    			scanTask.connectMino();
 	    		}
 	    		else{
@@ -599,20 +599,20 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Same trimming rule as the other alert texts: the last character is dropped, and "" is
      * returned when no flag is set.
      */
-    private String buildKampmAlertText(ReleveKampm kampm){
+    private String buildKampmAlertText(MeterData kampm){
 		   
 		StringBuilder alertBuilder = new StringBuilder("");
 		
-		if (kampm.isLeak())
+		if (kampm.isAlarmLeak())
 			alertBuilder.append(getResources().getString(R.string.msg_Fuite));
 		
-		if (kampm.isReturnFlow())
+		if (kampm.isAlarmReverse())
 			alertBuilder.append(getResources().getString(R.string.msg_EstRetour));
 		
-		if (kampm.isUnderflow())
+		if (kampm.isAlarmDry())
 			alertBuilder.append(getResources().getString(R.string.msg_SousDebit));
 		
-		if (kampm.isOverflow())
+		if (kampm.isAlarmBurst())
 			alertBuilder.append(getResources().getString(R.string.msg_SurDebit));
 		
 		return (alertBuilder.length()>0)?alertBuilder.toString().substring(0, alertBuilder.length()-1):"";
@@ -622,44 +622,44 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Current and past fraud or leak flags share one message each. The last character is trimmed
      * as in the other builders.
      */
-    private String buildZennerAlertText(ReleveZenner zenner){
+    private String buildZennerAlertText(ZennerReading zenner){
 		   
 		StringBuilder alertBuilder = new StringBuilder("");
 		
-		if (zenner.hadMechanicalFraud() || zenner.hadMagneticFraud() || zenner.isFraud())
+		if (zenner.isAlarmMeca() || zenner.isAlarmMagne() || zenner.isAlarmFraude())
 			alertBuilder.append(getResources().getString(R.string.msg_Fraude));
 		
-		if (zenner.isLeak() || zenner.hadLeak())
+		if (zenner.isAlarmFuite() || zenner.isAlarmEstFuite())
 			alertBuilder.append(getResources().getString(R.string.msg_Fuite));
 		
-		if (zenner.isLowBattery())
+		if (zenner.isAlarmBattFaible())
 			alertBuilder.append(getResources().getString(R.string.msg_Pile));
 		
-		if (zenner.isBlocked())
+		if (zenner.isAlarmBloque())
 			alertBuilder.append(getResources().getString(R.string.msg_Bloque));
 		
-		if (zenner.isUnderflow())
+		if (zenner.isAlarmSousDim())
 			alertBuilder.append(getResources().getString(R.string.msg_SousDebit));
 		
-		if (zenner.isOverflow())
+		if (zenner.isAlarmSurDim())
 			alertBuilder.append(getResources().getString(R.string.msg_SurDebit));
 		
-		if (zenner.isAlarm())
+		if (zenner.isAlarmGene())
 			alertBuilder.append(getResources().getString(R.string.msg_Alarme));
 		
-		if (zenner.hasTemporaryError())
+		if (zenner.isAlarmTemp())
 			alertBuilder.append(getResources().getString(R.string.msg_ErrTemp));
 		
-		if (zenner.hasPermanentError())
+		if (zenner.isAlarmPerm())
 			alertBuilder.append(getResources().getString(R.string.msg_ErrPerm));
 		
-		if (zenner.isBackflow())
+		if (zenner.isAlarmEstRetour())
 			alertBuilder.append(getResources().getString(R.string.msg_EstRetour));
 		
-		if (zenner.isAbnormalCondition())
+		if (zenner.isAlarmCondAnormale())
 			alertBuilder.append(getResources().getString(R.string.msg_CondAnormale));
 		
-		if (zenner.isDeviceBusy())
+		if (zenner.isAlarmAppOccupe())
 			alertBuilder.append(getResources().getString(R.string.msg_AppOccupee));
 		
 		return (alertBuilder.length()>0)?alertBuilder.toString().substring(0, alertBuilder.length()-1):"";
@@ -739,43 +739,43 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Reuses the general leak, return and flow preference keys, so toggling them affects this
      * meter type as well.
      */
-    private boolean isKampmAlert(ReleveKampm kampm){  
+    private boolean isKampmAlert(MeterData kampm){  
 	   
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
 		return (sharedPref.getBoolean("pref_alerte_arretsuralerteenabled", false) && 
-				((kampm.isLeak() && sharedPref.getBoolean("pref_alerte_fuite", false)) ||
-				(kampm.isReturnFlow() && sharedPref.getBoolean("pref_alerte_retour", false)) ||
-				(kampm.isUnderflow() && sharedPref.getBoolean("pref_alerte_sous_debit", false)) ||
-				(kampm.isOverflow() && sharedPref.getBoolean("pref_alerte_sur_debit", false))
+				((kampm.isAlarmLeak() && sharedPref.getBoolean("pref_alerte_fuite", false)) ||
+				(kampm.isAlarmReverse() && sharedPref.getBoolean("pref_alerte_retour", false)) ||
+				(kampm.isAlarmDry() && sharedPref.getBoolean("pref_alerte_sous_debit", false)) ||
+				(kampm.isAlarmBurst() && sharedPref.getBoolean("pref_alerte_sur_debit", false))
 				));
 	}
     
-    private boolean isZennerAlert(ReleveZenner zenner){  
+    private boolean isZennerAlert(ZennerReading zenner){  
 	   
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
 		// Backflow and return flow use different keys, pref_alerte_est_retour and
-		// pref_alerte_retour. isFraud is checked against both the magnetic and the mechanical
+		// pref_alerte_retour. isAlarmFraude is checked against both the magnetic and the mechanical
 		// preference.
 		return (sharedPref.getBoolean("pref_alerte_arretsuralerteenabled", false) && 
-				((zenner.isAlarm() && sharedPref.getBoolean("pref_alerte_alarme_gen", false)) ||
-				(zenner.isLeak() && sharedPref.getBoolean("pref_alerte_fuite", false)) ||
-				(zenner.hadLeak() && sharedPref.getBoolean("pref_alerte_eu_fuite", false)) ||
-				(zenner.isBlocked() && sharedPref.getBoolean("pref_alerte_bloque", false)) ||
-				(zenner.isLowBattery() && sharedPref.getBoolean("pref_alerte_pile", false)) ||
-				(zenner.hasTemporaryError() && sharedPref.getBoolean("pref_alerte_err_temp", false)) ||
-				(zenner.hasPermanentError() && sharedPref.getBoolean("pref_alerte_err_perm", false)) ||
-				(zenner.isBackflow() && sharedPref.getBoolean("pref_alerte_est_retour", false)) ||
-				(zenner.isAbnormalCondition() && sharedPref.getBoolean("pref_alerte_cond_anormale", false)) ||
-				(zenner.isDeviceBusy() && sharedPref.getBoolean("pref_alerte_app_occupee", false)) ||
-				(zenner.isReturnFlow() && sharedPref.getBoolean("pref_alerte_retour", false)) ||
-				(zenner.isUnderflow() && sharedPref.getBoolean("pref_alerte_sous_debit", false)) ||
-				(zenner.isOverflow() && sharedPref.getBoolean("pref_alerte_sur_debit", false)) ||
-				(zenner.isFraud() && sharedPref.getBoolean("pref_alerte_fraude_magn", false)) ||
-				(zenner.hadMagneticFraud() && sharedPref.getBoolean("pref_alerte_eu_fraude_magn", false)) ||
-				(zenner.isFraud() && sharedPref.getBoolean("pref_alerte_fraude_meca", false)) ||
-				(zenner.hadMechanicalFraud() && sharedPref.getBoolean("pref_alerte_eu_fraude_meca", false))
+				((zenner.isAlarmGene() && sharedPref.getBoolean("pref_alerte_alarme_gen", false)) ||
+				(zenner.isAlarmFuite() && sharedPref.getBoolean("pref_alerte_fuite", false)) ||
+				(zenner.isAlarmEstFuite() && sharedPref.getBoolean("pref_alerte_eu_fuite", false)) ||
+				(zenner.isAlarmBloque() && sharedPref.getBoolean("pref_alerte_bloque", false)) ||
+				(zenner.isAlarmBattFaible() && sharedPref.getBoolean("pref_alerte_pile", false)) ||
+				(zenner.isAlarmTemp() && sharedPref.getBoolean("pref_alerte_err_temp", false)) ||
+				(zenner.isAlarmPerm() && sharedPref.getBoolean("pref_alerte_err_perm", false)) ||
+				(zenner.isAlarmEstRetour() && sharedPref.getBoolean("pref_alerte_est_retour", false)) ||
+				(zenner.isAlarmCondAnormale() && sharedPref.getBoolean("pref_alerte_cond_anormale", false)) ||
+				(zenner.isAlarmAppOccupe() && sharedPref.getBoolean("pref_alerte_app_occupee", false)) ||
+				(zenner.isAlarmRetour() && sharedPref.getBoolean("pref_alerte_retour", false)) ||
+				(zenner.isAlarmSousDim() && sharedPref.getBoolean("pref_alerte_sous_debit", false)) ||
+				(zenner.isAlarmSurDim() && sharedPref.getBoolean("pref_alerte_sur_debit", false)) ||
+				(zenner.isAlarmFraude() && sharedPref.getBoolean("pref_alerte_fraude_magn", false)) ||
+				(zenner.isAlarmMagne() && sharedPref.getBoolean("pref_alerte_eu_fraude_magn", false)) ||
+				(zenner.isAlarmFraude() && sharedPref.getBoolean("pref_alerte_fraude_meca", false)) ||
+				(zenner.isAlarmMeca() && sharedPref.getBoolean("pref_alerte_eu_fraude_meca", false))
 				));
 	}
 

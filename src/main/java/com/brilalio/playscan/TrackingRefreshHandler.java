@@ -99,7 +99,7 @@ class TrackingRefreshHandler extends Handler {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
-        db.insertSappelReading(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r, liters);
+        db.saveSappel(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r, liters);
     }
 
     // ── sharky refresh ─────────────────────────────────────────────────────────
@@ -147,7 +147,7 @@ class TrackingRefreshHandler extends Handler {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
-        db.insertSharkyReading(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
+        db.saveSharky(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
     // ── temperature refresh ────────────────────────────────────────────────────
@@ -182,7 +182,7 @@ class TrackingRefreshHandler extends Handler {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
-        db.insertTemperatureReading(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
+        db.save3Play(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
     // ── dual-value refresh ─────────────────────────────────────────────────────
@@ -223,7 +223,7 @@ class TrackingRefreshHandler extends Handler {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
-        db.insertDualValueReading(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
+        db.saveKamstrup(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
     // ── counter refresh ────────────────────────────────────────────────────────
@@ -265,7 +265,7 @@ class TrackingRefreshHandler extends Handler {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
-        db.insertCounterReading(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
+        db.saveZenner(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
     // ── item rebuilds ──────────────────────────────────────────────────────────
@@ -309,14 +309,14 @@ class TrackingRefreshHandler extends Handler {
             r.setMeterNumber(cssSpRead.getNumCompteur());
             // The record keeps the raw index, not the m3 value shown in the list. The cast to long
             // drops any fraction.
-            r.setCurrentIndex((long) cssSpRead.getIndexCourant());
+            r.setIndex((long) cssSpRead.getIndexCourant());
             r.setAnnualIndex(ConvertUtils.formatNumber(0, cssSpRead.getIndexAnnuel()));
-            r.setDate(ConvertUtils.formatDate(new Date(), "dd/MM/yyyy"));
-            r.setTime(ConvertUtils.formatDate(new Date(), "HH:mm:ss"));
+            r.setReadDate(ConvertUtils.formatDate(new Date(), "dd/MM/yyyy"));
+            r.setReadTime(ConvertUtils.formatDate(new Date(), "HH:mm:ss"));
             r.setLeak(cssSpRead.isIl_y_a_fuite() ? 1 : 0);
             r.setPastLeak(cssSpRead.isIl_y_a_eu_fuite() ? 1 : 0);
             r.setBlocked(cssSpRead.isCpt_bloque() ? 1 : 0);
-            r.setBackflow(cssSpRead.isRetour() ? 1 : 0);
+            r.setReturnFlow(cssSpRead.isRetour() ? 1 : 0);
             r.setUnderflow(cssSpRead.isSous_debit() ? 1 : 0);
             r.setOverflow(cssSpRead.isSur_debit() ? 1 : 0);
             r.setMechanicalFraud(cssSpRead.isIl_y_a_fraude_meca() ? 1 : 0);
@@ -331,12 +331,12 @@ class TrackingRefreshHandler extends Handler {
                 r.setLongitude(ConvertUtils.formatNumber(0, activity.gpsHelper.getLongitude()));
             }
 
-            records.add(r.build());
+            records.add(r.toTabSeparated());
         }
 
         // Nothing is appended for an empty batch.
         if (records.size() > 0) {
-            activity.csvExporter.appendRecords(activity.csvExporter.getFileName(), records);
+            activity.csvExporter.writeLines(activity.csvExporter.getFileName(), records);
         }
 
         activity.countView.setText(String.valueOf(TrackingActivity.readingCount));

@@ -139,7 +139,7 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        ActivityHelper.prepareActivity(owner);
+        ActivityHelper.prepare(owner);
 
         result = uploadFiles();
 

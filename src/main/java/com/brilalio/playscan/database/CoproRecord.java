@@ -22,10 +22,10 @@ public class CoproRecord {
 	 * Raw list created by both constructors, so it is never null. addRecord appends without
 	 * checking for null or duplicates, and formatCopro does not write these records.
 	 */
-	ArrayList records;
+	ArrayList<CounterRecord> records;
 	
 	public CoproRecord() {
-		records = new ArrayList();
+		records = new ArrayList<CounterRecord>();
 	}
 	
 	public CoproRecord(String reference, String date, String time, String energyIndex, String volumeIndex, String flowRate, String power, String status,
@@ -39,7 +39,7 @@ public class CoproRecord {
 		this.power = power;
 		this.status = status;
 		this.errorCount = errorCount;
-		this.records = new ArrayList();
+		this.records = new ArrayList<CounterRecord>();
 	}
 	
 	public String getReference() {
@@ -122,7 +122,7 @@ public class CoproRecord {
 	/**
 	 * Returns the live list, so changes made by the caller show up in this record.
 	 */
-	public ArrayList getRecords() {
+	public ArrayList<CounterRecord> getRecords() {
 		return records;
 	}
 

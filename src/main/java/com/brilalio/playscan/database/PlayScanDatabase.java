@@ -382,8 +382,8 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 	private MeterData readKamstrup(Cursor cursor) {
 		MeterData kamstrup = new MeterData();
 		
-		kamstrup.setDate(unescapeQuotes(cursor.getString(3)));
-		kamstrup.setTime(unescapeQuotes(cursor.getString(4)));
+		kamstrup.setReadingDate(unescapeQuotes(cursor.getString(3)));
+		kamstrup.setReadingTime(unescapeQuotes(cursor.getString(4)));
 		kamstrup.setIndex(cursor.getDouble(5));
 		kamstrup.setMonthlyIndex(cursor.getDouble(6));
 		

@@ -249,28 +249,28 @@ public class ReleveWriter {
 	}
 	
 	/**
-	 * Each alarm flag is followed by its value, in the order first, fourth, second, third. That
+	 * Each alarm flag is followed by its value, in the order dry, leak, burst, reverse. That
 	 * order is the file layout.
 	 */
 	private String alarmReleveLong(MeterData meterData) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("ALARME");
 		sb.append(";");
-		sb.append(meterData.isFirstAlarmSet() ? "1" : "0");
+		sb.append(meterData.isAlarmDry() ? "1" : "0");
 		sb.append(";");
-		sb.append(meterData.getFirstAlarmValue());
+		sb.append(meterData.getValueDry());
 		sb.append(";");
-		sb.append(meterData.isFourthAlarmSet() ? "1" : "0");
+		sb.append(meterData.isAlarmLeak() ? "1" : "0");
 		sb.append(";");
-		sb.append(meterData.getFourthAlarmValue());
+		sb.append(meterData.getValueLeak());
 		sb.append(";");
-		sb.append(meterData.isSecondAlarmSet() ? "1" : "0");
+		sb.append(meterData.isAlarmBurst() ? "1" : "0");
 		sb.append(";");
-		sb.append(meterData.getSecondAlarmValue());
+		sb.append(meterData.getValueBurst());
 		sb.append(";");
-		sb.append(meterData.isThirdAlarmSet() ? "1" : "0");
+		sb.append(meterData.isAlarmReverse() ? "1" : "0");
 		sb.append(";");
-		sb.append(meterData.getThirdAlarmValue());
+		sb.append(meterData.getValueReverse());
 		sb.append("\r\n");
 		
 		return sb.toString();

@@ -37,7 +37,7 @@ public class MeterFrameDecoder
 		for( int i=0;i<nbAOctet;i++ ) {
 			szHexa += String.format("%02X", b[i]);
 		}
-		return Integer.parseInt(szHexa, 16);
+		return Long.parseLong(szHexa, 16);
 	}
 	
 	/**
@@ -740,7 +740,7 @@ public class MeterFrameDecoder
 			else {
 				releveTmp.setIl_y_a_eu_fraude_meca(false);
 			}
-			releveTmp.setVIF(cpTab[14]);
+			releveTmp.setVIF(cpTab[14] & 0xFF);
 			for (int i = 0; i < 72; ++i) {
 				if (((ModelInfo) this.vifTable.get(i)).getCount() == releveTmp.getVIF()) {
 					releveTmp.setPI(((ModelInfo) this.vifTable.get(i)).getName());

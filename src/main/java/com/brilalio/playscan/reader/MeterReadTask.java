@@ -526,7 +526,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
 
-        ActivityHelper.register(activity);
+        ActivityHelper.prepare(activity);
 
         boolean isFirstRun = true;
         boolean isFinished = false;

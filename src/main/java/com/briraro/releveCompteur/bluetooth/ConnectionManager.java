@@ -210,6 +210,13 @@ public class ConnectionManager {
         deviceFilter = filter;
     }
 
+    /**
+     * The listener readMBusFrames tells when the receiver's link is lost.
+     */
+    public void setConnectionLostListener(ConnectionLostListener listener) {
+        connectionLostListener = listener;
+    }
+
     public void broadcast(byte[] data, int size) {
         for (Object object: this.connections) {
             PrtConnection conn = (PrtConnection)object;
@@ -334,7 +341,7 @@ public class ConnectionManager {
             for(int i = 0 ; i < foundDevices.size(); i++) {
                 if (matchesAnyPrefix(DEVICE_NAME_PREFIX,
                         ((BluetoothDevice)foundDevices.get(i)).getName()) == true &&
-                        (deviceFilter == null || deviceFilter.accept(((BluetoothDevice)foundDevices.get(i)).getName(),
+                        (deviceFilter == null || deviceFilter.onFilterDevice(((BluetoothDevice)foundDevices.get(i)).getName(),
                                 ((BluetoothDevice)foundDevices.get(i)).getAddress()) == true))
                 {
                     adapter.cancelDiscovery();
