@@ -6,4 +6,8 @@ package com.actionbarsherlock.view;
  */
 public interface Menu
 {
+  /**
+   * The item with this id (findItem).
+   */
+  MenuItem a(int id);
 }

@@ -1,5 +1,7 @@
 package com.actionbarsherlock.view;
 
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+
 /**
  * Stand-in for ActionBarSherlock's MenuInflater, over the platform inflater of its activity.
  */
@@ -10,5 +12,13 @@ public class MenuInflater
   public MenuInflater(android.view.MenuInflater inflater)
   {
     this.a = inflater;
+  }
+
+  /**
+   * Inflates the menu resource into the platform menu under the Sherlock one (inflate).
+   */
+  public void a(int menuRes, Menu menu)
+  {
+    this.a.inflate(menuRes, ((MenuWrapper)menu).unwrap());
   }
 }

@@ -6,4 +6,13 @@ package com.actionbarsherlock.view;
  */
 public interface MenuItem
 {
+  /**
+   * The item's id (getItemId).
+   */
+  int c();
+
+  /**
+   * Enables or disables the item (setEnabled); returns the item.
+   */
+  MenuItem e(boolean enabled);
 }

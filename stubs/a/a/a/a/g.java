@@ -2,6 +2,7 @@ package a.a.a.a;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -170,6 +171,30 @@ public class g extends Fragment
   public boolean a(MenuItem item)
   {
     return super.onOptionsItemSelected(item);
+  }
+
+  /**
+   * Asks for the options-menu callbacks (setHasOptionsMenu).
+   */
+  public void c(boolean hasMenu)
+  {
+    setHasOptionsMenu(hasMenu);
+  }
+
+  /**
+   * The resources of the host (getResources).
+   */
+  public Resources i()
+  {
+    return getResources();
+  }
+
+  /**
+   * The fragment's view (getView).
+   */
+  public View m()
+  {
+    return getView();
   }
 
   /**

@@ -6,5 +6,5 @@ import android.content.Intent;
  * Callback carrying the request code, result code and Intent of an activity result.
  */
 public interface ActivityResultListener {
-	public void OnActivityResult(int requestCode, int resultCode, Intent data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data);
 }

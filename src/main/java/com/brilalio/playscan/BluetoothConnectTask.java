@@ -107,19 +107,19 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 				if (prefs.getBoolean("pref_general_minoenabled", true))
 				{
 					printer = ConnectionManager2.getInstance();
-					progressDialog = ProgressDialog.show(context, trackingActivity.getAppContext().getString(R.string.msg_DetectBluetooth), trackingActivity.getAppContext().getString(R.string.msg_PatientezRecherchePRT), true);
+					progressDialog = ProgressDialog.show(context, trackingActivity.getActivity().getString(R.string.msg_DetectBluetooth), trackingActivity.getActivity().getString(R.string.msg_PatientezRecherchePRT), true);
 				}
 				else if (prefs.getBoolean("pref_general_mbt1enabled", true))
 				{
 					bluetooth = ConnectionManager.getInstance();
-					progressDialog = ProgressDialog.show(context, trackingActivity.getAppContext().getString(R.string.msg_DetectBluetooth), trackingActivity.getAppContext().getString(R.string.msg_PatientezRecherchePRT), true);
+					progressDialog = ProgressDialog.show(context, trackingActivity.getActivity().getString(R.string.msg_DetectBluetooth), trackingActivity.getActivity().getString(R.string.msg_PatientezRecherchePRT), true);
 				}
 			}
 		}
 		else
 		{
 			bluetooth = ConnectionManager.getInstance();
-			progressDialog = ProgressDialog.show(context, trackingActivity.getAppContext().getString(R.string.msg_DetectBluetooth), trackingActivity.getAppContext().getString(R.string.msg_PatientezRecherchePRT), true);
+			progressDialog = ProgressDialog.show(context, trackingActivity.getActivity().getString(R.string.msg_DetectBluetooth), trackingActivity.getActivity().getString(R.string.msg_PatientezRecherchePRT), true);
 		}
 	}
 	@Override
@@ -131,7 +131,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 		if (MainActivity.isOptoMode() == false)
 		{
 			if (connected){
-				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_PRTConnecte), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, trackingActivity.getActivity().getString(R.string.msg_PRTConnecte), Toast.LENGTH_SHORT).show();
 				if (callback != null)
 				{
 					// Uses the same priority as the connect step: minoenabled enables printer
@@ -149,7 +149,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 				}
 			}
 			else{
-				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_ConnexionImpossible), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, trackingActivity.getActivity().getString(R.string.msg_ConnexionImpossible), Toast.LENGTH_SHORT).show();
 				if (callback != null)
 				{
 					// On failure the callback is notified only under the same condition as the
@@ -175,13 +175,13 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 			// Opto mode ignores both preferences; success always starts tracking.
 			if (connected)
 			{
-				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_PRTConnecte), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, trackingActivity.getActivity().getString(R.string.msg_PRTConnecte), Toast.LENGTH_SHORT).show();
 				if (callback != null)
 					callback.startTracking();
 			}
 			else
 			{
-				Toast.makeText(context, trackingActivity.getAppContext().getString(R.string.msg_ConnexionImpossible), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, trackingActivity.getActivity().getString(R.string.msg_ConnexionImpossible), Toast.LENGTH_SHORT).show();
 				if (callback != null)
 					callback.clearTrackingFlag();
 			}

@@ -46,7 +46,7 @@ class FileItemAdapter extends ArrayAdapter<FileItem> {
         
         FileItem item = getItem(position);
         holder.codeView.setText(item.getFileName());
-        holder.dateView.setText(this.activity.getString(R.string.lab_date_rel) + item.getDate());
+        holder.dateView.setText(this.activity.getString(R.string.lab_date_rel) + item.getDescription());
         holder.checkBox.setText("");
         // Always set from the item, since a recycled row keeps the previous item's state.
         holder.checkBox.setChecked(item.isChecked());

@@ -21,7 +21,7 @@ class FileListAdapter extends ArrayAdapter<FileItem> {
 		items.addAll(objects);
 	}
 	final TransferFileActivity fileActivity;
-	ArrayList items = new ArrayList();
+	ArrayList<FileItem> items = new ArrayList<FileItem>();
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -45,7 +45,7 @@ class FileListAdapter extends ArrayAdapter<FileItem> {
 		FileItem fileItem = (FileItem) items.get(position);
 		// The label lives on the checkbox text, so nameView is blanked.
 		holder.nameView.setText("");
-		holder.checkBox.setText(fileItem.getLabel());
+		holder.checkBox.setText(fileItem.getDescription());
 		holder.checkBox.setChecked(fileItem.isChecked());
 		holder.checkBox.setTag(fileItem);		
 		return v;

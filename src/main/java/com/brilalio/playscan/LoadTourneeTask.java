@@ -45,14 +45,14 @@ protected void onPostExecute(Void nada) {
 	for (CoproRecord copro:MainActivity.tours) {
 		for (CounterRecord record: copro.getRecords()) {
 			ReadingItem item = new ReadingItem();
-			item.alarmCode = record.getAlarmCode();
+			item.number = record.getAlarmCode();
 			item.note = "";
 			item.comment = "";
-			item.title = copro.getName() + " - " + record.getIndex();
+			item.title = copro.getDate() + " - " + record.getIndex();
 			item.annualIndex = record.getAnnualIndex();
-			item.tariff = record.getTariff();
-			item.serial = record.getSerial();
-			item.date = record.getDate();
+			item.radioType = record.getTariff();
+			item.serialNumber = record.getSerial();
+			item.name = record.getDate();
 			TrackingActivity.readingAdapter.add(item);
 			
 		}

@@ -30,7 +30,7 @@ public class MainActivity extends SherlockFragmentActivity
    * Set in onCreate. loadEncodedData uses it as its context, so it needs onCreate to have run.
    */
   public static MainActivity instance;
-  static boolean optoMode = false;
+  static boolean isOpto = false;
   static ArrayList<CoproRecord> tours = null;
   private ArrayList<ActivityResultListener> resultListeners;
   CheckBox releveCheckBox;
@@ -77,7 +77,7 @@ public class MainActivity extends SherlockFragmentActivity
   
   public static boolean isOptoMode()
   {
-    return optoMode;
+    return isOpto;
   }
   
   public static byte[] loadEncodedData(String first, String second)
@@ -153,9 +153,9 @@ public class MainActivity extends SherlockFragmentActivity
     // setChecked below does not fire these click listeners, so setting the start state triggers no
     // mode change.
     setupModeButtons(this, layout);
-    // optoMode is static, so the chosen mode survives the activity being recreated. Exactly one
+    // isOpto is static, so the chosen mode survives the activity being recreated. Exactly one
     // box ends up checked.
-    if (optoMode)
+    if (isOpto)
     {
       this.optoCheckBox.setChecked(true);
       this.releveCheckBox.setChecked(false);

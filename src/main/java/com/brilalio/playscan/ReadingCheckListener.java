@@ -19,7 +19,7 @@ class ReadingCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         CheckBox cb = (CheckBox)v;
         com.brilalio.playscan.ftp.FileItem file = (com.brilalio.playscan.ftp.FileItem)cb.getTag();
-        file.setSelected( cb.isChecked() );
+        file.setChecked( cb.isChecked() );
     }
 
 }

@@ -52,7 +52,7 @@ class ReadingListAdapter extends ArrayAdapter {
 
         com.brilalio.playscan.ftp.FileItem file = (com.brilalio.playscan.ftp.FileItem)getItem( position );
 
-        holder.code.setText( file.getName() );
+        holder.code.setText( file.getFileName() );
         String strDate="";
         // An empty description leaves the date blank, which also clears text left over from a
         // recycled row.
@@ -61,7 +61,7 @@ class ReadingListAdapter extends ArrayAdapter {
         }
         holder.date.setText( strDate );
         holder.checkBox.setText( "" );
-        holder.checkBox.setChecked( file.isSelected() );
+        holder.checkBox.setChecked( file.isChecked() );
         // Recycled rows still carry the previous item here, so this must be reset on every bind.
         holder.checkBox.setTag( file );
 

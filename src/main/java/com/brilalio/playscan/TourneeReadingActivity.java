@@ -61,8 +61,8 @@ public class TourneeReadingActivity extends SherlockActivity
   {
     ArrayList selectedNames = new ArrayList();
     for (int i = 0; i < this.adapter.getCount(); i++) {
-      if (((FileItem)this.adapter.getItem(i)).isSelected()) {
-        selectedNames.add(((FileItem)this.adapter.getItem(i)).getName());
+      if (((FileItem)this.adapter.getItem(i)).isChecked()) {
+        selectedNames.add(((FileItem)this.adapter.getItem(i)).getFileName());
       }
     }
     // Exactly one round must be selected. None or several show a message and nothing is read.

@@ -70,7 +70,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	private MenuItem stopMenuItem;
 	private ArrayList<ItemBase> prtList;
 	static boolean running;
-	ArrayList records;
+	ArrayList<ReleveSappel> records;
 	static int readingCount;
 	MeterReadTask dataSource;
 	/**
@@ -144,12 +144,12 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.meterNumber = crdmItem.getReference();
-			readingItem.mainValue = getResources().getString(R.string.label_temperature)+ConvertUtils.formatNumber(1, crdmItem.getAmount());
-			readingItem.secondValue = "";
-			readingItem.date = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
-			readingItem.alerts = "";
-			readingItem.meterType = "3P";
+			readingItem.number = crdmItem.getReference();
+			readingItem.currentIndex = getResources().getString(R.string.label_temperature)+ConvertUtils.formatNumber(1, crdmItem.getAmount());
+			readingItem.indexSuffix = "";
+			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
+			readingItem.defaults = "";
+			readingItem.radioType = "3P";
 			
 			readingAdapter.add(readingItem);
 			++readingCount;
@@ -199,13 +199,13 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			String energyTarif1String = sharky.getIdCurTarifEnrg1().getNomId() + ": " + ConvertUtils.formatNumber(0, current) + " " + sharky.getIdCurTarifEnrg1().getUnite();
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.meterNumber = sharky.getNumCompteur();
+			readingItem.number = sharky.getNumCompteur();
 			// Shows tariff-1 energy first, then total energy.
-			readingItem.mainValue = energyTarif1String + " - " + energyString;
-			readingItem.secondValue = "";
-			readingItem.date = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
-			readingItem.alerts = buildSharkyAlertText(sharky);
-			readingItem.meterType = "SHA";
+			readingItem.currentIndex = energyTarif1String + " - " + energyString;
+			readingItem.indexSuffix = "";
+			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
+			readingItem.defaults = buildSharkyAlertText(sharky);
+			readingItem.radioType = "SHA";
 			
 			readingAdapter.add(readingItem);
 			++readingCount;
@@ -273,12 +273,12 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.meterNumber = kampmItem.getName();
-			readingItem.mainValue = ConvertUtils.formatNumber(0, kampmItem.getIndex());
-			readingItem.secondValue = ConvertUtils.formatNumber(0, kampmItem.getMonthlyIndex());
-			readingItem.date = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
-			readingItem.alerts = buildKampmAlertText(kampmItem);
-			readingItem.meterType = "KMP";
+			readingItem.number = kampmItem.getName();
+			readingItem.currentIndex = ConvertUtils.formatNumber(0, kampmItem.getIndex());
+			readingItem.indexSuffix = ConvertUtils.formatNumber(0, kampmItem.getMonthlyIndex());
+			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
+			readingItem.defaults = buildKampmAlertText(kampmItem);
+			readingItem.radioType = "KMP";
 			
 			readingAdapter.add(readingItem);
 			++readingCount;
@@ -330,12 +330,12 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.meterNumber = zennerItem.getMeterNumber();
-			readingItem.mainValue = ConvertUtils.formatNumber(0, zennerItem.getCurrentIndex());
-			readingItem.secondValue = ConvertUtils.formatNumber(0, zennerItem.getMonthlyIndex());
-			readingItem.date = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
-			readingItem.alerts = buildZennerAlertText(zennerItem);
-			readingItem.meterType = "ZEN";
+			readingItem.number = zennerItem.getMeterNumber();
+			readingItem.currentIndex = ConvertUtils.formatNumber(0, zennerItem.getCurrentIndex());
+			readingItem.indexSuffix = ConvertUtils.formatNumber(0, zennerItem.getMonthlyIndex());
+			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
+			readingItem.defaults = buildZennerAlertText(zennerItem);
+			readingItem.radioType = "ZEN";
 			
 			readingAdapter.add(readingItem);
 			++readingCount;
@@ -390,8 +390,8 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	 */
 	private boolean stopScan() {
 		
-		bluetoothTask.stopMbt1();
-		scanTask.stopMino();
+		bluetoothTask.stopTracking();
+		scanTask.stopPrinterMode();
 		
 		if (MainActivity.hasTours()) {			
 			MainActivity.instance.uploadPendingTours();
@@ -424,10 +424,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    		// Connects first if link 0 is down, otherwise starts scanning on the existing
 	    		// link.
 	    		if (!ConnectionManager2.getInstance().isConnected(0)){
-	    			scanTask.connectMino();
+	    			scanTask.startPrinterConnectTask();
 	    		}
 	    		else{
-	    			scanTask.startMinoScan();
+	    			scanTask.startPrinterSession();
 	    		}
 	    	}else{
 	    		if (prefs.getBoolean("pref_general_mbt1enabled", true)){
@@ -437,10 +437,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    	    		Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.msg_ChoixReleve2), Toast.LENGTH_SHORT).show();    	    		
 	    			}else{
 	    		    	if (!ConnectionManager.getInstance().isConnected(0)){
-	    		    		bluetoothTask.connectMbt1();
+	    		    		bluetoothTask.startConnectTask();
 	    				}
 	    				else{
-	    					bluetoothTask.startMbt1Scan();
+	    					bluetoothTask.startTrackingSession();
 	    				}
 	    			}
 	    		}
@@ -459,9 +459,9 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	countView.post(new RefreshCountRunnable(this));
     	
 		if (!ConnectionManager.getInstance().isConnected(0)){
-			bluetoothTask.connectMbt1();
+			bluetoothTask.startConnectTask();
 		}else{
-			bluetoothTask.startMbt1Scan();
+			bluetoothTask.startTrackingSession();
 		}
     }
     
@@ -470,7 +470,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * drops that last character; a message without one would lose its last real character. The
      * four fraud flags collapse into one message.
      */
-    private String buildSappelSummary(ReleveSappel sappel) {
+    String buildSappelSummary(ReleveSappel sappel) {
 		
     	StringBuilder summaryBuilder = new StringBuilder("");
 		
@@ -506,7 +506,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Lists each fraud flag separately, unlike buildSappelSummary. A trailing character is removed
      * only when it is '+'; the substrings copy the whole remaining text.
      */
-    private String buildSappelAlertText(ReleveSappel sappel){
+    String buildSappelAlertText(ReleveSappel sappel){
 		   
     	StringBuilder alertBuilder = new StringBuilder("");		
 		
@@ -564,7 +564,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Each message is expected to end with a one-character separator, which is cut from the end.
      * Returns "" when no flag is set.
      */
-    private String buildSharkyAlertText(ReleveSharky sharky){
+    String buildSharkyAlertText(ReleveSharky sharky){
 		   
 		StringBuilder alertBuilder = new StringBuilder("");
 		
@@ -599,7 +599,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Same trimming rule as the other alert texts: the last character is dropped, and "" is
      * returned when no flag is set.
      */
-    private String buildKampmAlertText(MeterData kampm){
+    String buildKampmAlertText(MeterData kampm){
 		   
 		StringBuilder alertBuilder = new StringBuilder("");
 		
@@ -622,7 +622,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Current and past fraud or leak flags share one message each. The last character is trimmed
      * as in the other builders.
      */
-    private String buildZennerAlertText(ZennerReading zenner){
+    String buildZennerAlertText(ZennerReading zenner){
 		   
 		StringBuilder alertBuilder = new StringBuilder("");
 		
@@ -695,7 +695,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Preferences are read on every call. Nothing alerts unless the master "stop on alert" switch
      * is on, and each flag counts only when its own preference is on; every key defaults to false.
      */
-    private boolean isSappelAlert(ReleveSappel sappel){
+    boolean isSappelAlert(ReleveSappel sappel){
 		   
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
@@ -719,7 +719,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Same rule as for the other meter types: the master switch plus a per-flag preference, all
      * defaulting to false.
      */
-    private boolean isSharkyAlert(ReleveSharky sharky){   
+    boolean isSharkyAlert(ReleveSharky sharky){   
 		
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
@@ -739,7 +739,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Reuses the general leak, return and flow preference keys, so toggling them affects this
      * meter type as well.
      */
-    private boolean isKampmAlert(MeterData kampm){  
+    boolean isKampmAlert(MeterData kampm){  
 	   
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
@@ -751,7 +751,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 				));
 	}
     
-    private boolean isZennerAlert(ZennerReading zenner){  
+    boolean isZennerAlert(ZennerReading zenner){  
 	   
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
@@ -785,7 +785,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	getActivity().runOnUiThread(new TrackingStopRunnable(this));    	
     }
     
-    public ArrayList getRecords() {
+    public ArrayList<ReleveSappel> getRecords() {
     	return records;
     }
     
@@ -824,9 +824,9 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    
 	    // Two separate controllers: one owns the Mino reader, the other the MBT1 reader.
 	    this.scanTask = new TrackingController(this);
-		this.scanTask.initMino();
+		this.scanTask.connectPrinter();
 		this.bluetoothTask = new TrackingController(this);
-		this.bluetoothTask.initMbt1();		
+		this.bluetoothTask.connectBluetooth();		
 	}
 	
 	@Override
@@ -891,7 +891,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 				// The MBT1 link is prepared again if it was never ready or link 0 dropped, before
 				// any scan start.
 				if (!parent.btReady || !ConnectionManager.getInstance().isConnected(0)) {
-					this.bluetoothTask.prepareMbt1();
+					this.bluetoothTask.resetTrackingFlag();
 				}
 				
 				// With GPS on, the scan starts later from onGpsReady, so readings can carry a
@@ -908,7 +908,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		    	}
 			}else {
 				if (!parent.btReady || !ConnectionManager.getInstance().isConnected(0)) {
-					this.bluetoothTask.prepareMbt1();
+					this.bluetoothTask.resetTrackingFlag();
 				}
 				
 				if (prefs.getBoolean("pref_general_gpsenabled", false)) {
@@ -926,7 +926,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
      * Returns true on the first reading that raises an alert. That reading is still listed and
      * written, and the rest of the list is skipped.
      */
-    private boolean addSappelReadings(SharedPreferences prefs, ArrayList<ReleveSappel> sappels) {
+    boolean addSappelReadings(SharedPreferences prefs, ArrayList<ReleveSappel> sappels) {
     	
     	ArrayList<String> csvLines = new ArrayList<String>();
 		boolean alert = false;
@@ -935,19 +935,19 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.meterNumber = sappel.getNumCompteur();
+			readingItem.number = sappel.getNumCompteur();
 			
 			// With "preflitre" the raw indexes are shown in the meter's own unit. Otherwise they
 			// are divided by 1000 and labelled m3, e.g. 123456 shows as 123.456 before formatting.
 			if (prefs.getBoolean("preflitre", false)) {
-				readingItem.mainValue = getResources().getString(R.string.label_indexcourant)+ConvertUtils.formatNumber(0, sappel.getIndexCourant())+" "+sappel.getUniteReleve()+", "+getResources().getString(R.string.label_indexsecondaire)+ConvertUtils.formatNumber(0, sappel.getIndexAnnuel()) +" "+sappel.getUniteReleve();
+				readingItem.currentIndex = getResources().getString(R.string.label_indexcourant)+ConvertUtils.formatNumber(0, sappel.getIndexCourant())+" "+sappel.getUniteReleve()+", "+getResources().getString(R.string.label_indexsecondaire)+ConvertUtils.formatNumber(0, sappel.getIndexAnnuel()) +" "+sappel.getUniteReleve();
 			}else {
-				readingItem.mainValue = getResources().getString(R.string.label_indexcourant)+ConvertUtils.formatNumber(0, sappel.getIndexCourant()/ 1000.0)+" m3, "+getResources().getString(R.string.label_indexsecondaire)+ConvertUtils.formatNumber(0, sappel.getIndexAnnuel()/ 1000.0) +" m3";
+				readingItem.currentIndex = getResources().getString(R.string.label_indexcourant)+ConvertUtils.formatNumber(0, sappel.getIndexCourant()/ 1000.0)+" m3, "+getResources().getString(R.string.label_indexsecondaire)+ConvertUtils.formatNumber(0, sappel.getIndexAnnuel()/ 1000.0) +" m3";
 			}
 			
-			readingItem.date = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
-			readingItem.alerts = buildSappelSummary(sappel);
-			readingItem.meterType = "R3";
+			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
+			readingItem.defaults = buildSappelSummary(sappel);
+			readingItem.radioType = "R3";
 			
 			readingAdapter.add(readingItem);
 			++readingCount;
@@ -1001,8 +1001,8 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		// Drops queued refreshes first so none runs against released readers or a destroyed view.
 		handler.removeMessages(refreshWhat);
 		
-		this.bluetoothTask.releaseMbt1();
-		this.scanTask.releaseMino();
+		this.bluetoothTask.disconnectBluetooth();
+		this.scanTask.disconnectPrinter();
 		
 		// GPS is stopped before release, then the superclass teardown runs last.
 		this.gpsHelper.stop();

@@ -19,7 +19,7 @@ class TrackingController implements ScanController {
     public void connectBluetooth()
     {
         ConnectionManager manager = ConnectionManager.getInstance();
-        manager.register(trackingActivity.getHostActivity());
+        manager.register(trackingActivity.getActivity());
         manager.setDeviceFilter(trackingActivity);
     }
 
@@ -33,7 +33,7 @@ class TrackingController implements ScanController {
     public void startConnectTask()
     {
         // The callback here is bluetoothTask; the printer connect task passes scanTask instead.
-        BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getHostActivity(), trackingActivity.bluetoothTask);
+        BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getActivity(), trackingActivity.bluetoothTask);
         task.execute(new Void[0]);
     }
 
@@ -71,12 +71,12 @@ class TrackingController implements ScanController {
         if(!MainActivity.hasTours())
         {
             trackingActivity.csvExporter.start();
-            StorageChecker.checkStorage(trackingActivity.getHostActivity());
+            StorageChecker.checkStorage(trackingActivity.getActivity());
         }
         // Only one MeterReadTask exists at a time, so a repeated start only refreshes the menu.
         if(trackingActivity.dataSource == null)
         {
-            trackingActivity.dataSource = new MeterReadTask(trackingActivity.getHostActivity(), false, true);
+            trackingActivity.dataSource = new MeterReadTask(trackingActivity.getActivity(), false, true);
             trackingActivity.dataSource.setListener(trackingActivity);
             trackingActivity.dataSource.execute(new Void[0]);
             trackingActivity.handler.sendEmptyMessageDelayed(125, 500L);
@@ -93,14 +93,14 @@ class TrackingController implements ScanController {
             // Cleared so that the next start creates a fresh task.
             trackingActivity.dataSource = null;
         }
-        if(trackingActivity.gpsHelper.isStarted())
+        if(trackingActivity.gpsHelper.isRunning())
             trackingActivity.gpsHelper.stop();
     }
 
     public void connectPrinter()
     {
         ConnectionManager2 manager2 = ConnectionManager2.getInstance();
-        manager2.register(trackingActivity.getHostActivity());
+        manager2.register(trackingActivity.getActivity());
         manager2.setListener(trackingActivity);
     }
 
@@ -112,7 +112,7 @@ class TrackingController implements ScanController {
 
     public void startPrinterConnectTask()
     {
-        BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getHostActivity(), trackingActivity.scanTask);
+        BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getActivity(), trackingActivity.scanTask);
         task.execute(new Void[0]);
     }
 
@@ -146,10 +146,10 @@ class TrackingController implements ScanController {
         trackingActivity.scanActive = true;
         trackingActivity.updateScanMenu();
         trackingActivity.csvExporter.start();
-        StorageChecker.checkStorage(trackingActivity.getHostActivity());
+        StorageChecker.checkStorage(trackingActivity.getActivity());
         if(trackingActivity.dataSource == null)
         {
-            trackingActivity.dataSource = new MeterReadTask(trackingActivity.getHostActivity(), false, true);
+            trackingActivity.dataSource = new MeterReadTask(trackingActivity.getActivity(), false, true);
             trackingActivity.dataSource.setListener(trackingActivity);
             trackingActivity.dataSource.execute(new Void[0]);
             trackingActivity.handler.sendEmptyMessageDelayed(125, 500L);
@@ -165,7 +165,7 @@ class TrackingController implements ScanController {
             trackingActivity.dataSource.stop();
             trackingActivity.dataSource = null;
         }
-        if(trackingActivity.gpsHelper.isStarted())
+        if(trackingActivity.gpsHelper.isRunning())
             trackingActivity.gpsHelper.stop();
     }
 

@@ -43,24 +43,24 @@ class TrackingRefreshHandler extends Handler {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
                 // Only the first matching row is updated. A reading with no matching row is still
                 // checked for alarms below.
-                if (ri.meterNumber.equals(cssSpRead.getNumCompteur())) {
+                if (ri.number.equals(cssSpRead.getNumCompteur())) {
                     Log.d("3PlayScan", "MAJ item");
                     // mise à jour item
                     boolean isLiters = sp.getBoolean("preflitre", false);
                     if (isLiters) {
-                        ri.value = activity.i().getString(R.string.label_indexcourant)
+                        ri.currentIndex = activity.i().getString(R.string.label_indexcourant)
                                 + ConvertUtils.formatNumber(0, cssSpRead.getIndexCourant()) + " " + cssSpRead.getUniteReleve() + ", "
                                 + activity.i().getString(R.string.label_indexsecondaire)
                                 + ConvertUtils.formatNumber(0, cssSpRead.getIndexAnnuel()) + " " + cssSpRead.getUniteReleve();
                     } else {
                         // Without the liters preference the raw index is divided by 1000 and shown
                         // in m3, e.g. 123456 becomes 123.456 before formatting.
-                        ri.value = activity.i().getString(R.string.label_indexcourant)
+                        ri.currentIndex = activity.i().getString(R.string.label_indexcourant)
                                 + ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexCourant() / 1000) + " m3, "
                                 + activity.i().getString(R.string.label_indexsecondaire)
                                 + ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexAnnuel() / 1000) + " m3";
                     }
-                    ri.alarms = activity.getSappelAlarmText(cssSpRead);
+                    ri.defaults = activity.buildSappelSummary(cssSpRead);
                     saveSappelReading(ri.serialNumber, ri.name, cssSpRead, isLiters);
                     // This counts every matched reading, not distinct meters, so a meter read on
                     // several polls adds to the total each time.
@@ -76,7 +76,7 @@ class TrackingRefreshHandler extends Handler {
                 }
             }
 
-            if (activity.checkSappelAlarm(cssSpRead)) {
+            if (activity.isSappelAlert(cssSpRead)) {
                 globalFind = true;
                 break;
             }
@@ -108,11 +108,11 @@ class TrackingRefreshHandler extends Handler {
         // The same matching, alarm and early-exit rules as the sappel update apply to heat meter
         // readings.
         boolean globalFind = false;
-        ArrayList<ReleveSharky> sharkyReadings = activity.dataSource.getSharkyReadings();
+        ArrayList<ReleveSharky> sharkyReadings = activity.dataSource.takeSharkyReadings();
         for (ReleveSharky cssSpRead : sharkyReadings) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.meterNumber.equals(cssSpRead.getNumCompteur())) {
+                if (ri.number.equals(cssSpRead.getNumCompteur())) {
                     Log.d("3PlayScan", "MAJ item");
                     // mise à jour item
                     double energy = cssSpRead.getIdCurEnergy().getId() * cssSpRead.getIdCurEnergy().getMultiplicateur();
@@ -122,15 +122,15 @@ class TrackingRefreshHandler extends Handler {
                     String energyVal2 = cssSpRead.getIdCurTarifEnrg1().getNomId() + ": " + ConvertUtils.formatNumber(0, energy)
                             + " " + cssSpRead.getIdCurTarifEnrg1().getUnite();
                     // The tariff register is shown first, then the current energy.
-                    ri.value = energyVal2 + " - " + energyVal1;
-                    ri.alarms = activity.getSharkyAlarmText(cssSpRead);
+                    ri.currentIndex = energyVal2 + " - " + energyVal1;
+                    ri.defaults = activity.buildSharkyAlertText(cssSpRead);
                     saveSharkyReading(ri.serialNumber, ri.name, cssSpRead);
                     TrackingActivity.readingCount++;
                     break;
                 }
             }
 
-            if (activity.checkSharkyAlarm(cssSpRead)) {
+            if (activity.isSharkyAlert(cssSpRead)) {
                 globalFind = true;
                 break;
             }
@@ -155,16 +155,16 @@ class TrackingRefreshHandler extends Handler {
     private boolean updateTemperatureItems() {
         // Temperature readings never raise an alarm. Alarm text is cleared and the method always
         // returns false, so the chain goes on to the next meter type.
-        ArrayList<Releve3Reading> temperatures = activity.dataSource.getTemperatureReadings();
+        ArrayList<Releve3Reading> temperatures = activity.dataSource.takeThreePlaysReadings();
         for (Releve3Reading cssSpRead : temperatures) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.meterNumber.equals(cssSpRead.getReference())) {
+                if (ri.number.equals(cssSpRead.getReference())) {
                     Log.d("3PlayScan", "MAJ item");
                     // Formatted with one decimal place, unlike the whole-number meter indexes.
-                    ri.value = activity.i().getString(R.string.label_temperature)
+                    ri.currentIndex = activity.i().getString(R.string.label_temperature)
                             + ConvertUtils.formatNumber(1, cssSpRead.getAmount());
-                    ri.alarms = "";
+                    ri.defaults = "";
                     saveTemperatureReading(ri.serialNumber, ri.name, cssSpRead);
                     TrackingActivity.readingCount++;
                     break;
@@ -191,22 +191,22 @@ class TrackingRefreshHandler extends Handler {
         // Matched on the meter name rather than a meter number, and fills in the monthly value as
         // well.
         boolean globalFind = false;
-        ArrayList<MeterData> dualValueReadings = activity.dataSource.getDualValueReadings();
+        ArrayList<MeterData> dualValueReadings = activity.dataSource.takeKampstrupReadings();
         for (MeterData cssSpRead : dualValueReadings) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.meterNumber.equals(cssSpRead.getName())) {
+                if (ri.number.equals(cssSpRead.getName())) {
                     Log.d("3PlayScan", "MAJ item");
-                    ri.value = ConvertUtils.formatNumber(0, cssSpRead.getIndex());
-                    ri.monthlyValue = ConvertUtils.formatNumber(0, cssSpRead.getMonthlyIndex());
-                    ri.alarms = activity.getDualValueAlarmText(cssSpRead);
+                    ri.currentIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndex());
+                    ri.indexSuffix = ConvertUtils.formatNumber(0, cssSpRead.getMonthlyIndex());
+                    ri.defaults = activity.buildKampmAlertText(cssSpRead);
                     saveDualValueReading(ri.serialNumber, ri.name, cssSpRead);
                     TrackingActivity.readingCount++;
                     break;
                 }
             }
 
-            if (activity.checkDualValueAlarm(cssSpRead)) {
+            if (activity.isKampmAlert(cssSpRead)) {
                 globalFind = true;
                 break;
             }
@@ -232,22 +232,22 @@ class TrackingRefreshHandler extends Handler {
         // Fills in the monthly value alongside the current index, with the same early exit on the
         // first alarm.
         boolean globalFind = false;
-        ArrayList<ZennerReading> counterReadings = activity.dataSource.getCounterReadings();
+        ArrayList<ZennerReading> counterReadings = activity.dataSource.takeZennerReadings();
         for (ZennerReading cssSpRead : counterReadings) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.meterNumber.equals(cssSpRead.getMeterNumber())) {
+                if (ri.number.equals(cssSpRead.getMeterNumber())) {
                     Log.d("3PlayScan", "MAJ item");
-                    ri.value = ConvertUtils.formatNumber(0, cssSpRead.getCurrentIndex());
-                    ri.monthlyValue = ConvertUtils.formatNumber(0, cssSpRead.getMonthlyIndex());
-                    ri.alarms = activity.getCounterAlarmText(cssSpRead);
+                    ri.currentIndex = ConvertUtils.formatNumber(0, cssSpRead.getCurrentIndex());
+                    ri.indexSuffix = ConvertUtils.formatNumber(0, cssSpRead.getMonthlyIndex());
+                    ri.defaults = activity.buildZennerAlertText(cssSpRead);
                     saveCounterReading(ri.serialNumber, ri.name, cssSpRead);
                     TrackingActivity.readingCount++;
                     break;
                 }
             }
 
-            if (activity.checkCounterAlarm(cssSpRead)) {
+            if (activity.isZennerAlert(cssSpRead)) {
                 globalFind = true;
                 break;
             }
@@ -277,25 +277,25 @@ class TrackingRefreshHandler extends Handler {
         ReadingItem item = null;
         for (ReleveSappel cssSpRead : sappelReadings) {
             item = new ReadingItem();
-            item.meterNumber = cssSpRead.getNumCompteur();
+            item.number = cssSpRead.getNumCompteur();
 
             boolean isLiters = sp.getBoolean("preflitre", false);
             if (isLiters) {
-                item.value = ConvertUtils.formatNumber(0, cssSpRead.getIndexCourant()) + " " + cssSpRead.getUniteReleve();
-                item.annualValue = ConvertUtils.formatNumber(0, cssSpRead.getIndexAnnuel()) + " " + cssSpRead.getUniteReleve();
+                item.currentIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndexCourant()) + " " + cssSpRead.getUniteReleve();
+                item.annualIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndexAnnuel()) + " " + cssSpRead.getUniteReleve();
             } else {
-                item.value = ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexCourant() / 1000) + " m3";
-                item.annualValue = ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexAnnuel() / 1000) + " m3";
+                item.currentIndex = ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexCourant() / 1000) + " m3";
+                item.annualIndex = ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexAnnuel() / 1000) + " m3";
             }
             item.annualDate = cssSpRead.getDateAnnuel();
-            item.readDate = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
+            item.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
 
             // The unit labels are fixed in French here, not taken from string resources.
-            item.batteryLife = ConvertUtils.formatNumber(0, cssSpRead.getEtatPile()) + " semestres";
+            item.battery = ConvertUtils.formatNumber(0, cssSpRead.getEtatPile()) + " semestres";
             item.cadence = ConvertUtils.formatNumber(0, cssSpRead.getCadence()) + " secondes";
 
-            item.alarms = activity.buildSappelAlarmText(cssSpRead);
-            if (item.alarms.toString().equals("")) {
+            item.defaults = activity.buildSappelAlertText(cssSpRead);
+            if (item.defaults.toString().equals("")) {
                 // The running flag reflects only the last reading in the batch: true when its
                 // alarm text is non-empty.
                 TrackingActivity.running = false;
@@ -325,8 +325,8 @@ class TrackingRefreshHandler extends Handler {
             r.setPastMagneticFraud(cssSpRead.isIl_y_a_eu_fraude_magne() ? 1 : 0);
             r.setBatteryState(cssSpRead.getEtatPile());
 
-            // Without a GPS fix, the record is built with no latitude or longitude set.
-            if (activity.gpsHelper.hasLocation()) {
+            // While GPS is not running, the record is built with no latitude or longitude set.
+            if (activity.gpsHelper.isRunning()) {
                 r.setLatitude(ConvertUtils.formatNumber(0, activity.gpsHelper.getLatitude()));
                 r.setLongitude(ConvertUtils.formatNumber(0, activity.gpsHelper.getLongitude()));
             }
@@ -344,7 +344,7 @@ class TrackingRefreshHandler extends Handler {
         // The first non-empty batch ends the read, but only the Bluetooth reading is stopped. The
         // scan task keeps running. An empty batch polls again after 200 ms.
         if (item != null) {
-            activity.bluetoothTask.stopReading();
+            activity.bluetoothTask.stopTrackingSession();
         } else {
             sendEmptyMessageDelayed(125, 200);
         }
@@ -364,8 +364,8 @@ class TrackingRefreshHandler extends Handler {
         // an alarm stops the reading, otherwise poll again
         if (fuite) {
             // An alarm stops both the Bluetooth read and the scan, and no further poll is posted.
-            activity.bluetoothTask.stopReading();
-            activity.scanTask.stopScan();
+            activity.bluetoothTask.stopTrackingSession();
+            activity.scanTask.stopPrinterSession();
         } else {
             sendEmptyMessageDelayed(125, 200);
         }
@@ -378,15 +378,15 @@ class TrackingRefreshHandler extends Handler {
     private void refreshFallbackItems(SharedPreferences sp, ArrayList<ReleveSappel> sappelReadings) {
         boolean fuite = activity.addSappelReadings(sp, sappelReadings);
         if (!fuite) fuite = activity.addSharkyReadings();
-        if (!fuite) fuite = activity.addTemperatureReadings();
+        if (!fuite) fuite = activity.addCrdmReadings();
         if (!fuite) fuite = activity.addZennerReadings();
         if (!fuite) fuite = activity.addKampmReadings();
 
         activity.countView.setText(String.valueOf(TrackingActivity.readingCount));
 
         if (fuite) {
-            activity.bluetoothTask.stopReading();
-            activity.scanTask.stopScan();
+            activity.bluetoothTask.stopTrackingSession();
+            activity.scanTask.stopPrinterSession();
         } else {
             sendEmptyMessageDelayed(125, 200);
         }
@@ -401,7 +401,7 @@ class TrackingRefreshHandler extends Handler {
 
             // Sappel readings are fetched once per poll and kept on the activity. The other meter
             // types are fetched inside their own update methods.
-            activity.records = activity.dataSource.getSappelReadings();
+            activity.records = activity.dataSource.takeSappelReadings();
 
             // Tours mode takes precedence over opto mode. Any other mode goes through the
             // activity's add methods.

@@ -21,7 +21,7 @@ class UploadCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         CheckBox cb = (CheckBox)v;
         FileItem file = (FileItem)cb.getTag();
-        file.setSelected( cb.isChecked() );
+        file.setChecked( cb.isChecked() );
     }
 
 }

@@ -154,8 +154,8 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
         // fixed list and never reads the adapter.
         filesToUpload.clear();
         for (int i = 0; i < activity.adapter.getCount(); i++) {
-            if (((FileItem)activity.adapter.getItem(i)).isSelected()) {
-                filesToUpload.add(((FileItem)activity.adapter.getItem(i)).getName());
+            if (((FileItem)activity.adapter.getItem(i)).isChecked()) {
+                filesToUpload.add(((FileItem)activity.adapter.getItem(i)).getFileName());
             }
         }
 
@@ -187,7 +187,7 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
 
                 while (i < activity.adapter.getCount()) {
                     file = (FileItem) activity.adapter.getItem(i);
-                    if (file.isSelected()) {
+                    if (file.isChecked()) {
                         activity.adapter.remove(file);
                         // Cancels the increment because removal shifts the next item into slot i.
                         // For [a,b,c,d] with b removed at i=1, c moves to 1 and is checked next.

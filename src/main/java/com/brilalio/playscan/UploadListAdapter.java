@@ -50,7 +50,7 @@ class UploadListAdapter extends ArrayAdapter {
         // Blanked on every bind so recycled rows show no stale text.
         holder.code.setText( "" );
         holder.checkBox.setText( file.getDescription() );
-        holder.checkBox.setChecked( file.isSelected() );
+        holder.checkBox.setChecked( file.isChecked() );
         // Reset on every bind, since UploadCheckListener reads the item from this tag.
         holder.checkBox.setTag( file );
 

@@ -13,4 +13,17 @@ public class MenuItemWrapper implements MenuItem
   {
     this.a = item;
   }
+
+  @Override
+  public int c()
+  {
+    return this.a.getItemId();
+  }
+
+  @Override
+  public MenuItem e(boolean enabled)
+  {
+    this.a.setEnabled(enabled);
+    return this;
+  }
 }

@@ -1,6 +1,7 @@
 package com.actionbarsherlock.internal.view.menu;
 
 import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 
 /**
  * Stand-in for ActionBarSherlock's Sherlock Menu over a platform menu.
@@ -12,5 +13,19 @@ public class MenuWrapper implements Menu
   public MenuWrapper(android.view.Menu menu)
   {
     this.a = menu;
+  }
+
+  /**
+   * The platform menu under this one.
+   */
+  public android.view.Menu unwrap()
+  {
+    return this.a;
+  }
+
+  @Override
+  public MenuItem a(int id)
+  {
+    return new MenuItemWrapper(this.a.findItem(id));
   }
 }

@@ -239,7 +239,7 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	 * Publishes the dialog inputs through the static fields before showing it. The dialog is not
 	 * cancelable, so only its buttons close it.
 	 */
-	private static void showAddPrtDialog(Context context, DialogInterface.OnClickListener positiveClickListener, String title)
+	static void showAddPrtDialog(Context context, DialogInterface.OnClickListener positiveClickListener, String title)
 	{
 	   View view = LayoutInflater.from(context).inflate(R.layout.dialog_add_prt, null);
 	   adrMacInput = (EditText)view.findViewById(R.id.txtAdrMac);

@@ -167,7 +167,7 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 				.setCancelable(false)
 				.setPositiveButton(
 						context.getResources().getString(R.string.msg_OK),
-						new AlarmOkClickListener(this)).create();
+						new EmptyClickListener(this)).create();
 
 		dialog.setInverseBackgroundForced(true);
 		dialog.setOnShowListener(new DialogShowListener(this, dialog));

@@ -22,7 +22,7 @@ class ProgButtonClickListener implements View.OnClickListener {
 
 		case R.id.prog_alarm_button:
 			activity.showAlarmDialog(v.getContext(),
-					activity.pulseWeightSpinner, activity
+					null, activity
 							.getText(R.string.prog_alarm_title).toString());
 			break;
 

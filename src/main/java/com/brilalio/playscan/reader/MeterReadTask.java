@@ -603,7 +603,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
      * Returns each reading not yet taken and marks it taken. Entries are never removed, so both
      * lists grow for the life of the task, and a reading is handed out only once.
      */
-    public ArrayList takeSappelReadings() {
+    public ArrayList<ReleveSappel> takeSappelReadings() {
         ArrayList result = new ArrayList();
         synchronized (lock) {
             for (int i = 0; i < sappelReadyFlags.size(); i++) {
@@ -697,7 +697,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
     }
 
 
-    public ArrayList takeZennerReadings() {
+    public ArrayList<ZennerReading> takeZennerReadings() {
         ArrayList result = new ArrayList();
         synchronized (lock) {
             if (zennerReadings != null) {
@@ -722,7 +722,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
         }
     }
 
-    public ArrayList takeSharkyReadings() {
+    public ArrayList<ReleveSharky> takeSharkyReadings() {
         ArrayList result = new ArrayList();
         synchronized (lock) {
             if (sharkyReadings != null) {
@@ -744,7 +744,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
         }
     }
 
-    public ArrayList takeKampstrupReadings() {
+    public ArrayList<MeterData> takeKampstrupReadings() {
         ArrayList result = new ArrayList();
         synchronized (lock) {
             if (kampstrupReadyFlags != null) {
@@ -766,7 +766,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
         }
     }
 
-    public ArrayList takeThreePlaysReadings() {
+    public ArrayList<Releve3Reading> takeThreePlaysReadings() {
         ArrayList result = new ArrayList();
         synchronized (lock) {
             if (threePlaysReadings != null) {

@@ -1,0 +1,24 @@
+package com.brilalio.playscan;
+
+/**
+ * One row of the readings list, as TrackingListAdapter shows it. In a round (tours), serialNumber
+ * and name are the building and apartment codes the readings are saved under.
+ */
+class ReadingItem
+{
+  String number = "";
+  String currentIndex = "";
+  String indexSuffix = "";
+  String dateTime = "";
+  String defaults = "";
+  String radioType = "";
+  String annualIndex = "";
+  String annualDate = "";
+  String cadence = "";
+  String battery = "";
+  String serialNumber = "";
+  String name = "";
+  String title = "";
+  String note = "";
+  String comment = "";
+}

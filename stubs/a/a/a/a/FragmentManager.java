@@ -1,0 +1,30 @@
+package a.a.a.a;
+
+import android.app.Fragment;
+
+/**
+ * Stand-in for support-v4's FragmentManager (no caller names its type), over the platform
+ * FragmentManager of the activity.
+ */
+public class FragmentManager
+{
+  private final android.app.FragmentManager a;
+
+  public FragmentManager(android.app.FragmentManager manager)
+  {
+    this.a = manager;
+  }
+
+  /**
+   * The fragment with this id (findFragmentById under its short name).
+   */
+  public Fragment a(int id)
+  {
+    return this.a.findFragmentById(id);
+  }
+
+  public Fragment findFragmentById(int id)
+  {
+    return this.a.findFragmentById(id);
+  }
+}

@@ -1,0 +1,56 @@
+package com.actionbarsherlock.app;
+
+import a.a.a.a.g;
+
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+/**
+ * Stand-in for ActionBarSherlock's SherlockFragment, on the support-v4 Fragment stand-in: the
+ * platform menu callbacks reach the Sherlock-typed onCreateOptionsMenu, onPrepareOptionsMenu and
+ * onOptionsItemSelected, with the host's Sherlock menu inflater.
+ */
+public class SherlockFragment extends g
+{
+  /**
+   * The host activity (getSherlockActivity).
+   */
+  public SherlockFragmentActivity a()
+  {
+    return (SherlockFragmentActivity)getActivity();
+  }
+
+  @Override
+  public final void a(android.view.Menu menu, android.view.MenuInflater inflater)
+  {
+    onCreateOptionsMenu(new MenuWrapper(menu), a().e());
+  }
+
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+  {
+  }
+
+  @Override
+  public final void a(android.view.Menu menu)
+  {
+    onPrepareOptionsMenu(new MenuWrapper(menu));
+  }
+
+  public void onPrepareOptionsMenu(Menu menu)
+  {
+  }
+
+  @Override
+  public final boolean a(android.view.MenuItem item)
+  {
+    return onOptionsItemSelected(new MenuItemWrapper(item));
+  }
+
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    return false;
+  }
+}
