@@ -3,7 +3,6 @@ package com.brilalio.playscan.prefs;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,9 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -162,76 +159,13 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	}
 	
 	/**
-	 * The positive listener built here runs through AddPrtConfirmClickListener. That class
-	 * dismisses the dialog only if dialogConfirmed is still true when the listener returns.
+	 * The add button opens the add-printer dialog, whose save listener checks the licence
+	 * against the address before storing the entry.
 	 */
 	private static void bindAddPrtButton(final Activity context, View view) {
 	       Button addButton = (Button)view.findViewById(R.id.btnAddPrt);
 
-	       addButton.setOnClickListener(new View.OnClickListener(){				
-				@Override
-				public void onClick(View v) {
-					
-					DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
-						
-						@Override
-						public void onClick(final DialogInterface dialog, int which) {
-							// Read at click time from the static fields that showAddPrtDialog
-							// filled in.
-							String adrMac = adrMacInput.getText().toString();
-							String licence = licenceInput.getText().toString();
-							String description = descriptionInput.getText().toString();
-							// -1 means no radio button is checked, so the dialog stays open with a
-							// prompt.
-							if(prtRadioGroup.getCheckedRadioButtonId() != -1) {
-								
-								BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();							
-								// With Bluetooth off nothing is added here, but dialogConfirmed
-								// stays true, so the caller still dismisses the dialog.
-								if(adapter.isEnabled()) {
-									// The printer type is the label text of the checked radio
-									// button.
-									String typePrt = ((RadioButton)((AlertDialog)dialog).findViewById(prtRadioGroup.getCheckedRadioButtonId())).getText().toString(); 
-									
-									// An address is required. Clearing the flag keeps the dialog
-									// open so the address can be entered.
-									if(adrMac.length() == 0) {
-										dialogConfirmed = false;
-										Toast.makeText(context, context.getResources().getString(R.string.title_enter_adr_mac), Toast.LENGTH_SHORT).show();
-										return;
-									}
-									
-									// Empty licence and description get fixed texts, so the "=="
-									// separated summary always has three filled parts.
-									if(licence.length() == 0) {
-										licence = "==LICENCE_PLACEHOLDER";
-									}
-									
-									if(description.length() == 0) {
-										description = "Aucune description";
-									}
-									// Example summary: type "T", licence "L" and description "D"
-									// give "T==L==D".
-									addPrtScreen(context, prefManager, rootScreen, adrMac, typePrt+"=="+licence+"=="+description, true);
-									// The caller dismisses again because the flag is still true.
-									// Dismissing a dialog that is no longer showing does nothing.
-									dialog.dismiss();
-									adrMacInput = null;
-								    licenceInput = null;
-									descriptionInput = null;
-									prtRadioGroup = null;
-								}
-							
-							} else {
-								dialogConfirmed = false;
-								Toast.makeText(context, context.getResources().getString(R.string.title_select_prt), Toast.LENGTH_SHORT).show();
-							}
-							
-						}
-					};				
-					showAddPrtDialog(context, positiveClickListener, "Ajout d'imprimante");
-				}
-	       });
+	       addButton.setOnClickListener(new AddPrtClickListener(context));
 		
 	}
 	
@@ -622,21 +556,21 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	protected void onDestroy() {
 		rootScreen = null;
 		prefManager = null;
-		// With neither unit checked, litre becomes the stored choice.
+		// With neither unit checked, litre becomes the stored choice; with both, litre is unchecked.
 		if(litrePref != null && m3Pref != null) {
 			if(!litrePref.isChecked() && !m3Pref.isChecked()) {
 				litrePref.setChecked(true);
 			} else if(litrePref.isChecked() && m3Pref.isChecked()) {
-				litrePref.setChecked(true);
+				litrePref.setChecked(false);
 			}
 		}
 		
-		// With neither period checked, mensuel becomes the stored choice.
+		// With neither period checked, mensuel becomes the stored choice; with both, mensuel is unchecked.
 		if(mensuelPref != null && annuelPref != null) {
 			if(!mensuelPref.isChecked() && !annuelPref.isChecked()) {
 				mensuelPref.setChecked(true);
 			} else if(mensuelPref.isChecked() && annuelPref.isChecked()) {
-				mensuelPref.setChecked(true);
+				mensuelPref.setChecked(false);
 			}
 		}
 		super.onDestroy();

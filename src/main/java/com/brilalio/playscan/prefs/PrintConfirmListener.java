@@ -2,23 +2,33 @@ package com.brilalio.playscan.prefs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.preference.Preference;
 
 /**
- * Runs when the user confirms the print dialog: removes the "prt" entry, then leaves the screen.
+ * Runs when the user confirms the print dialog: removes the stored entry of the clicked printer
+ * (the one whose address is the row's title) and keeps the others, then leaves the screen.
  */
 class PrintConfirmListener implements DialogInterface.OnClickListener {
 
 	final PrintPrefClickListener parent;
 	private final Activity activity;
+	private final Preference pref;
 
-	PrintConfirmListener(final PrintPrefClickListener parent, final Activity activity) {
+	PrintConfirmListener(final PrintPrefClickListener parent, final Activity activity, final Preference pref) {
 		this.parent = parent;
 		this.activity = activity;
+		this.pref = pref;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		String[] entries = PrefsActivity.getPrtList(activity);
 		PrefsActivity.removePrt(activity, "prt");
+		for (String entry : entries) {
+			if (!entry.startsWith(pref.getTitle() + "!")) {
+				PrefsActivity.addPrt(activity, entry);
+			}
+		}
 		// Called after the removal so the previous screen is shown once the entry is gone.
 		activity.onBackPressed();
 	}

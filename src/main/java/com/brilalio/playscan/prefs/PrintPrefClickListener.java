@@ -25,7 +25,7 @@ class PrintPrefClickListener implements Preference.OnPreferenceClickListener {
 		ad.setNegativeButton(this.activity.getResources().getString(R.string.msg_Annuler,
 				new EmptyClickListener(this)), null);
 		ad.setPositiveButton(activity.getResources().getString(R.string.msg_OK),
-				new PrintConfirmListener(this, activity));
+				new PrintConfirmListener(this, activity, pref));
 		ad.show();
 		// Returning true marks the click as handled.
 		return true;
