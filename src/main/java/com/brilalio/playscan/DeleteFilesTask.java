@@ -30,7 +30,8 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void>{
 	private ArrayList selectedFiles = new ArrayList<String>();
 	/**
 	 * Starts at 1 and drops by 1 per failed delete, so it stays positive only if every delete
-	 * succeeds; one failure leaves 0 and the list untouched. 0 also marks an empty selection.
+	 * succeeds; any failure leaves the list untouched and shows the error. 0 also marks an empty
+	 * selection.
 	 */
 	private int deleteResult=1;
 	
@@ -90,7 +91,7 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void>{
 			}
 			else
 			{
-				if (deleteResult < 0)
+				if (deleteResult < 1)
 					Toast.makeText(fileActivity.getApplicationContext(), R.string.msg_err_suppr_file, Toast.LENGTH_SHORT).show();
 			}
 		}

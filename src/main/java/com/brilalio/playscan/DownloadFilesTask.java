@@ -38,7 +38,7 @@ class DownloadFilesTask extends AsyncTask<Void, Integer, Void>{
 			// cannot enter RETOUR, -30 upload failed, -40 local delete failed; onPostExecute shows
 			// one message per code.
 			int result = 0;
-			String dirs = Environment.getExternalStorageDirectory() + "/ACME/RETOUR";
+			String dirs = Environment.getExternalStorageDirectory() + "/CRDM/RETOUR";
 			// Creates the local RETOUR folder even when nothing is sent; the mkdirs result is not
 			// checked.
 			new File(dirs).mkdirs();
@@ -73,7 +73,7 @@ class DownloadFilesTask extends AsyncTask<Void, Integer, Void>{
 									break;
 								}
 								// suppression fichier tournee
-								File tournee = new File(Environment.getExternalStorageDirectory() + "/ACME/TOURNEES"+File.separator+file);
+								File tournee = new File(Environment.getExternalStorageDirectory() + "/CRDM/TOURNEES"+File.separator+file);
 								if (tournee.exists()) {
 									tournee.delete();
 								}

@@ -100,7 +100,7 @@ class IntegrateFileTask extends AsyncTask<Void, Integer, Void> {
 				}
 			} else if (line.indexOf("CPT;") == 0) {
 				CounterRecord compteur = this.parseCompteur(line);
-				if (compteur != null)
+				if (compteur != null && currentCopro != null)
 				    currentCopro.addRecord(compteur);
 				else {
 					this.errorMessage = this.host.getString(R.string.err_incorrect_format_compteur);
@@ -195,8 +195,8 @@ class IntegrateFileTask extends AsyncTask<Void, Integer, Void> {
 		if (lines != null) {
 			//parse du fichier lu
 			ArrayList<CoproRecord> records = this.parseLines(lines);
-			// With no building parsed, the database is left untouched.
-			if (records.size() > 0) {
+			// With no building parsed, or a line refused, the database is left untouched.
+			if (records.size() > 0 && this.errorMessage.equals("")) {
 				//enregistrement des lignes decodees
 				this.saveToDatabase(this.filePath, records);
 			}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Lists the files in METERCO/RETOUR on external storage with their modification times, none of
+ * Lists the files in CRDM/RETOUR on external storage with their modification times, none of
  * them selected.
  */
 public class TourneeDownloadActivity extends SherlockActivity
@@ -33,7 +33,7 @@ public class TourneeDownloadActivity extends SherlockActivity
   {
     ArrayList<FileItem> arrayListTours = new ArrayList<FileItem>();
     arrayListTours.clear();
-    File[] returnFiles = new File(Environment.getExternalStorageDirectory() + "/METERCO/RETOUR").listFiles();
+    File[] returnFiles = new File(Environment.getExternalStorageDirectory() + "/CRDM/RETOUR").listFiles();
     // listFiles returns null when the folder is missing or unreadable. The list is then empty, but
     // the adapter is still set.
     if (returnFiles != null) {

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Lists the rounds in METERCO/TOURNEES. A round shows a date only if a file of the same name
- * exists in METERCO/RETOUR.
+ * Lists the rounds in CRDM/TOURNEES. A round shows a date only if a file of the same name
+ * exists in CRDM/RETOUR.
  */
 public class TourneeReadingActivity extends SherlockActivity
 {
@@ -32,14 +32,14 @@ public class TourneeReadingActivity extends SherlockActivity
   {
     ArrayList<FileItem> arrayListTours = new ArrayList<FileItem>();
     arrayListTours.clear();
-    File[] tourFiles = new File(Environment.getExternalStorageDirectory() + "/METERCO/TOURNEES").listFiles();
+    File[] tourFiles = new File(Environment.getExternalStorageDirectory() + "/CRDM/TOURNEES").listFiles();
     if (tourFiles != null) {
       for (File tourFile : tourFiles)
       {
         // Stays empty for a round with no return file.
         String returnDate = "";
         // A round that was already read has a file of the same name in the return folder
-        File returnFile = new File(Environment.getExternalStorageDirectory() + "/METERCO/RETOUR", tourFile.getName());
+        File returnFile = new File(Environment.getExternalStorageDirectory() + "/CRDM/RETOUR", tourFile.getName());
         if (returnFile.exists())
         {
           long lastModified = returnFile.lastModified();
@@ -72,8 +72,8 @@ public class TourneeReadingActivity extends SherlockActivity
       Toast.makeText(getApplicationContext(), R.string.msg_pl_rounds_selected, 1).show();
       return;
     }
-    // The path is rebuilt from the selected name under METERCO/TOURNEES.
-    String path = Environment.getExternalStorageDirectory() + "/METERCO/TOURNEES" + File.separator + (String)selectedNames.get(0);
+    // The path is rebuilt from the selected name under CRDM/TOURNEES.
+    String path = Environment.getExternalStorageDirectory() + "/CRDM/TOURNEES" + File.separator + (String)selectedNames.get(0);
     new IntegrateFileTask(this, this, path).execute(new Void[0]);
   }
   

@@ -41,7 +41,7 @@ class TransferFileTask extends AsyncTask<Void, Integer, Void>{
 	  */
 	 private int uploadFiles() {
 			int result = 0;
-			String dirs = Environment.getExternalStorageDirectory() + "/ACME/";
+			String dirs = Environment.getExternalStorageDirectory() + "/CRDM/";
 			if (this.files.size() < 1) {
 				//pas de fichier a charger
 				result = -1;
@@ -84,14 +84,14 @@ class TransferFileTask extends AsyncTask<Void, Integer, Void>{
 	}
 
 protected void onPostExecute(Void nada) {
-    String dirs = Environment.getExternalStorageDirectory() + "/ACME/";
+    String dirs = Environment.getExternalStorageDirectory() + "/CRDM/";
 	if (this.progressDialog != null)
 	    	  this.progressDialog.dismiss();
     // An empty list means no row was checked when the task started.
     if (this.files.size() < 1) {
     	Toast.makeText(this.activity.getApplicationContext(), R.string.msg_no_files_selected, Toast.LENGTH_LONG).show();
     } else {
-	// Every negative code from uploadFiles ends in the connection-error message below.
+	// A failed upload (below -10) shows the send error, any other negative code the connection error.
 	if (result > -1) {
 		//envoi OK
 		//effacement des fichiers
@@ -129,7 +129,7 @@ protected void onPostExecute(Void nada) {
 			Toast.makeText(this.activity.getApplicationContext(), R.string.msg_transfer_ok, Toast.LENGTH_SHORT).show();
 		}
 	} else {
-		Toast.makeText(this.activity.getApplicationContext(), R.string.msg_err_connect_ftp, Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), result < -10 ? R.string.msg_err_send_file_on_ftp : R.string.msg_err_connect_ftp, Toast.LENGTH_LONG).show();
 	}	
 		}
 }
