@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brilalio.playscan.database.CoproRecord;
 import com.brilalio.playscan.database.PlayScanDatabase;
 import com.brilalio.playscan.ftp.FileItem;
+import com.briraro.releveCompteur.TrameMBus;
+import com.briraro.releveCompteur.bluetooth.BluetoothConstants;
+import com.briraro.releveCompteur.bluetooth.ConnectionManager;
+import com.briraro.releveCompteur.bluetooth.PrtConnection;
+import com.briraro.releveCompteur.bluetooth.ShadowJNICall;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.apache.ftpserver.FtpServer;
@@ -32,6 +40,7 @@ import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +66,12 @@ public class RoundCycleTest
   static final String ROUND = "COPRO;B01;Les Tilleuls;1 rue Haute;;BA;Bat A;E1;Esc 1;2\n"
       + "CPT;APT1;12;Dupont;2;Cuisine;EF;SAP;A15BC123456;R3;;\n"
       + "CPT;APT2;14;Martin;3;SdB;EF;SAP;A15BC654321;R3;;\n";
+
+  /** An R3 index frame of meter A15BC123456: 12 pulses of 100 l, battery 10 (as in PrtReadingTest). */
+  static final byte[] R3_FRAME = {
+    0x19, 0x00, 0x30, 0x4C, 0x00, (byte) 0xC4, (byte) 0xE6, 0x60, (byte) 0x88, 0x00,
+    (byte) 0xA0, 0x00, 0x0A, 0x00, (byte) 0x90, 0x00, 0x0C, 0x00, 0x00, 0x00,
+    0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
 
   private static FtpServer server;
   private static File home;
@@ -84,10 +100,11 @@ public class RoundCycleTest
   public static void stopServer()
   {
     server.stop();
+    emptyHome();
+    home.delete();
   }
 
-  @Before
-  public void emptyServerAndSetPrefs() throws Exception
+  static void emptyHome()
   {
     for (File f : home.listFiles()) {
       if (f.isDirectory()) {
@@ -97,6 +114,12 @@ public class RoundCycleTest
       }
       f.delete();
     }
+  }
+
+  @Before
+  public void emptyServerAndSetPrefs() throws Exception
+  {
+    emptyHome();
     new File(home, "TOURNEES").mkdir();
     new File(home, "RETOUR").mkdir();
     context = RuntimeEnvironment.getApplication();
@@ -105,6 +128,13 @@ public class RoundCycleTest
         .putString("prefFileTransferLogin", "releveur")
         .putString("prefFileTransferPassword", "secret").commit();
     MainActivity.isOpto = false;
+  }
+
+  @After
+  public void forgetTheRound()
+  {
+    MainActivity.tours = null;
+    TrackingActivity.clearReadings();
   }
 
   static File local(String path)
@@ -274,12 +304,56 @@ public class RoundCycleTest
   }
 
   @Test
+  public void readingsOfTheRoundsMetersAreSavedAndStopWritesTheReturnFile() throws Exception
+  {
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putString("prefStructSap", "01100111111").commit();
+    write(local("CRDM/TOURNEES/T01.txt"), ROUND);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    readRound(main, "T01.txt");
+    TrackingActivity tracking = (TrackingActivity)main.getSupportFragmentManager().findFragmentById(R.id.fragment_tracking);
+    // The PRT receiver's link, connected, and what it heard: a meter of the round and another.
+    ShadowJNICall.reset();
+    ConnectionManager.getInstance().disconnectAll();
+    BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+    PrtConnection prt = new PrtConnection("MBT1BLUE", device.getAddress());
+    prt.open(device.createRfcommSocketToServiceRecord(BluetoothConstants.SPP_UUID));
+    ConnectionManager.getInstance().getConnections().add(prt);
+    ShadowJNICall.queueFrame(new TrameMBus(true, "A15BC999999", "R3", "SAP", R3_FRAME));
+    ShadowJNICall.queueFrame(new TrameMBus(true, "A15BC123456", "R3", "SAP", R3_FRAME));
+
+    // What the connect task calls once the link is up; the reader takes the frames in its first
+    // pass, then it is stopped so that it no longer spins on the stand-in's empty answers.
+    tracking.bluetoothTask.startTracking();
+    long end = System.currentTimeMillis() + 10000;
+    while (!TrackingActivity.isKnownNumber("A15BC123456")) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      Thread.sleep(5);
+    }
+    tracking.dataSource.stop();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+    assertTrue(TrackingActivity.readingAdapter.getItem(0).currentIndex.startsWith(main.getString(R.string.label_indexcourant) + "1200 m3"));
+    assertEquals("", TrackingActivity.readingAdapter.getItem(1).currentIndex);
+    assertEquals("1", ((TextView)main.findViewById(R.id.txtNbCompteurs)).getText().toString());
+
+    shadowOf(main).clickMenuItem(R.id.menu_stop_scan);
+    waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    // Written from the database: the reading saved under the meter's building and apartment.
+    String[] lines = read(local("CRDM/RETOUR/T01.txt")).split("\r\n");
+    assertEquals(5, lines.length);
+    assertEquals("CPT;APT1;12;Dupont;2;Cuisine;EF;SAP;A15BC123456;R3;;", lines[1]);
+    assertTrue(lines[2], lines[2].startsWith("REL;") && lines[2].endsWith(";1200.0;m3;0.0;;10"));
+    assertEquals("CPT;APT2;14;Martin;3;SdB;EF;SAP;A15BC654321;R3;;", lines[4]);
+  }
+
+  @Test
   public void theReturnFileIsSentToTheServerAndTheCountersCleared() throws Exception
   {
     write(local("CRDM/TOURNEES/T01.txt"), ROUND);
     write(local("CRDM/RETOUR/T01.txt"), ROUND + "REL;01/02/2024;10:00:00;1200.0;m3;0.0;;10\r\n");
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     TrackingActivity.readingAdapter.add(new ReadingItem());
+    TrackingActivity.readingCount = 1;
     ShadowActivity shadow = shadowOf(main);
     shadow.clickMenuItem(R.id.menu_tournee);
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -298,6 +372,8 @@ public class RoundCycleTest
     assertTrue(screen.isFinishing());
     shadow.receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     assertTrue(TrackingActivity.readingAdapter.isEmpty());
+    assertEquals(0, TrackingActivity.getReadingCount());
+    assertEquals("0", ((TextView)main.findViewById(R.id.txtNbCompteurs)).getText().toString());
   }
 
   @Test
