@@ -20,8 +20,9 @@ import java.util.ArrayList;
  * which is not available here: a Robolectric shadow of JNICall, registered in
  * robolectric.properties, for the native methods Java calls. What the receiver or the optical head
  * hears is queued by a test or a try with queueFrame and queueOptoAnswer.
- * - CallReleveMBus, CallReleveMBusMinol: hand the queued frames over (once each); -1 when
- *   IsConnected() is false, else 0.
+ * - CallReleveMBus, CallReleveMBusMinol: hand the queued frames over (once each), after the
+ *   receiver has listened up to LISTEN_MS for one when none is queued; -1 when IsConnected() is
+ *   false, else 0.
  * - AnalyseTrameR3 and SappelReadRadioByOpto: decode with the project's MeterFrameDecoder.
  * - AnalyseTrameSharky: the meter number from the address field; the twelve values are named but
  *   left at 0 (the maker's decoding is not rebuilt).
@@ -34,6 +35,11 @@ public class ShadowJNICall
   private static final ArrayList<byte[]> optoAnswers = new ArrayList<byte[]>();
   private static SappelProgram lastProgram;
 
+  /**
+   * How long the receiver listens for a frame, in milliseconds, when none is waiting.
+   */
+  private static final long LISTEN_MS = 250;
+
   @RealObject
   private JNICall realObject;
 
@@ -45,6 +51,7 @@ public class ShadowJNICall
     synchronized (heardFrames)
     {
       heardFrames.add(frame);
+      heardFrames.notifyAll();
     }
   }
 
@@ -99,12 +106,23 @@ public class ShadowJNICall
 
   private int handOver(TabTramesMBus relObject)
   {
-    if (!realObject.IsConnected())
-    {
-      return -1;
-    }
     synchronized (heardFrames)
     {
+      if (heardFrames.isEmpty())
+      {
+        try
+        {
+          heardFrames.wait(LISTEN_MS);
+        }
+        catch (InterruptedException e)
+        {
+          Thread.currentThread().interrupt();
+        }
+      }
+      if (!realObject.IsConnected())
+      {
+        return -1;
+      }
       for (TrameMBus frame : heardFrames)
       {
         relObject.addTramesMBus(frame);

@@ -21,6 +21,7 @@ class TrackingController implements ScanController {
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.register(trackingActivity.getActivity());
         manager.setDeviceFilter(trackingActivity);
+        manager.setConnectionLostListener(trackingActivity);
     }
 
     public void disconnectBluetooth()

@@ -9,6 +9,7 @@ import org.openmuc.jmbus.DecodingException;
 import org.openmuc.jmbus.SecondaryAddress;
 import org.openmuc.jmbus.VariableDataStructure;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -42,7 +43,8 @@ public class FrameDecoder
     {
       if (record.getDescription() == DataRecord.Description.EXTERNAL_TEMPERATURE)
       {
-        reading.setAmount(record.getScaledDataValue());
+        // Scaled in decimal, so that 2258 e-2 gives 22.58 and not 22.580000000000002.
+        reading.setAmount(BigDecimal.valueOf(((Number) record.getDataValue()).longValue()).scaleByPowerOfTen(record.getMultiplierExponent()).doubleValue());
         return;
       }
     }

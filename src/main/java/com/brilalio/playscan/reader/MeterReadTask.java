@@ -17,6 +17,7 @@ import com.briraro.releveCompteur.MeterData;
 import com.briraro.releveCompteur.Releve3Reading;
 import com.briraro.releveCompteur.ReleveSappel;
 import com.briraro.releveCompteur.ReleveSharky;
+import com.briraro.releveCompteur.TabTramesMBus;
 import com.briraro.releveCompteur.TrameMBus;
 import com.briraro.releveCompteur.ZennerReading;
 import com.briraro.releveCompteur.ZennerReadingList;
@@ -197,7 +198,13 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
         boolean printPayload = false;
 
         ConnectionManager cmanager = ConnectionManager.getInstance();
-        ArrayList<TrameMBus> readings = cmanager.readMBusFrames(printPayload, "01100111111").getListReleve();
+        TabTramesMBus frames = cmanager.readMBusFrames(printPayload, "01100111111");
+        if (frames == null) {
+            // Link lost: the manager has told its listener, which stops the scan.
+            running = false;
+            return;
+        }
+        ArrayList<TrameMBus> readings = frames.getListReleve();
 
         Log.d(logTag, String.valueOf(readings.size()));
         // The LED level follows how many frames this pass returned, counted before validity, tours
