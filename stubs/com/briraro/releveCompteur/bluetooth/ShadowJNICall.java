@@ -14,6 +14,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Stand-in for the native library ndkmain (the PRT receiver's driver and the maker's decoders),
@@ -44,13 +45,13 @@ public class ShadowJNICall
   private JNICall realObject;
 
   /**
-   * A frame the PRT receiver heard, handed over by the next CallReleveMBus(Minol).
+   * Frames the PRT receiver heard, handed over together by the next CallReleveMBus(Minol).
    */
-  public static void queueFrame(TrameMBus frame)
+  public static void queueFrame(TrameMBus... frames)
   {
     synchronized (heardFrames)
     {
-      heardFrames.add(frame);
+      heardFrames.addAll(Arrays.asList(frames));
       heardFrames.notifyAll();
     }
   }

@@ -204,11 +204,11 @@ public class ScanTest
     configure(false, "001122334455!(MBT1) Récepteur 1");
     prefs.edit().putString("prefStructSap", "01100111111").commit();
     PrtReceiver receiver = new PrtReceiver(MBT1, "MBT1BLUE").switchOn();
-    ShadowJNICall.queueFrame(new TrameMBus(true, "A15BC123456", "R3", "SAP", R3_FRAME));
-    ShadowJNICall.queueFrame(new TrameMBus(true, "11223344", "SH", "DME", SHARKY_FRAME));
-    ShadowJNICall.queueFrame(new TrameMBus(true, "87654321", "3P", "CRD", THREE_PLAYS_FRAME));
-    ShadowJNICall.queueFrame(new TrameMBus(true, "12345678", "KP", "KAM", KAMSTRUP_FRAME));
-    ShadowJNICall.queueFrame(new TrameMBus(true, "A15BC123456", "R3", "SAP", R3_FRAME));
+    ShadowJNICall.queueFrame(new TrameMBus(true, "A15BC123456", "R3", "SAP", R3_FRAME),
+        new TrameMBus(true, "11223344", "SH", "DME", SHARKY_FRAME),
+        new TrameMBus(true, "87654321", "3P", "CRD", THREE_PLAYS_FRAME),
+        new TrameMBus(true, "12345678", "KP", "KAM", KAMSTRUP_FRAME),
+        new TrameMBus(true, "A15BC123456", "R3", "SAP", R3_FRAME));
 
     click(R.id.menu_start_scan);
     waitUntil("the LED to show five frames", () -> led() == R.drawable.led_vert);
@@ -225,8 +225,8 @@ public class ScanTest
 
     // With 3Plays readings off, the 3Plays frame is passed over.
     prefs.edit().putBoolean("pref_general_rel3plays_mbt1", false).commit();
-    ShadowJNICall.queueFrame(new TrameMBus(true, "87650000", "3P", "CRD", THREE_PLAYS_FRAME));
-    ShadowJNICall.queueFrame(new TrameMBus(true, "12340000", "KP", "KAM", KAMSTRUP_FRAME));
+    ShadowJNICall.queueFrame(new TrameMBus(true, "87650000", "3P", "CRD", THREE_PLAYS_FRAME),
+        new TrameMBus(true, "12340000", "KP", "KAM", KAMSTRUP_FRAME));
     waitUntil("the LED to show two frames", () -> led() == R.drawable.led_vert_clair);
     waitUntil("a fifth meter", () -> "5".equals(count()));
     assertEquals("12340000", numbersListed().get(4));
@@ -348,8 +348,8 @@ public class ScanTest
     configure(false, "001122334455!(MBT1) Récepteur 1");
     prefs.edit().putBoolean("pref_alerte_arretsuralerteenabled", true).putBoolean("pref_alerte_fuite", true).commit();
     new PrtReceiver(MBT1, "MBT1BLUE").switchOn();
-    ShadowJNICall.queueFrame(new TrameMBus(true, "12345678", "KP", "KAM", KAMSTRUP_FRAME));
-    ShadowJNICall.queueFrame(new TrameMBus(true, "12340000", "KP", "KAM", KAMSTRUP_FRAME));
+    ShadowJNICall.queueFrame(new TrameMBus(true, "12345678", "KP", "KAM", KAMSTRUP_FRAME),
+        new TrameMBus(true, "12340000", "KP", "KAM", KAMSTRUP_FRAME));
 
     click(R.id.menu_start_scan);
     waitUntil("the scan to stop", () -> offersStart() && led() == R.drawable.led_rouge);
