@@ -8,13 +8,17 @@ import com.briraro.releveCompteur.SappelProgram;
 import com.briraro.releveCompteur.TabTramesMBus;
 import com.briraro.releveCompteur.TrameMBus;
 
+import org.openmuc.jmbus.DataRecord;
+import org.openmuc.jmbus.DecodingException;
 import org.openmuc.jmbus.SecondaryAddress;
+import org.openmuc.jmbus.VariableDataStructure;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * Stand-in for the native library ndkmain (the PRT receiver's driver and the maker's decoders),
@@ -25,8 +29,10 @@ import java.util.Arrays;
  *   receiver has listened up to LISTEN_MS for one when none is queued; -1 when IsConnected() is
  *   false, else 0.
  * - AnalyseTrameR3 and SappelReadRadioByOpto: decode with the project's MeterFrameDecoder.
- * - AnalyseTrameSharky: the meter number from the address field; the twelve values are named but
- *   left at 0 (the maker's decoding is not rebuilt).
+ * - AnalyseTrameSharky: the meter number from the address field and the twelve values from the
+ *   telegram's data records (EN 13757-3, decoded with the served jmbus, unencrypted): id the raw
+ *   value, multiplier 10 to the power of its exponent, unit its unit; a value not in the telegram
+ *   stays 0. -1 when the telegram cannot be read.
  * - Encode: the number unchanged. SappelProgRadioByOpto: keeps the program (getLastProgram).
  */
 @Implements(JNICall.class)
@@ -159,7 +165,8 @@ public class ShadowJNICall
   @Implementation
   protected int AnalyseTrameSharky(ReleveSharky relObject, byte[] receivedFrame)
   {
-    relObject.setNumCompteur(SecondaryAddress.newFromWMBusHeader(receivedFrame, 2).getDeviceId().toString());
+    SecondaryAddress address = SecondaryAddress.newFromWMBusHeader(receivedFrame, 2);
+    relObject.setNumCompteur(address.getDeviceId().toString());
     relObject.setIdCurEnergy(value("Energie", "kWh"));
     relObject.setIdCurVolume(value("Volume", "m3"));
     relObject.setIdCurFlow(value("Debit", "m3/h"));
@@ -172,7 +179,74 @@ public class ShadowJNICall
     relObject.setIdPulseIn1(value("Impulsions 1", ""));
     relObject.setIdPulseIn2(value("Impulsions 2", ""));
     relObject.setIdError(value("Erreur", ""));
+    VariableDataStructure data = new VariableDataStructure(receivedFrame, 10, (receivedFrame[0] & 0xFF) - 9, address,
+        new HashMap<SecondaryAddress, byte[]>());
+    try
+    {
+      data.decode();
+    }
+    catch (DecodingException e)
+    {
+      return -1;
+    }
+    for (DataRecord record : data.getDataRecords())
+    {
+      IdSharky id = sharkyValue(relObject, record);
+      if (id != null && record.getDataValue() instanceof Number)
+      {
+        id.setId(((Number) record.getDataValue()).longValue());
+        id.setMultiplicateur(Math.pow(10, record.getMultiplierExponent()));
+        if (record.getUnit() != null)
+        {
+          id.setUnite(record.getUnit().getUnit());
+        }
+      }
+    }
     return 0;
+  }
+
+  /**
+   * The value a current record (storage 0) gives: inputs 1 and 2 (subunits) are the pulse inputs;
+   * energy by its tariff (0 the total); the others at tariff 0 by their kind. null for the rest.
+   */
+  private static IdSharky sharkyValue(ReleveSharky releve, DataRecord record)
+  {
+    if (record.getStorageNumber() != 0)
+    {
+      return null;
+    }
+    if (record.getSubunit() != 0)
+    {
+      return record.getSubunit() == 1 ? releve.getIdPulseIn1() : record.getSubunit() == 2 ? releve.getIdPulseIn2() : null;
+    }
+    if (record.getDescription() == DataRecord.Description.ENERGY)
+    {
+      IdSharky[] byTariff = {releve.getIdCurEnergy(), releve.getIdCurTarifEnrg1(), releve.getIdCurTarifEnrg2()};
+      return record.getTariff() < byTariff.length ? byTariff[record.getTariff()] : null;
+    }
+    if (record.getTariff() != 0)
+    {
+      return null;
+    }
+    switch (record.getDescription())
+    {
+      case VOLUME:
+        return releve.getIdCurVolume();
+      case VOLUME_FLOW:
+        return releve.getIdCurFlow();
+      case POWER:
+        return releve.getIdCurPower();
+      case FLOW_TEMPERATURE:
+        return releve.getIdCurForwardTemp();
+      case RETURN_TEMPERATURE:
+        return releve.getIdCurReturnTemp();
+      case TEMPERATURE_DIFFERENCE:
+        return releve.getIdCurDiffTemp();
+      case ERROR_FLAGS:
+        return releve.getIdError();
+      default:
+        return null;
+    }
   }
 
   private static IdSharky value(String name, String unit)

@@ -62,8 +62,10 @@ public class ScanTest
   /** An R3 index frame of meter A15BC123456: 12 pulses of 100000 l, battery 10. */
   private static final byte[] R3_FRAME = bytes(0x19, 0x00, 0x30, 0x4C, 0x00, 0xC4, 0xE6, 0x60, 0x88, 0x00,
       0xA0, 0x00, 0x0A, 0x00, 0x90, 0x00, 0x0C, 0x00, 0x00, 0x00, 0, 0, 0, 0, 0, 0);
-  /** A heat meter's wM-Bus header: meter 11223344. */
-  private static final byte[] SHARKY_FRAME = bytes(0x0A, 0x44, 0x24, 0x23, 0x44, 0x33, 0x22, 0x11, 0x01, 0x04, 0x7A);
+  /** A heat meter's telegram: meter 11223344, 12345 kWh, tariff 1 1000 kWh, 456789 l, 70 and 45 degrees. */
+  private static final byte[] SHARKY_FRAME = bytes(0x29, 0x44, 0x24, 0x23, 0x44, 0x33, 0x22, 0x11, 0x01, 0x04, 0x7A,
+      0x01, 0x00, 0x00, 0x00, 0x04, 0x06, 0x39, 0x30, 0x00, 0x00, 0x84, 0x10, 0x06, 0xE8, 0x03, 0x00, 0x00,
+      0x04, 0x13, 0x55, 0xF8, 0x06, 0x00, 0x02, 0x5B, 0x46, 0x00, 0x02, 0x5F, 0x2D, 0x00);
   /** A 3Plays temperature telegram: probe 87654321, 22.58 degrees. */
   private static final byte[] THREE_PLAYS_FRAME = bytes(0x10, 0x44, 0x44, 0x0E, 0x21, 0x43, 0x65, 0x87, 0x01,
       0x1B, 0x78, 0x02, 0x65, 0xD2, 0x08, 0x2F, 0x2F);
@@ -219,6 +221,7 @@ public class ScanTest
     // The second R3 frame is of a meter already listed.
     assertEquals(List.of("A15BC123456", "11223344", "87654321", "12345678"), numbersListed());
     assertEquals("Index : 1200 m3, Index annuel : 0 m3", TrackingActivity.readingAdapter.getItem(0).currentIndex);
+    assertEquals("Energie tarif 1: 1000000 Wh - Energie: 12345000 Wh", TrackingActivity.readingAdapter.getItem(1).currentIndex);
     assertEquals("Température : 22.58", TrackingActivity.readingAdapter.getItem(2).currentIndex);
     ReadingItem kamstrup = TrackingActivity.readingAdapter.getItem(3);
     assertEquals("54321 (50000) Fuite", kamstrup.currentIndex + " (" + kamstrup.indexSuffix + ") " + kamstrup.defaults);
@@ -238,6 +241,8 @@ public class ScanTest
     assertEquals(5, report.size());
     assertTrue(report.get(0).startsWith("SAP\tA15BC123456\t"));
     assertTrue(report.get(0).contains("\t1200000\t"));
+    assertTrue(report.get(1).startsWith("SAP\t11223344\t"));
+    assertTrue(report.get(1).contains("\t12345000\t"));
     assertTrue(report.get(2).startsWith("CRD\t87654321\t"));
     assertTrue(report.get(4).startsWith("KAM\t12340000\t"));
   }
