@@ -321,18 +321,19 @@ public class RoundCycleTest
     ShadowJNICall.queueFrame(new TrameMBus(true, "A15BC999999", "R3", "SAP", R3_FRAME));
     ShadowJNICall.queueFrame(new TrameMBus(true, "A15BC123456", "R3", "SAP", R3_FRAME));
 
-    // What the connect task calls once the link is up; the reader takes the frames in its first
-    // pass, then it is stopped so that it no longer spins on the stand-in's empty answers.
+    // What the connect task calls once the link is up; once the round's meter is counted the
+    // reader is stopped so that it no longer spins on the stand-in's empty answers.
     tracking.bluetoothTask.startTracking();
     long end = System.currentTimeMillis() + 10000;
-    while (!TrackingActivity.isKnownNumber("A15BC123456")) {
+    while (!"1".equals(((TextView)main.findViewById(R.id.txtNbCompteurs)).getText().toString())) {
       assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
       Thread.sleep(5);
     }
     tracking.dataSource.stop();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-    assertTrue(TrackingActivity.readingAdapter.getItem(0).currentIndex.startsWith(main.getString(R.string.label_indexcourant) + "1200 m3"));
+    assertTrue(TrackingActivity.readingAdapter.getItem(0).currentIndex.startsWith(main.getString(R.string.label_indexcourant) + "1200000 l"));
     assertEquals("", TrackingActivity.readingAdapter.getItem(1).currentIndex);
     assertEquals("1", ((TextView)main.findViewById(R.id.txtNbCompteurs)).getText().toString());
 
@@ -342,7 +343,7 @@ public class RoundCycleTest
     String[] lines = read(local("CRDM/RETOUR/T01.txt")).split("\r\n");
     assertEquals(5, lines.length);
     assertEquals("CPT;APT1;12;Dupont;2;Cuisine;EF;SAP;A15BC123456;R3;;", lines[1]);
-    assertTrue(lines[2], lines[2].startsWith("REL;") && lines[2].endsWith(";1200.0;m3;0.0;;10"));
+    assertTrue(lines[2], lines[2].startsWith("REL;") && lines[2].endsWith(";1200000.0;l;0.0;;10"));
     assertEquals("CPT;APT2;14;Martin;3;SdB;EF;SAP;A15BC654321;R3;;", lines[4]);
   }
 

@@ -91,7 +91,7 @@ public class ScanSettingsTest
       SettingsTest.tap(general, general.findPreference(key));
       assertFalse(key, prefs.getBoolean(key, true));
     }
-    SettingsTest.tap(general, general.findPreference("preflitre"));
+    // Litre is the default unit, so m3 cannot be chosen with it.
     assertTrue(prefs.getBoolean("preflitre", false));
     assertFalse(general.findPreference("prefm3").isEnabled());
 

@@ -220,7 +220,7 @@ public class ScanTest
     assertArrayEquals(new byte[] {0x12, 0x00}, receiver.received());
     // The second R3 frame is of a meter already listed.
     assertEquals(List.of("A15BC123456", "11223344", "87654321", "12345678"), numbersListed());
-    assertEquals("Index : 1200 m3, Index annuel : 0 m3", TrackingActivity.readingAdapter.getItem(0).currentIndex);
+    assertEquals("Index : 1200000 l, Index annuel : 0 l", TrackingActivity.readingAdapter.getItem(0).currentIndex);
     assertEquals("Energie tarif 1: 1000000 Wh - Energie: 12345000 Wh", TrackingActivity.readingAdapter.getItem(1).currentIndex);
     assertEquals("Température : 22.58", TrackingActivity.readingAdapter.getItem(2).currentIndex);
     ReadingItem kamstrup = TrackingActivity.readingAdapter.getItem(3);
@@ -290,7 +290,7 @@ public class ScanTest
   private void optoRead() throws Exception
   {
     configure(false, "001122334455!(MBT1) Récepteur 1");
-    prefs.edit().putString("prefStructNum", "01100111111").putBoolean("preflitre", true).commit();
+    prefs.edit().putString("prefStructNum", "01100111111").commit();
     new PrtReceiver(MBT1, "MBT1BLUE").switchOn();
     ShadowJNICall.queueOptoAnswer(OPTO_FRAME);
     activity.findViewById(R.id.checkOpto).performClick();
@@ -323,6 +323,7 @@ public class ScanTest
     assertTrue(report.get(0).contains("\t1200000\t1000000\t"));
   }
 
+  /** On fresh settings (litre the default unit) the index typed is sent. */
   @Test
   public void theOptoReadingsRowProgramsTheMeter() throws Exception
   {
@@ -340,10 +341,11 @@ public class ScanTest
     assertNull(ShadowJNICall.getLastProgram());
 
     prefs.edit().putString("pref_prog_date_anniv", "15/06").commit();
+    ((EditText) prog.findViewById(R.id.editTextProgIndexCurrent)).setText("1300000");
     prog.findViewById(R.id.buttonOk).performClick();
     waitUntil("the programming's end", () -> prog.getString(R.string.prog_async_valid_toast).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     SappelProgram sent = ShadowJNICall.getLastProgram();
-    assertEquals("A15BC123456 1200000 100000 15/06", sent.getValue("editTextProgCounterNumber") + " " + sent.getValue("editTextProgIndexCurrent")
+    assertEquals("A15BC123456 1300000 100000 15/06", sent.getValue("editTextProgCounterNumber") + " " + sent.getValue("editTextProgIndexCurrent")
         + " " + sent.getValue("editTextProgPulseWeigh") + " " + sent.getValue("editTextAnnualIndexDate"));
   }
 
