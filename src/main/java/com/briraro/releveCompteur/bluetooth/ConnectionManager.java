@@ -75,36 +75,40 @@ public class ConnectionManager {
     };
 
     /**
-     * Returns only once the adapter reports enabled, checking every 2 s.
+     * Returns once the adapter reports enabled, checking every 2 s, or after 10 checks when the
+     * platform or the user refuses.
      */
     private void enableBluetooth() {
         if (adapter.isEnabled() == false) {
             Log.d(tag, "Activating BlueTooth ...");
             adapter.enable();
+            int checks = 0;
             do {
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
                     // Do nothing
                 }
-            } while (adapter.isEnabled() == false);
+            } while (adapter.isEnabled() == false && ++checks < 10);
         }
     }
 
     /**
-     * Returns only once the adapter reports disabled, checking every 2 s.
+     * Returns once the adapter reports disabled, checking every 2 s, or after 10 checks when the
+     * platform refuses.
      */
     private void disableBluetooth() {
         if (adapter.isEnabled() == true) {
             Log.d(tag, "Desactivation BlueTooth ...");
             adapter.disable();
+            int checks = 0;
             do {
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
                     // Do nothing
                 }
-            } while (adapter.isEnabled() == true);
+            } while (adapter.isEnabled() == true && ++checks < 10);
         }
     }
 
@@ -181,7 +185,9 @@ public class ConnectionManager {
     }
 
     public void addFoundDevice(BluetoothDevice device) {
-        this.foundDevices.add(device);
+        synchronized (foundDevices) {
+            this.foundDevices.add(device);
+        }
     }
 
     /**
@@ -218,18 +224,22 @@ public class ConnectionManager {
     }
 
     public void broadcast(byte[] data, int size) {
-        for (Object object: this.connections) {
-            PrtConnection conn = (PrtConnection)object;
-            conn.send(data, size);
+        synchronized (connections) {
+            for (Object object: this.connections) {
+                PrtConnection conn = (PrtConnection)object;
+                conn.send(data, size);
+            }
         }
     }
 
     public boolean isConnected(int index) {
         // An out-of-range index returns false, whereas sendTo and receive throw.
-        if (index >= this.connections.size())
-            return false;
-        else
-            return ((PrtConnection) (this.connections.get(index))).isOpen();
+        synchronized (connections) {
+            if (index >= this.connections.size())
+                return false;
+            else
+                return ((PrtConnection) (this.connections.get(index))).isOpen();
+        }
     }
 
     /**
@@ -288,7 +298,9 @@ public class ConnectionManager {
                             // If open() fails, the connection is left out of the list and the call
                             // returns false.
                             conn.open(cnx.getSocket());
-                            this.connections.add(conn);
+                            synchronized (connections) {
+                                this.connections.add(conn);
+                            }
                         } catch (Exception e) {
                             Log.e(tag, "** Unable to connect **");
                             ret = false;
@@ -312,9 +324,11 @@ public class ConnectionManager {
      */
     public void unregister() {
         context.unregisterReceiver(receiver);
-        for (Object object: this.connections) {
-            PrtConnection conn = (PrtConnection)object;
-            conn.close();
+        synchronized (connections) {
+            for (Object object: this.connections) {
+                PrtConnection conn = (PrtConnection)object;
+                conn.close();
+            }
         }
         context = null;
     }
@@ -327,27 +341,38 @@ public class ConnectionManager {
     public String discover() {
         String ret = null;
 
+        if (adapter == null) {
+            Log.e(tag, "** Adapter bluetooth is not initialised");
+            return ret;
+        }
+
         discovering = true;
-        foundDevices.clear();
+        synchronized (foundDevices) {
+            foundDevices.clear();
+        }
 
         enableBluetooth();
-        adapter.startDiscovery();
+        // Discovery that does not start sends no finished broadcast, so the wait ends here.
+        if (!adapter.startDiscovery())
+            discovering = false;
         while(discovering) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
-            for(int i = 0 ; i < foundDevices.size(); i++) {
-                if (matchesAnyPrefix(DEVICE_NAME_PREFIX,
-                        ((BluetoothDevice)foundDevices.get(i)).getName()) == true &&
-                        (deviceFilter == null || deviceFilter.onFilterDevice(((BluetoothDevice)foundDevices.get(i)).getName(),
-                                ((BluetoothDevice)foundDevices.get(i)).getAddress()) == true))
-                {
-                    adapter.cancelDiscovery();
-                    ret = ((BluetoothDevice)foundDevices.get(i)).getAddress();
-                    Log.d(tag, "Connect dev:" + ret);
-                    return ret;
+            synchronized (foundDevices) {
+                for(int i = 0 ; i < foundDevices.size(); i++) {
+                    if (matchesAnyPrefix(DEVICE_NAME_PREFIX,
+                            ((BluetoothDevice)foundDevices.get(i)).getName()) == true &&
+                            (deviceFilter == null || deviceFilter.onFilterDevice(((BluetoothDevice)foundDevices.get(i)).getName(),
+                                    ((BluetoothDevice)foundDevices.get(i)).getAddress()) == true))
+                    {
+                        adapter.cancelDiscovery();
+                        ret = ((BluetoothDevice)foundDevices.get(i)).getAddress();
+                        Log.d(tag, "Connect dev:" + ret);
+                        return ret;
+                    }
                 }
             }
         }
@@ -359,9 +384,11 @@ public class ConnectionManager {
      * Permet de faire le flush sur tous les connections ouvertes
      */
     public void purgeAll() {
-        for (Object object: this.connections) {
-            PrtConnection conn = (PrtConnection)object;
-            conn.flush();
+        synchronized (connections) {
+            for (Object object: this.connections) {
+                PrtConnection conn = (PrtConnection)object;
+                conn.flush();
+            }
         }
     }
 
@@ -371,10 +398,12 @@ public class ConnectionManager {
 
     public void disconnectAll() {
         // iterate over a copy since connections are removed during the loop
-        for (Object object: new ArrayList(this.connections)) {
-            PrtConnection conn = (PrtConnection)object;
-            conn.close();
-            connections.remove(object);
+        synchronized (connections) {
+            for (Object object: new ArrayList(this.connections)) {
+                PrtConnection conn = (PrtConnection)object;
+                conn.close();
+                connections.remove(object);
+            }
         }
     }
 }

@@ -46,12 +46,15 @@ public class ConnectionManager2
       else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action))
       {
         BluetoothDevice dev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        for (PrtConnection conn : new ArrayList<PrtConnection>(connections))
+        synchronized (connections)
         {
-          if (conn.getAddress().equals(dev.getAddress()))
+          for (PrtConnection conn : new ArrayList<PrtConnection>(connections))
           {
-            conn.close();
-            connections.remove(conn);
+            if (conn.getAddress().equals(dev.getAddress()))
+            {
+              conn.close();
+              connections.remove(conn);
+            }
           }
         }
       }
@@ -97,19 +100,25 @@ public class ConnectionManager2
   public void unregister()
   {
     context.unregisterReceiver(receiver);
-    for (PrtConnection conn : connections)
+    synchronized (connections)
     {
-      conn.close();
+      for (PrtConnection conn : connections)
+      {
+        conn.close();
+      }
     }
     context = null;
   }
 
+  /**
+   * Waits for the adapter to report enabled, checking every 2 s, 10 times at most.
+   */
   private void enableBluetooth()
   {
     if (!adapter.isEnabled())
     {
       adapter.enable();
-      while (!adapter.isEnabled())
+      for (int checks = 0; !adapter.isEnabled() && checks < 10; checks++)
       {
         try
         {
@@ -129,13 +138,21 @@ public class ConnectionManager2
    */
   public String discover()
   {
+    if (adapter == null)
+    {
+      return null;
+    }
     discovering = true;
     synchronized (foundDevices)
     {
       foundDevices.clear();
     }
     enableBluetooth();
-    adapter.startDiscovery();
+    // Discovery that does not start sends no finished broadcast, so the wait ends here.
+    if (!adapter.startDiscovery())
+    {
+      discovering = false;
+    }
     while (discovering)
     {
       try
@@ -194,7 +211,10 @@ public class ConnectionManager2
       try
       {
         conn.open(cnx.getSocket());
-        connections.add(conn);
+        synchronized (connections)
+        {
+          connections.add(conn);
+        }
         return true;
       }
       catch (Exception e)
@@ -211,14 +231,20 @@ public class ConnectionManager2
    */
   public boolean isConnected(int index)
   {
-    return index < connections.size() && connections.get(index).isOpen();
+    synchronized (connections)
+    {
+      return index < connections.size() && connections.get(index).isOpen();
+    }
   }
 
   public void writeToAll(byte[] data, int size)
   {
-    for (PrtConnection conn : connections)
+    synchronized (connections)
     {
-      conn.send(data, size);
+      for (PrtConnection conn : connections)
+      {
+        conn.send(data, size);
+      }
     }
   }
 
@@ -232,10 +258,13 @@ public class ConnectionManager2
 
   public void disconnectAll()
   {
-    for (PrtConnection conn : connections)
+    synchronized (connections)
     {
-      conn.close();
+      for (PrtConnection conn : connections)
+      {
+        conn.close();
+      }
+      connections.clear();
     }
-    connections.clear();
   }
 }

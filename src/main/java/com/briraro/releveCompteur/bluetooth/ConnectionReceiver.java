@@ -39,12 +39,15 @@ class ConnectionReceiver extends BroadcastReceiver {
             BluetoothDevice dev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Matches by address and removes only the first match. The break right after remove()
             // stops the for-each before it would throw ConcurrentModificationException.
-            for (Object object: manager.connections) {
-                PrtConnection conn = (PrtConnection)object;
-                if (conn.getAddress().contentEquals(dev.getAddress()) == true) {
-                    conn.close();
-                    manager.connections.remove(object);
-                    break;
+            // The list is locked so that no worker walks it while the connection goes.
+            synchronized (manager.connections) {
+                for (Object object: manager.connections) {
+                    PrtConnection conn = (PrtConnection)object;
+                    if (conn.getAddress().contentEquals(dev.getAddress()) == true) {
+                        conn.close();
+                        manager.connections.remove(object);
+                        break;
+                    }
                 }
             }
             Log.d("ConnectionManager", "Disconnected, " + dev.getName());
