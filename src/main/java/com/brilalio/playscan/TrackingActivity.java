@@ -343,7 +343,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Write CSV line...
 			
 			MeterRecord item = new MeterRecord();
-			
+			item.setManufacturerCode("ZRI");
 			item.setMeterNumber(zennerItem.getMeterNumber());
 			item.setIndex((long) zennerItem.getCurrentIndex());
 			item.setReadDate(ConvertUtils.formatDate(new Date(), "dd/MM/yyyy"));

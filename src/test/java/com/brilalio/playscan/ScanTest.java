@@ -279,7 +279,7 @@ public class ScanTest
     waitUntil("the scan's end", () -> led() == R.drawable.led_rouge);
     assertTrue(offersStart());
     List<String> report = report();
-    assertTrue(report.get(0).startsWith("\t12345678\t"));
+    assertTrue(report.get(0).startsWith("ZRI\t12345678\t"));
     assertTrue(report.get(0).contains("\t12345\t"));
   }
 
@@ -289,10 +289,15 @@ public class ScanTest
 
   private void optoRead() throws Exception
   {
+    optoRead(OPTO_FRAME);
+  }
+
+  private void optoRead(byte[] frame) throws Exception
+  {
     configure(false, "001122334455!(MBT1) Récepteur 1");
     prefs.edit().putString("prefStructNum", "01100111111").commit();
     new PrtReceiver(MBT1, "MBT1BLUE").switchOn();
-    ShadowJNICall.queueOptoAnswer(OPTO_FRAME);
+    ShadowJNICall.queueOptoAnswer(frame);
     activity.findViewById(R.id.checkOpto).performClick();
 
     click(R.id.menu_start_scan);
@@ -341,12 +346,36 @@ public class ScanTest
     assertNull(ShadowJNICall.getLastProgram());
 
     prefs.edit().putString("pref_prog_date_anniv", "15/06").commit();
+    // A lone point, as typing a number may start, is no index yet: the save is refused.
+    ((EditText) prog.findViewById(R.id.editTextProgIndexCurrent)).setText(".");
+    prog.findViewById(R.id.buttonOk).performClick();
+    assertEquals(prog.getString(R.string.prog_content_error_dialogbox), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
     ((EditText) prog.findViewById(R.id.editTextProgIndexCurrent)).setText("1300000");
     prog.findViewById(R.id.buttonOk).performClick();
     waitUntil("the programming's end", () -> prog.getString(R.string.prog_async_valid_toast).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     SappelProgram sent = ShadowJNICall.getLastProgram();
     assertEquals("A15BC123456 1300000 100000 15/06", sent.getValue("editTextProgCounterNumber") + " " + sent.getValue("editTextProgIndexCurrent")
         + " " + sent.getValue("editTextProgPulseWeigh") + " " + sent.getValue("editTextAnnualIndexDate"));
+  }
+
+  /** In m3 the litres read are shown as decimals, so saving them unchanged sends them whole. */
+  @Test
+  public void inM3TheProgrammingScreenKeepsTheLitresRead() throws Exception
+  {
+    byte[] frame = OPTO_FRAME.clone();
+    frame[14] = 0x13;
+    frame[16] = (byte) 0x87;
+    frame[17] = (byte) 0xD6;
+    frame[18] = 0x12;
+    optoRead(frame);
+    prefs.edit().putBoolean("prefm3", true).putBoolean("pref_prog_annuel", true).putString("pref_prog_date_anniv", "15/06").commit();
+    ((ListView) activity.findViewById(R.id.listCompteurs)).performItemClick(null, 0, 0);
+    ProgActivity prog = Robolectric.buildActivity(ProgActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    assertEquals("1234.567", ((EditText) prog.findViewById(R.id.editTextProgIndexCurrent)).getText().toString());
+
+    prog.findViewById(R.id.buttonOk).performClick();
+    waitUntil("the programming's end", () -> ShadowJNICall.getLastProgram() != null);
+    assertEquals("1234567.0", ShadowJNICall.getLastProgram().getValue("editTextProgIndexCurrent"));
   }
 
   @Test

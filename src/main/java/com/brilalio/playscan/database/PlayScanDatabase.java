@@ -315,9 +315,9 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 				building = readBuilding(cursor);
 				
 				String selectQuery2 = "SELECT * FROM CPT WHERE CODE_COPRO=?";
-				// Matches CPT.CODE_COPRO against the building reference exactly as readBuilding
-				// returned it.
-				Cursor cursor2 = db.rawQuery(selectQuery2, new String[] { building.getReference() });		
+				// CPT.CODE_COPRO holds the building code with its quotes doubled, as insertApartment
+				// stored it.
+				Cursor cursor2 = db.rawQuery(selectQuery2, new String[] { escapeQuotes(building.getReference()) });		
 				
 				if (cursor2.moveToFirst()) {
 					do {
@@ -327,9 +327,11 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 						building.addRecord(apartment);
 					} while (cursor2.moveToNext());
 				}
+				cursor2.close();
 				buildingList.add(building);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return buildingList;
 	
@@ -355,6 +357,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 				apartmentList.add(apartment);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return apartmentList;
 	}
@@ -804,6 +807,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 			sappel = new ReleveSappel();
 			sappel = readSappel(cursor);
 		}
+		cursor.close();
 		return sappel;
 	}
 	
@@ -821,6 +825,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			filename = cursor.getString(0);
 		}
+		cursor.close();
 		
 		return filename;
 	}
@@ -844,7 +849,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 				CoproRecord coprop = readBuilding(cursor2);	
 				writer.writeCopro(coprop);
 						
-				ArrayList apartments = getApartmentsByBuilding(coprop.getReference());
+				ArrayList apartments = getApartmentsByBuilding(escapeQuotes(coprop.getReference()));
 				// The apartments come from a second query that runs while cursor2 is still open on
 				// the same connection.
 				for(Object o: apartments) {
@@ -903,6 +908,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 				}
 			} while (cursor2.moveToNext());
 		}		
+		cursor2.close();
 		
 		writer.close();
 	}
@@ -926,6 +932,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 			sharky = new ReleveSharky();
 			sharky = readSharky(cursor);
 		}
+		cursor.close();
 		return sharky;
 	}
 	
@@ -948,6 +955,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 			r3play = new Releve3Reading();
 			r3play = readReleve3Play(cursor);
 		}
+		cursor.close();
 		return r3play;
 	}
 	
@@ -970,6 +978,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 			runit = new MeterData();
 			runit = readKamstrup(cursor);
 		}
+		cursor.close();
 
 		return runit;	
 	}
@@ -995,6 +1004,7 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			radioKey = cursor.getString(0);
 		}
+		cursor.close();
 
 		return radioKey;	
 	}

@@ -50,8 +50,12 @@ public class FtpClient {
         try {
             FileInputStream input;
             input = new FileInputStream(file);
-            boolean status = ftpClient.a(destFileName, input);
-            input.close();
+            boolean status;
+            try {
+                status = ftpClient.a(destFileName, input);
+            } finally {
+                input.close();
+            }
             if (!status) {
                 Log.d(logTag, "PROBLEME lors du upload du fichier:" + sourceFileName);
                 rc = -3;
@@ -65,7 +69,7 @@ public class FtpClient {
         } catch (IOException e) {
             Log.d(logTag, "PROBLEME lors du upload du fichier:" + sourceFileName + ", err=" + e.getMessage());
             rc = -1;
-            if (e.getMessage().indexOf("Server closed connection") > -1) {
+            if (e.getMessage() != null && e.getMessage().indexOf("Server closed connection") > -1) {
                 rc = 1;
             }
         }
@@ -102,6 +106,15 @@ public class FtpClient {
         } catch (IOException e) {
             Log.d(logTag, "PROBLEME lors de la connexion au serveur FTP, err=" + e.getMessage());
             rc = -1;
+        }
+
+        // A refused or failed login leaves the control socket open: it is closed here.
+        if (!connected) {
+            try {
+                ftpClient.b();
+            } catch (IOException e) {
+                Log.d(logTag, "PROBLEME lors de la déconnexion au serveur FTP, err=" + e.getMessage());
+            }
         }
 
         return rc;
@@ -190,8 +203,12 @@ public class FtpClient {
         try {
             FileOutputStream output = new FileOutputStream(targetFileName);
 
-            boolean status = ftpClient.a(sourceFileName, output);
-            output.close();
+            boolean status;
+            try {
+                status = ftpClient.a(sourceFileName, output);
+            } finally {
+                output.close();
+            }
 
             if (!status) {
                 Log.d(logTag, "PROBLEME lors du download du fichier:" + sourceFileName);
@@ -206,7 +223,7 @@ public class FtpClient {
         } catch (IOException e) {
             Log.d(logTag, "PROBLEME lors du download du fichier:" + sourceFileName + ", IOException=" + e.getMessage());
             rc = -1;
-            if (e.getMessage().indexOf("Server closed connection") > -1) {
+            if (e.getMessage() != null && e.getMessage().indexOf("Server closed connection") > -1) {
                 rc = 1;
             }
         }
@@ -242,7 +259,7 @@ public class FtpClient {
         } catch (IOException e) {
             Log.d(logTag, "PROBLEME lors du changement de répertoire de travail, err=" + e.getMessage());
             rc = -1;
-            if (e.getMessage().indexOf("Server closed connection") > -1) {
+            if (e.getMessage() != null && e.getMessage().indexOf("Server closed connection") > -1) {
                 rc = 1;
             }
         }

@@ -96,12 +96,13 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 
 	/**
 	 * Null, meaning no list is stored yet, gives an empty array instead of failing on split.
+	 * Only a comma that starts the next "address!" entry splits, so a description may hold commas.
 	 */
 	private static String[] splitList(String string) {
 		if(string == null) {
 			return new String[0];
 		}
-		String[] result = string.split(",");
+		String[] result = string.split(",(?=[^,!]*!)");
 		return result;
 	}
 

@@ -26,6 +26,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.brilalio.playscan.R;
 import com.brilalio.playscan.reader.MeterReadTask;
+import com.briraro.releveCompteur.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -366,23 +367,28 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 		// Indice valeur index
 		if (!indexField.getText().toString().equals("")) {
 
-			// Indice min et max
-			if (((sharedPref.getBoolean("prefm3", false) && (countDecimals(Double
-					.valueOf(indexField.getText().toString())) - 1) >= 3))
-					|| ((sharedPref.getBoolean("prefm3", false) && (Double
-							.valueOf(indexField.getText().toString()) > 999999)))
-					|| ((sharedPref.getBoolean("prefm3", false) && (Double
-							.valueOf(indexField.getText().toString()) > 999999) && (countDecimals(Double
-							.valueOf(indexField.getText().toString())) >= 3)))
-					|| (Double.valueOf(indexField.getText().toString()) > 999999999)) {
+			// A lone "." or "-" is no number yet: the index stays invalid.
+			try {
+				// Indice min et max
+				if (((sharedPref.getBoolean("prefm3", false) && (countDecimals(Double
+						.valueOf(indexField.getText().toString())) - 1) >= 3))
+						|| ((sharedPref.getBoolean("prefm3", false) && (Double
+								.valueOf(indexField.getText().toString()) > 999999)))
+						|| ((sharedPref.getBoolean("prefm3", false) && (Double
+								.valueOf(indexField.getText().toString()) > 999999) && (countDecimals(Double
+								.valueOf(indexField.getText().toString())) >= 3)))
+						|| (Double.valueOf(indexField.getText().toString()) > 999999999)) {
+					indexField.setTextColor(Color.RED);
+					indexValid = false;
+
+				}
+
+				else {
+					indexField.setTextColor(Color.BLACK);
+					indexValid = true;
+				}
+			} catch (final NumberFormatException e) {
 				indexField.setTextColor(Color.RED);
-				indexValid = false;
-
-			}
-
-			else {
-				indexField.setTextColor(Color.BLACK);
-				indexValid = true;
 			}
 
 		}
@@ -446,10 +452,9 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 
 		if (receivedData != null) {
 			if (sharedPref.getBoolean("prefm3", false)) {
-				// Integer division drops the remainder: "1234567" litres shows as 1234 m3.
-				final Integer tmp = Integer.valueOf((String) receivedData
-						.get(1)) / 1000;
-				indexField.setText(tmp.toString());
+				// The litres are kept as decimals: "1234567" litres shows as 1234.567 m3.
+				indexField.setText(ConvertUtils.formatNumber(0, Integer.valueOf((String) receivedData
+						.get(1)) / 1000.0));
 			} else if (sharedPref.getBoolean("preflitre", false)) {
 				indexField.setText((String) receivedData.get(1));
 			}

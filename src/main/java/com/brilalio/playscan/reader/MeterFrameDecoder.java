@@ -238,8 +238,8 @@ public class MeterFrameDecoder
 		final long indexReleve = hexBytesToLong(indexByte,4);
 		this.computeIndex(releve.getVIF(), indexReleve, releve.getUniteReleve(), releve, false);
 		final String s = String.format("%.0f", releve.getIndexAnnuel());
-		if (s.length() > releve.getCapacite()) {
-			releve.setIndexAnnuel(Double.parseDouble(s.substring(releve.getCapacite())));
+		if (releve.getCapacite() > 0 && s.length() > releve.getCapacite()) {
+			releve.setIndexAnnuel(Double.parseDouble(s.substring(s.length() - releve.getCapacite())));
 		}
 		for (int k = 0; k < 2; ++k) {
 			date[k] = cpTab[k + n];
@@ -757,8 +757,8 @@ public class MeterFrameDecoder
 			final long indexReleve = this.hexBytesToLong(array, array.length);
 			this.computeIndex(releveTmp.getVIF(), indexReleve, releveTmp.getUniteReleve(), releveTmp, true);
 			final String s = String.format("%.0f", releveTmp.getIndexCourant());
-			if (s.length() > releveTmp.getCapacite()) {
-				releveTmp.setIndexCourant(Double.parseDouble(s.substring(releveTmp.getCapacite())));
+			if (releveTmp.getCapacite() > 0 && s.length() > releveTmp.getCapacite()) {
+				releveTmp.setIndexCourant(Double.parseDouble(s.substring(s.length() - releveTmp.getCapacite())));
 			}
 		}
 		else {
@@ -1109,7 +1109,7 @@ public class MeterFrameDecoder
 			n2 = Math.pow(10.0, exp);
 		}
 		Log.d(this.LOG_TAG, "Val de pvif : " + n2);
-		pvifMax[0] = (int) (pvifValue / n2);
+		pvifMax[0] = (int) Math.round(pvifValue / n2);
 		coefMax[0] = 1;
 		for (n3 = 0; n3 < 4 && !sz3.equals(((ChannelSpec) this.unitCoefficients.get(n3)).getName()); ++n3) {}
 		if (n3 == 4) {

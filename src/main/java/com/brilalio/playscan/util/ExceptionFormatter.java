@@ -12,7 +12,7 @@ public class ExceptionFormatter {
 			}
 
 			if (throwable.getCause() != null) {
-				errorMessage.append(throwable.toString() + " : ");
+				errorMessage.append(throwable.getCause().toString() + " : ");
 			}
 
 			StackTraceElement[] stackTrace = throwable.getStackTrace();

@@ -57,4 +57,21 @@ public class PlayScanDatabaseTest
     assertEquals("ALARME;1;0;0;0;0;0;0;0;0;0", lines.get(3));
     assertEquals(4, lines.size());
   }
+
+  @Test
+  public void aBuildingCodeWithAQuoteKeepsItsMetersAndExportsThem() throws Exception
+  {
+    PlayScanDatabase db = new PlayScanDatabase(RuntimeEnvironment.getApplication());
+    db.insertFileName("T02.txt");
+    db.insertBuilding(new CoproRecord("L'ORME", "L'Orme", "2 rue Haute", "", "", "", "", "", 1));
+    db.insertApartment("L'ORME", new CounterRecord("L'ORME", "APT1", "1", "Martin", "0", "Cave", "EF", "SAP", "A15BC123456", "R3", "", ""));
+
+    CoproRecord building = (CoproRecord) db.getAllBuildings().get(0);
+    assertEquals("L'ORME", building.getReference());
+    assertEquals(1, building.getRecords().size());
+
+    db.exportData(db.getFileName());
+    List<String> lines = Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "CRDM/RETOUR/T02.txt").toPath());
+    assertEquals("CPT;APT1;1;Martin;0;Cave;EF;SAP;A15BC123456;R3;;", lines.get(1));
+  }
 }

@@ -142,13 +142,13 @@ public class SettingsTest
   public void storedReceiversAreListedAndRemovingOneKeepsTheOthers()
   {
     // Entries as the add dialog stores them once the licence matches.
-    prefs.edit().putString("prt", "00126F2A3B4C!(MBT1) Camion,00AABBCCDDEE!(Mino) Bureau").commit();
+    prefs.edit().putString("prt", "00126F2A3B4C!(MBT1) Camion, quai 2,00AABBCCDDEE!(Mino) Bureau").commit();
     ActivityController<PrefsActivity> controller = open(PrefsActivity.PrefsFragmentPRT.class);
     PreferenceFragment section = shown(controller.get());
     PreferenceScreen list = section.getPreferenceScreen();
     assertEquals(2, list.getPreferenceCount());
     assertEquals("00126F2A3B4C", list.getPreference(0).getTitle());
-    assertEquals("(MBT1) Camion", list.getPreference(0).getSummary());
+    assertEquals("(MBT1) Camion, quai 2", list.getPreference(0).getSummary());
     assertEquals("00AABBCCDDEE", list.getPreference(1).getTitle());
 
     tap(section, list.getPreference(0));

@@ -75,6 +75,34 @@ public class PrtReadingTest
   }
 
   @Test
+  public void indexesLongerThanTheMeterKeepTheirLastDigits()
+  {
+    byte[] frame = R3_FRAME.clone();
+    frame[10] = (byte) 0xA1;
+    frame[14] = 0x10;
+    frame[16] = 0x00;
+    frame[19] = (byte) 0x80;
+    frame[23] = (byte) 0x80;
+    ReleveSappel sappel = new ReleveSappel();
+    sappel.init();
+    sappel.setCapacite(5);
+
+    assertEquals(0, new MeterFrameDecoder().analyseFrame("", frame, sappel, "01100111111"));
+    assertEquals(47483.0, sappel.getIndexCourant(), 0.0);
+    assertEquals(47483.0, sappel.getIndexAnnuel(), 0.0);
+  }
+
+  @Test
+  public void aPulseOfThreeTenthsOfACubicMetreIsThreeHundredLitres()
+  {
+    int[] vif = new int[1], mantissa = new int[1], coefficient = new int[1];
+    double[] start = new double[1];
+
+    assertEquals(0, new MeterFrameDecoder().configure(0.3, 6.0, "m3", "m3", vif, coefficient, mantissa, start));
+    assertEquals(3, mantissa[0]);
+  }
+
+  @Test
   public void aLostLinkTellsTheListenerAndGivesNoFrames()
   {
     final boolean[] told = { false };
