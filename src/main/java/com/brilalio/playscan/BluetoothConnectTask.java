@@ -9,12 +9,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.briraro.releveCompteur.bluetooth.ConnectionManager;
-import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
+import com.briraro.releveCompteur.bluetooth.MinoConnectionManager;
 import com.briraro.releveCompteur.util.ActivityHelper;
 import com.briraro.releveCompteur.util.HexUtils;
 
 /**
- * Connects through ConnectionManager2 or ConnectionManager, chosen by opto mode and preferences,
+ * Connects through MinoConnectionManager or ConnectionManager, chosen by opto mode and preferences,
  * then reports success or failure to the callback.
  */
 class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
@@ -29,7 +29,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 	private ProgressDialog progressDialog;	
 	private boolean connected = false;
 	private ConnectionManager bluetooth;
-	private ConnectionManager2 printer;
+	private MinoConnectionManager printer;
 
 	@Override
 	protected Void doInBackground(Void... params){
@@ -106,7 +106,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 			{
 				if (prefs.getBoolean("pref_general_minoenabled", true))
 				{
-					printer = ConnectionManager2.getInstance();
+					printer = MinoConnectionManager.getInstance();
 					progressDialog = ProgressDialog.show(context, trackingActivity.getActivity().getString(R.string.msg_DetectBluetooth), trackingActivity.getActivity().getString(R.string.msg_PatientezRecherchePRT), true);
 				}
 				else if (prefs.getBoolean("pref_general_mbt1enabled", true))

@@ -2,7 +2,7 @@ package com.brilalio.playscan;
 
 /**
  * What TrackingActivity, its refresh handler and BluetoothConnectTask ask of a reader controller:
- * the MBT1 reader (ConnectionManager) or the Mino reader (ConnectionManager2).
+ * the MBT1 reader (ConnectionManager) or the Mino reader (MinoConnectionManager).
  */
 interface ScanController
 {

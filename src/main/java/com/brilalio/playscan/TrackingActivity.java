@@ -31,7 +31,7 @@ import com.briraro.releveCompteur.ZennerReading;
 import com.briraro.releveCompteur.bluetooth.ConnectionLostListener;
 import com.briraro.releveCompteur.bluetooth.ConnectionManager;
 import com.briraro.releveCompteur.bluetooth.DeviceFilter;
-import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
+import com.briraro.releveCompteur.bluetooth.MinoConnectionManager;
 import com.briraro.releveCompteur.util.ConvertUtils;
 
 import java.util.ArrayList;
@@ -423,7 +423,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    	if (prefs.getBoolean("pref_general_minoenabled", true)){
 	    		// Connects first if link 0 is down, otherwise starts scanning on the existing
 	    		// link.
-	    		if (!ConnectionManager2.getInstance().isConnected(0)){
+	    		if (!MinoConnectionManager.getInstance().isConnected(0)){
 	    			scanTask.startPrinterConnectTask();
 	    		}
 	    		else{

@@ -2,7 +2,7 @@ package com.brilalio.playscan;
 
 import com.briraro.releveCompteur.storage.StorageChecker;
 import com.briraro.releveCompteur.bluetooth.ConnectionManager;
-import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
+import com.briraro.releveCompteur.bluetooth.MinoConnectionManager;
 import com.brilalio.playscan.reader.MeterReadTask;
 
 /**
@@ -100,7 +100,7 @@ class TrackingController implements ScanController {
 
     public void connectPrinter()
     {
-        ConnectionManager2 manager2 = ConnectionManager2.getInstance();
+        MinoConnectionManager manager2 = MinoConnectionManager.getInstance();
         manager2.register(trackingActivity.getActivity());
         manager2.setListener(trackingActivity);
     }
@@ -108,7 +108,7 @@ class TrackingController implements ScanController {
     public void disconnectPrinter()
     {
         stopPrinterMode();
-        ConnectionManager2.getInstance().unregister();
+        MinoConnectionManager.getInstance().unregister();
     }
 
     public void startPrinterConnectTask()
@@ -133,7 +133,7 @@ class TrackingController implements ScanController {
     public void stopPrinterMode()
     {
         stopPrinterSession();
-        ConnectionManager2.getInstance().disconnectAll();
+        MinoConnectionManager.getInstance().disconnectAll();
         resetPrinterMode();
     }
 

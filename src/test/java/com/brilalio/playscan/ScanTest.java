@@ -26,7 +26,7 @@ import com.brilalio.playscan.prog.ProgActivity;
 import com.briraro.releveCompteur.SappelProgram;
 import com.briraro.releveCompteur.TrameMBus;
 import com.briraro.releveCompteur.bluetooth.ConnectionManager;
-import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
+import com.briraro.releveCompteur.bluetooth.MinoConnectionManager;
 import com.briraro.releveCompteur.bluetooth.PrtReceiver;
 import com.briraro.releveCompteur.bluetooth.ShadowJNICall;
 
@@ -95,7 +95,7 @@ public class ScanTest
     ShadowJNICall.reset();
     PrtReceiver.reset();
     ConnectionManager.getInstance().disconnectAll();
-    ConnectionManager2.getInstance().disconnectAll();
+    MinoConnectionManager.getInstance().disconnectAll();
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -24,7 +24,7 @@ import com.briraro.releveCompteur.ZennerReadingList;
 import com.briraro.releveCompteur.ZennerFrameDecoder;
 import com.briraro.releveCompteur.bluetooth.ConnectionLostListener;
 import com.briraro.releveCompteur.bluetooth.ConnectionManager;
-import com.briraro.releveCompteur.bluetooth.ConnectionManager2;
+import com.briraro.releveCompteur.bluetooth.MinoConnectionManager;
 import com.briraro.releveCompteur.decoder.KamstrupDecoder;
 import com.briraro.releveCompteur.util.ActivityHelper;
 
@@ -341,7 +341,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
 
         //commande envoyee : #comcl
         trameWiser = new String("#comcl\r\n").getBytes("UTF-8");
-        ConnectionManager2.getInstance().writeToAll(trameWiser, trameWiser.length);
+        MinoConnectionManager.getInstance().writeToAll(trameWiser, trameWiser.length);
 
         Arrays.fill(trameWiser, (byte) 0x00);
 
@@ -353,11 +353,11 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
         commande = "#com radio wmbus_t1\r\n";    // passage en wmbus_t1
 
         trameWiser = commande.getBytes("UTF-8");
-        ConnectionManager2.getInstance().writeToAll(trameWiser, trameWiser.length);
+        MinoConnectionManager.getInstance().writeToAll(trameWiser, trameWiser.length);
 
         // Frames are searched for only in this single read of up to 1024 bytes, so a frame split
         // across reads is not recovered in this pass.
-        int taille_recu = ConnectionManager2.getInstance().readFrom(0, macBuffer, taillebuffer);
+        int taille_recu = MinoConnectionManager.getInstance().readFrom(0, macBuffer, taillebuffer);
 
         Log.d(logTag, "Taille reçu ("+macBuffer.length+")  : " + taille_recu);
 
@@ -544,11 +544,11 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
 
                 if(!MainActivity.isOptoMode())
                 {
-                    if(ConnectionManager.getInstance().isConnected(0) || ConnectionManager2.getInstance().isConnected(0)) {
+                    if(ConnectionManager.getInstance().isConnected(0) || MinoConnectionManager.getInstance().isConnected(0)) {
 
                         // When both links are connected, the Mino path wins and the M-Bus manager
                         // is not read.
-                        if(ConnectionManager2.getInstance().isConnected(0))
+                        if(MinoConnectionManager.getInstance().isConnected(0))
                         {
                             readMinoFrames();
                         }

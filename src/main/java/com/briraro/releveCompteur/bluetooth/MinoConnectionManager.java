@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * drives itself with text commands (ConnectionManager keeps the PRT links the ndkmain library
  * uses). Devices are found by discovery and accepted by the DeviceFilter.
  */
-public class ConnectionManager2
+public class MinoConnectionManager
 {
-  private final String tag = "ConnectionManager2";
-  private static ConnectionManager2 instance = null;
+  private final String tag = "MinoConnectionManager";
+  private static MinoConnectionManager instance = null;
 
   private final ArrayList<PrtConnection> connections = new ArrayList<PrtConnection>();
   private final ArrayList<BluetoothDevice> foundDevices = new ArrayList<BluetoothDevice>();
@@ -61,15 +61,15 @@ public class ConnectionManager2
     }
   };
 
-  private ConnectionManager2()
+  private MinoConnectionManager()
   {
   }
 
-  public static ConnectionManager2 getInstance()
+  public static MinoConnectionManager getInstance()
   {
     if (instance == null)
     {
-      instance = new ConnectionManager2();
+      instance = new MinoConnectionManager();
     }
     return instance;
   }
