@@ -102,7 +102,7 @@ class TrackingController implements ScanController {
     {
         MinoConnectionManager manager2 = MinoConnectionManager.getInstance();
         manager2.register(trackingActivity.getActivity());
-        manager2.setListener(trackingActivity);
+        manager2.setDeviceFilter(trackingActivity);
     }
 
     public void disconnectPrinter()

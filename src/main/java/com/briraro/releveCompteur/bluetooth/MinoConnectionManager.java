@@ -89,7 +89,7 @@ public class MinoConnectionManager
       Log.e(tag, "** Bluetooth not supported on this platform **");
   }
 
-  public void setListener(DeviceFilter filter)
+  public void setDeviceFilter(DeviceFilter filter)
   {
     deviceFilter = filter;
   }
