@@ -43,7 +43,7 @@ public class ZennerFrameDecoder
    * Fills the reading from the telegram; it stays invalid when the telegram does not decode or
    * carries no current index. Indexes are turned into litres.
    */
-  public void parseMeterNumber(byte[] payload, ZennerReading reading)
+  public void parseReading(byte[] payload, ZennerReading reading)
   {
     SecondaryAddress address = SecondaryAddress.newFromWMBusHeader(payload, 2);
     VariableDataStructure data = new VariableDataStructure(payload, 10, (payload[0] & 0xFF) - 9, address, new HashMap<SecondaryAddress, byte[]>());

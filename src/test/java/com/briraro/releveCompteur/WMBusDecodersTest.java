@@ -63,7 +63,7 @@ public class WMBusDecodersTest
     assertNotEquals(damaged[44], decoder.computeChecksum(damaged, 44));
 
     ZennerReading reading = new ZennerReading();
-    decoder.parseMeterNumber(Arrays.copyOfRange(MINO_RECORD, 6, 45), reading);
+    decoder.parseReading(Arrays.copyOfRange(MINO_RECORD, 6, 45), reading);
     assertTrue(reading.isValid());
     assertEquals("12345678", reading.getMeterNumber());
     assertEquals(12345.0, reading.getCurrentIndex(), 1e-6);

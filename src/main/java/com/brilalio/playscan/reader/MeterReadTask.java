@@ -481,7 +481,7 @@ public class MeterReadTask extends AsyncTask<Void,Integer,Void> {
                                     donneesReconstituees[j] = payload[j];
                                 }
 
-                                zennerDecoder.parseMeterNumber(donneesReconstituees, zenreading);
+                                zennerDecoder.parseReading(donneesReconstituees, zenreading);
                                 readlist.addReading(zenreading);
 
                             }
