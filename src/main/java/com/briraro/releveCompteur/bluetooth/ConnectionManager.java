@@ -139,19 +139,19 @@ public class ConnectionManager {
 
     // methode pour lancer la lecture du compteur M-Bus via le PRT
     public TabTramesMBus readMBusFrames(boolean bFirstConnect, String sCD) {
-        TabTramesMBus mr = new TabTramesMBus();
+        TabTramesMBus frames = new TabTramesMBus();
         int ret = 0;
         // Pending bytes on connection 0 are flushed before each read so stale data is not parsed.
         // At least one connection must exist.
-        mr.clear();
+        frames.clear();
         ((PrtConnection) connections.get(0)).flush();
         if (!((PrtConnection) connections.get(0)).isMicon()) {
             Log.w(tag, "avant CallReleveMBus");
-            ret = JNICall.getInstance().CallReleveMBus(mr, sCD);
+            ret = JNICall.getInstance().CallReleveMBus(frames, sCD);
             Log.w(tag, "apres CallReleveMBus");
         } else {
         // Lecture Minol via la méthode JNICall dédiée
-            String sCmdRestart = "";
+            String restartCommand = "";
             // The first connection starts the 50 s timer. Later calls send "#s\r\n" once more than
             // 50000 ms have passed, otherwise an empty command.
             if (bFirstConnect) {
@@ -159,12 +159,12 @@ public class ConnectionManager {
             } else {
                 // Relance du dialogue toutes les 50 s
                 if ((System.currentTimeMillis() - lastRestartTime) > 50000) {
-                    sCmdRestart = "#s\r\n";
+                    restartCommand = "#s\r\n";
                     lastRestartTime = System.currentTimeMillis();
                     Log.w(tag, "send restart dialog");
                 }
             }
-            ret = JNICall.getInstance().CallReleveMBusMinol(bFirstConnect, mr, sCmdRestart);
+            ret = JNICall.getInstance().CallReleveMBusMinol(bFirstConnect, frames, restartCommand);
         }
         // Get result
         if (ret == -1) {
@@ -172,12 +172,12 @@ public class ConnectionManager {
             // than 0 and 1 are only logged, and the frames are still returned.
             if (connectionLostListener != null)
                 connectionLostListener.onConnectionLost();
-            mr = null;
+            frames = null;
         } else if (ret != 1 && ret != 0) {
             Log.w(tag, "Invalid trame response : " + String.valueOf(ret));
         }
 
-        return mr;
+        return frames;
     }
 
     public void sendTo(int index, byte[] data, int size) {
@@ -245,7 +245,7 @@ public class ConnectionManager {
     /**
      * Returns true when a PrtConnection was opened and appended to connections.
      */
-    public boolean connect(String cd) {
+    public boolean connect(String address) {
         boolean ret = false;
 
         if (adapter == null)
@@ -253,8 +253,8 @@ public class ConnectionManager {
         else {
             enableBluetooth();
             // An invalid address switches Bluetooth off and pauses 5 s before returning false.
-            if (!BluetoothAdapter.checkBluetoothAddress(cd)) {
-                Log.e(tag, "** Invalid address !**, " + cd);
+            if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+                Log.e(tag, "** Invalid address !**, " + address);
                 disableBluetooth();
                 try {
                     Thread.sleep(5000);
@@ -263,7 +263,7 @@ public class ConnectionManager {
                 }
             }
             else {
-                BluetoothDevice dev = adapter.getRemoteDevice(cd);
+                BluetoothDevice dev = adapter.getRemoteDevice(address);
 
                 try {
                     Thread.sleep(1000);
@@ -293,7 +293,7 @@ public class ConnectionManager {
                     else {
                         /* Connexion établie */
                         /* Ouverture de la connexion sur le socket de cnx */
-                        PrtConnection conn = new PrtConnection(dev.getName(), cd);
+                        PrtConnection conn = new PrtConnection(dev.getName(), address);
                         try {
                             // If open() fails, the connection is left out of the list and the call
                             // returns false.
