@@ -72,27 +72,27 @@ public class ConnectThread extends Thread {
         BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
         // Make a connection to the BluetoothSocket
         if (socket != null) {
-            boolean doretry = true;
+            boolean failed = true;
             // Only a failure within 500 ms is retried through connectReflective(). A slower
             // failure leaves connected false.
             long startted = System.currentTimeMillis();
             try {
                 socket.connect();  // Potentiellement bloquant
-                doretry = false;
+                failed = false;
             } catch (IOException e) {
                 if ( (System.currentTimeMillis()-startted ) < 500  ) {
                     // Quick failure: retry with a socket created through reflection
                     try{
                         socket.close();
                         connectReflective();
-                        doretry = false;
+                        failed = false;
                     } catch (Exception e2) {
                         // Do nothing here. Exception is already recorded
                     }
                 }
             }
             // connected is set only when one of the two connect attempts returned normally.
-            if (doretry == true) return ;
+            if (failed == true) return ;
             connected = true;
         }
     }
