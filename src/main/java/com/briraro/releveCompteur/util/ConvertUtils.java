@@ -28,8 +28,8 @@ public class ConvertUtils {
 		// Stays null on a bad pattern.
 		String result = null;
 		try {
-			SimpleDateFormat dtSavedOn = new SimpleDateFormat(format);
-			result = dtSavedOn.format(date);
+			SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+			result = dateFormat.format(date);
 		} catch (Exception e) {
 			Log.e("ConvertUtils", "{stringToDateTime} Exception occured, returning null. ");
 		} // end try

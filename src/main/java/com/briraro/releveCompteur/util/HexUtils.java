@@ -13,8 +13,8 @@ public class HexUtils {
 			while (n < hexes.length) {
 				// Odd length fails reading n + 1; the error is logged and bytes filled so far are
 				// kept.
-				String stmp = "" + String.valueOf(hexes[n]) + String.valueOf(hexes[n + 1]);
-				res[i++] = (byte) Integer.parseInt(stmp, 16);
+				String pair = "" + String.valueOf(hexes[n]) + String.valueOf(hexes[n + 1]);
+				res[i++] = (byte) Integer.parseInt(pair, 16);
 				n += 2;
 			}
 		} catch (Exception e) {
