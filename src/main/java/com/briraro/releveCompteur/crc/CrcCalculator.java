@@ -16,9 +16,9 @@ public class CrcCalculator {
 		top_bit = (1 << (params.width - 1));
 	}
 
-	public static CrcCalculator forName(String partial_name) {
+	public static CrcCalculator forName(String name) {
 		for (CrcParams preset: presets) {
-			if (preset.name.contentEquals(partial_name.toUpperCase())) {
+			if (preset.name.contentEquals(name.toUpperCase())) {
 				return new CrcCalculator(preset);
 			}
 		}
@@ -28,12 +28,11 @@ public class CrcCalculator {
 
 	public static Long reverseBits(Long value, int width) {
 		Long result = 0L;
-		Long source = value;
 		Long	bit = 1L;
 		Long current = (long) (1 << (width - 1));
 
 		while (current != 0) {
-			if ((source & current)!=0) result |= bit;
+			if ((value & current)!=0) result |= bit;
 			bit <<= 1;
 			current >>= 1;
 		}
