@@ -93,7 +93,7 @@ public class PrtReceiver
     {
       if (receiver.address.equals(address))
       {
-        receiver.serve((ShadowBluetoothSocket) Shadow.extract(socket));
+        receiver.serve(Shadow.extract(socket));
         return socket;
       }
     }

@@ -40,7 +40,7 @@ public class MinoConnectionManager
       {
         synchronized (foundDevices)
         {
-          foundDevices.add((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+          foundDevices.add(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
         }
       }
       else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action))
