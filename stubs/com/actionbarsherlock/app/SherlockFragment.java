@@ -1,6 +1,6 @@
 package com.actionbarsherlock.app;
 
-import a.a.a.a.g;
+import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
  * platform menu callbacks reach the Sherlock-typed onCreateOptionsMenu, onPrepareOptionsMenu and
  * onOptionsItemSelected, with the host's Sherlock menu inflater.
  */
-public class SherlockFragment extends g
+public class SherlockFragment extends Fragment
 {
   /**
    * The host activity (getSherlockActivity).
@@ -24,7 +24,7 @@ public class SherlockFragment extends g
   }
 
   @Override
-  public final void a(android.view.Menu menu, android.view.MenuInflater inflater)
+  public final void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater)
   {
     onCreateOptionsMenu(new MenuWrapper(menu), a().e());
   }
@@ -34,7 +34,7 @@ public class SherlockFragment extends g
   }
 
   @Override
-  public final void a(android.view.Menu menu)
+  public final void onPrepareOptionsMenu(android.view.Menu menu)
   {
     onPrepareOptionsMenu(new MenuWrapper(menu));
   }
@@ -44,7 +44,7 @@ public class SherlockFragment extends g
   }
 
   @Override
-  public final boolean a(android.view.MenuItem item)
+  public final boolean onOptionsItemSelected(android.view.MenuItem item)
   {
     return onOptionsItemSelected(new MenuItemWrapper(item));
   }

@@ -1,6 +1,6 @@
 package com.actionbarsherlock.app;
 
-import a.a.a.a.FragmentManager;
+import android.support.v4.app.FragmentManager;
 
 import android.app.Activity;
 
@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 /**
  * Stand-in for ActionBarSherlock's SherlockFragmentActivity, on the platform's Activity: it hosts
- * platform fragments (a.a.a.a.g), and the platform menu callbacks reach the Sherlock-typed a(Menu)
+ * platform fragments (android.support.v4.app.Fragment), and the platform menu callbacks reach the Sherlock-typed a(Menu)
  * and a(MenuItem); an item the activity leaves (false) goes on to the fragments.
  */
 public class SherlockFragmentActivity extends Activity

@@ -1,8 +1,8 @@
 package com.actionbarsherlock.app;
 
-import a.a.a.a.ai;
-import a.a.a.a.aj;
-import a.a.a.a.ak;
+import android.support.v4.app.Watson.OnCreateOptionsMenuListener;
+import android.support.v4.app.Watson.OnOptionsItemSelectedListener;
+import android.support.v4.app.Watson.OnPrepareOptionsMenuListener;
 
 import android.app.Activity;
 import android.view.Menu;
@@ -15,59 +15,59 @@ import com.google.android.gms.d.e;
 
 public class SherlockMapFragment
   extends e
-  implements ai, aj, ak
+  implements OnCreateOptionsMenuListener, OnPrepareOptionsMenuListener, OnOptionsItemSelectedListener
 {
   private SherlockFragmentActivity a;
   
   @Override
-  public final void a(Menu menu)
+  public final void onPrepareOptionsMenu(Menu menu)
   {
-    a(new MenuWrapper(menu));
+    onPrepareOptionsMenu(new MenuWrapper(menu));
   }
   
   @Override
-  public final void a(Menu menu, MenuInflater inflater)
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
   {
-    // Needs the activity stored by a(Activity). Once r() has set it to null, this call throws
+    // Needs the activity stored by onAttach. Once onDetach has set it to null, this call throws
     // NullPointerException.
-    a(new MenuWrapper(menu), this.a.e());
+    onCreateOptionsMenu(new MenuWrapper(menu), this.a.e());
   }
   
   @Override
-  public void a(com.actionbarsherlock.view.Menu menu) {}
+  public void onPrepareOptionsMenu(com.actionbarsherlock.view.Menu menu) {}
   
   @Override
-  public void a(com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater inflater) {}
+  public void onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu, com.actionbarsherlock.view.MenuInflater inflater) {}
   
   @Override
-  public void r()
+  public void onDetach()
   {
-    // Cleared before super.r() runs.
+    // Cleared before super.onDetach() runs.
     this.a = null;
-    super.r();
+    super.onDetach();
   }
   
   @Override
-  public final boolean a(MenuItem item)
+  public final boolean onOptionsItemSelected(MenuItem item)
   {
-    return a(new MenuItemWrapper(item));
+    return onOptionsItemSelected(new MenuItemWrapper(item));
   }
   
   @Override
-  public boolean a(com.actionbarsherlock.view.MenuItem item)
+  public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item)
   {
     return false;
   }
   
   @Override
-  public void a(Activity activity)
+  public void onAttach(Activity activity)
   {
-    // Only a SherlockFragmentActivity host is accepted. The check runs before super.a, so a wrong
-    // host fails before anything is stored.
+    // Only a SherlockFragmentActivity host is accepted. The check runs before super.onAttach, so a
+    // wrong host fails before anything is stored.
     if (!(activity instanceof SherlockFragmentActivity)) {
       throw new IllegalStateException(getClass().getSimpleName() + " must be attached " + "to a SherlockFragmentActivity.");
     }
     this.a = ((SherlockFragmentActivity)activity);
-    super.a(activity);
+    super.onAttach(activity);
   }
 }

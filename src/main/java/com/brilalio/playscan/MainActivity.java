@@ -185,7 +185,7 @@ public class MainActivity extends SherlockFragmentActivity
     // Only these three items check the scan state. Every other item goes to super.
     if ((item.c() == R.id.menu_settings) || (item.c() == R.id.menu_transfert) || (item.c() == R.id.menu_tournee))
     {
-      TrackingActivity tracking = (TrackingActivity)d().a(R.id.fragment_tracking);
+      TrackingActivity tracking = (TrackingActivity)d().findFragmentById(R.id.fragment_tracking);
       // Settings, transfer and round selection are refused while a reading is running
       if (tracking.isScanActive())
       {

@@ -63,7 +63,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	private ArrayList<ReadingItem> adapterItems;
 	/**
 	 * Static, so the list and count survive view recreation. Replaced each time the fragment is
-	 * created in a().
+	 * created in onCreate.
 	 */
 	public static TrackingListAdapter readingAdapter;
 	private MenuItem startMenuItem;
@@ -795,7 +795,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	View rootView = inflater.inflate(R.layout.tracking, container, false);
         
     	this.listView = (ListView)rootView.findViewById(R.id.listCompteurs);
-	    // The adapter is created in a() before any view exists, so the list can be bound here
+	    // The adapter is created in onCreate before any view exists, so the list can be bound here
 	    // directly.
 	    this.listView.setAdapter(TrackingActivity.readingAdapter);	    
 	    this.countView = (TextView)rootView.findViewById(R.id.txtNbCompteurs);
@@ -806,12 +806,12 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     }
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// Resets scan flags and the count, and builds a fresh adapter; knownNumbers is left as it
 		// was.
-		this.c(true);
+		this.setHasOptionsMenu(true);
 		this.scanActive = false;
 		this.btReady = false;
 		this.stopRequested = false;
@@ -996,7 +996,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	}
 	
 	@Override
-	public void p(){
+	public void onDestroy(){
 		
 		// Drops queued refreshes first so none runs against released readers or a destroyed view.
 		handler.removeMessages(refreshWhat);
@@ -1007,7 +1007,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		// GPS is stopped before release, then the superclass teardown runs last.
 		this.gpsHelper.stop();
 		this.gpsHelper.release();
-		super.p();
+		super.onDestroy();
 	}
 
 	@Override

@@ -48,16 +48,16 @@ class TrackingRefreshHandler extends Handler {
                     // mise à jour item
                     boolean isLiters = sp.getBoolean("preflitre", false);
                     if (isLiters) {
-                        ri.currentIndex = activity.i().getString(R.string.label_indexcourant)
+                        ri.currentIndex = activity.getResources().getString(R.string.label_indexcourant)
                                 + ConvertUtils.formatNumber(0, cssSpRead.getIndexCourant()) + " " + cssSpRead.getUniteReleve() + ", "
-                                + activity.i().getString(R.string.label_indexsecondaire)
+                                + activity.getResources().getString(R.string.label_indexsecondaire)
                                 + ConvertUtils.formatNumber(0, cssSpRead.getIndexAnnuel()) + " " + cssSpRead.getUniteReleve();
                     } else {
                         // Without the liters preference the raw index is divided by 1000 and shown
                         // in m3, e.g. 123456 becomes 123.456 before formatting.
-                        ri.currentIndex = activity.i().getString(R.string.label_indexcourant)
+                        ri.currentIndex = activity.getResources().getString(R.string.label_indexcourant)
                                 + ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexCourant() / 1000) + " m3, "
-                                + activity.i().getString(R.string.label_indexsecondaire)
+                                + activity.getResources().getString(R.string.label_indexsecondaire)
                                 + ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexAnnuel() / 1000) + " m3";
                     }
                     ri.defaults = activity.buildSappelSummary(cssSpRead);
@@ -98,7 +98,7 @@ class TrackingRefreshHandler extends Handler {
     private void saveSappelReading(String sn, String name, ReleveSappel r, boolean liters) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
+        PlayScanDatabase db = new PlayScanDatabase(activity.getView().getContext());
         db.saveSappel(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r, liters);
     }
 
@@ -146,7 +146,7 @@ class TrackingRefreshHandler extends Handler {
     private void saveSharkyReading(String sn, String name, ReleveSharky r) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
+        PlayScanDatabase db = new PlayScanDatabase(activity.getView().getContext());
         db.saveSharky(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
@@ -162,7 +162,7 @@ class TrackingRefreshHandler extends Handler {
                 if (ri.number.equals(cssSpRead.getReference())) {
                     Log.d("3PlayScan", "MAJ item");
                     // Formatted with one decimal place, unlike the whole-number meter indexes.
-                    ri.currentIndex = activity.i().getString(R.string.label_temperature)
+                    ri.currentIndex = activity.getResources().getString(R.string.label_temperature)
                             + ConvertUtils.formatNumber(1, cssSpRead.getAmount());
                     ri.defaults = "";
                     saveTemperatureReading(ri.serialNumber, ri.name, cssSpRead);
@@ -181,7 +181,7 @@ class TrackingRefreshHandler extends Handler {
     private void saveTemperatureReading(String sn, String name, Releve3Reading r) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
+        PlayScanDatabase db = new PlayScanDatabase(activity.getView().getContext());
         db.save3Play(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
@@ -222,7 +222,7 @@ class TrackingRefreshHandler extends Handler {
     private void saveDualValueReading(String sn, String name, MeterData r) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
+        PlayScanDatabase db = new PlayScanDatabase(activity.getView().getContext());
         db.saveKamstrup(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
@@ -264,7 +264,7 @@ class TrackingRefreshHandler extends Handler {
     private void saveCounterReading(String sn, String name, ZennerReading r) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        PlayScanDatabase db = new PlayScanDatabase(activity.m().getContext());
+        PlayScanDatabase db = new PlayScanDatabase(activity.getView().getContext());
         db.saveZenner(sn, name, now.format("%d/%m/%Y"), now.format("%H:%M:%S"), r);
     }
 
@@ -397,7 +397,7 @@ class TrackingRefreshHandler extends Handler {
         // Other messages only reach the base class. If the data source is null, message 125 is
         // dropped without being posted again, so polling stops there.
         if (msg.what == 125 && activity.dataSource != null) {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.m().getContext());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.getView().getContext());
 
             // Sappel readings are fetched once per poll and kept on the activity. The other meter
             // types are fetched inside their own update methods.

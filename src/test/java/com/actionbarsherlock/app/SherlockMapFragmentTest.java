@@ -29,20 +29,20 @@ public class SherlockMapFragmentTest
     final List<Object> got = new ArrayList<>();
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
       got.add(menu);
       got.add(inflater);
     }
 
     @Override
-    public void a(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
       got.add(menu);
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
       got.add(item);
       return true;

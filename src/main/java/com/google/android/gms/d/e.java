@@ -2,6 +2,7 @@ package com.google.android.gms.d;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,23 +11,23 @@ import android.view.ViewGroup;
 /**
  * Fragment that forwards each lifecycle call to the helper g.
  */
-public class e extends a.a.a.a.g {
+public class e extends Fragment {
     private final g a = new g(this);
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return this.a.a(layoutInflater, viewGroup, bundle);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.a.a(activity);
     }
 
     @Override
-    public void a(Activity activity, AttributeSet attributeSet, Bundle bundle) {
-        super.a(activity, attributeSet, bundle);
+    public void onInflate(Activity activity, AttributeSet attributeSet, Bundle bundle) {
+        super.onInflate(activity, attributeSet, bundle);
         this.a.a(activity);
         // Options parsed from XML travel under the "MapOptions" key and are null when no
         // attributes were given.
@@ -37,47 +38,47 @@ public class e extends a.a.a.a.g {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.a.a(bundle);
     }
 
     @Override
-    public void d() {
-        // On the way out (here, o(), p(), onLowMemory()) the helper runs before the superclass; on
-        // the way in the superclass runs first.
+    public void onDestroyView() {
+        // On the way out (here, onPause(), onDestroy(), onLowMemory()) the helper runs before the
+        // superclass; on the way in the superclass runs first.
         this.a.d();
-        super.d();
+        super.onDestroyView();
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         if (bundle != null) {
             // Sets the class loader so the b_2 held in the bundle can be unparceled.
             bundle.setClassLoader(e.class.getClassLoader());
         }
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         if (bundle != null) {
             bundle.setClassLoader(e.class.getClassLoader());
         }
-        super.e(bundle);
+        super.onSaveInstanceState(bundle);
         this.a.b(bundle);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         this.a.b();
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         this.a.c();
-        super.o();
+        super.onPause();
     }
 
     @Override
@@ -87,8 +88,8 @@ public class e extends a.a.a.a.g {
     }
 
     @Override
-    public void p() {
+    public void onDestroy() {
         this.a.e();
-        super.p();
+        super.onDestroy();
     }
 }

@@ -3,6 +3,7 @@ package com.google.android.gms.d;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,11 @@ class f implements com.google.android.gms.b.a_2 {
 
     private final j b;
 
-    private final a.a.a.a.g a;
+    private final Fragment a;
 
-    public f(a.a.a.a.g fragment, j delegate) {
+    public f(Fragment fragment, j delegate) {
         this.b = (j) co.a(delegate);
-        this.a = (a.a.a.a.g) co.a(fragment);
+        this.a = (Fragment) co.a(fragment);
     }
 
     @Override
@@ -65,7 +66,7 @@ class f implements com.google.android.gms.b.a_2 {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            Bundle fragmentBundle = this.a.g();
+            Bundle fragmentBundle = this.a.getArguments();
             // Options from the fragment's own bundle are copied in only when that bundle has them.
             if (fragmentBundle != null && fragmentBundle.containsKey("MapOptions")) {
                 bb.a(bundle, "MapOptions", fragmentBundle.getParcelable("MapOptions"));

@@ -2,6 +2,7 @@ package com.google.android.gms.d;
 
 import android.app.Activity;
 import android.os.RemoteException;
+import android.support.v4.app.Fragment;
 
 import com.google.android.gms.maps.internal.bc;
 import com.google.android.gms.maps.internal.q;
@@ -14,9 +15,9 @@ class g extends com.google.android.gms.c.f {
 
     private Activity c;
 
-    private final a.a.a.a.g b;
+    private final Fragment b;
 
-    g(a.a.a.a.g fragment) {
+    g(Fragment fragment) {
         this.b = fragment;
     }
 

@@ -1,4 +1,4 @@
-package a.a.a.a;
+package android.support.v4.app;
 
 import android.app.Fragment;
 
@@ -13,14 +13,6 @@ public class FragmentManager
   public FragmentManager(android.app.FragmentManager manager)
   {
     this.a = manager;
-  }
-
-  /**
-   * The fragment with this id (findFragmentById under its short name).
-   */
-  public Fragment a(int id)
-  {
-    return this.a.findFragmentById(id);
   }
 
   public Fragment findFragmentById(int id)
