@@ -16,9 +16,9 @@ public class ActionBarSherlock
   }
 
   /**
-   * The Sherlock menu inflater (getMenuInflater); the same object on each call.
+   * The Sherlock menu inflater; the same object on each call.
    */
-  public MenuInflater i()
+  public MenuInflater getMenuInflater()
   {
     return this.a;
   }

@@ -13,9 +13,9 @@ public class ActionBar
   }
 
   /**
-   * Shows the home button as Up (setDisplayHomeAsUpEnabled).
+   * Shows the home button as Up.
    */
-  public void a(boolean showHomeAsUp)
+  public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp)
   {
     this.a.setDisplayHomeAsUpEnabled(showHomeAsUp);
   }

@@ -7,17 +7,17 @@ import com.actionbarsherlock.view.MenuItem;
 
 /**
  * Stand-in for ActionBarSherlock's SherlockActivity, on the platform's Activity. A selected item
- * (the action bar's Up included) reaches the Sherlock-typed a(MenuItem), then
- * onOptionsItemSelected(MenuItem) if a(MenuItem) leaves it; both bases return false.
+ * (the action bar's Up included) reaches the Sherlock-typed onOptionsItemSelected(MenuItem), whose
+ * base returns false.
  */
 public class SherlockActivity extends Activity
 {
   private ActionBar a;
 
   /**
-   * The activity's action bar (getSupportActionBar); the same object on each call.
+   * The activity's action bar; the same object on each call.
    */
-  public ActionBar b()
+  public ActionBar getSupportActionBar()
   {
     if (this.a == null) {
       this.a = new ActionBar(getActionBar());
@@ -28,13 +28,7 @@ public class SherlockActivity extends Activity
   @Override
   public boolean onOptionsItemSelected(android.view.MenuItem item)
   {
-    MenuItem sherlockItem = new MenuItemWrapper(item);
-    return a(sherlockItem) || onOptionsItemSelected(sherlockItem);
-  }
-
-  public boolean a(MenuItem item)
-  {
-    return false;
+    return onOptionsItemSelected(new MenuItemWrapper(item));
   }
 
   public boolean onOptionsItemSelected(MenuItem item)

@@ -16,9 +16,9 @@ import com.actionbarsherlock.view.MenuItem;
 public class SherlockFragment extends Fragment
 {
   /**
-   * The host activity (getSherlockActivity).
+   * The host activity.
    */
-  public SherlockFragmentActivity a()
+  public SherlockFragmentActivity getSherlockActivity()
   {
     return (SherlockFragmentActivity)getActivity();
   }
@@ -26,7 +26,7 @@ public class SherlockFragment extends Fragment
   @Override
   public final void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater)
   {
-    onCreateOptionsMenu(new MenuWrapper(menu), a().e());
+    onCreateOptionsMenu(new MenuWrapper(menu), getSherlockActivity().getSupportMenuInflater());
   }
 
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)

@@ -13,17 +13,18 @@ import com.actionbarsherlock.view.MenuItem;
 
 /**
  * Stand-in for ActionBarSherlock's SherlockFragmentActivity, on the platform's Activity: it hosts
- * platform fragments (android.support.v4.app.Fragment), and the platform menu callbacks reach the Sherlock-typed a(Menu)
- * and a(MenuItem); an item the activity leaves (false) goes on to the fragments.
+ * platform fragments (android.support.v4.app.Fragment), and the platform menu callbacks reach the
+ * Sherlock-typed onCreateOptionsMenu and onOptionsItemSelected; an item the activity leaves (false)
+ * goes on to the fragments.
  */
 public class SherlockFragmentActivity extends Activity
 {
   private ActionBarSherlock a;
 
   /**
-   * The activity's ActionBarSherlock (getSherlock); the same object on each call.
+   * The activity's ActionBarSherlock; the same object on each call.
    */
-  public ActionBarSherlock f()
+  public ActionBarSherlock getSherlock()
   {
     if (this.a == null) {
       this.a = new ActionBarSherlock(getMenuInflater());
@@ -32,11 +33,11 @@ public class SherlockFragmentActivity extends Activity
   }
 
   /**
-   * The Sherlock menu inflater (getSupportMenuInflater); the same object on each call.
+   * The Sherlock menu inflater; the same object on each call.
    */
-  public MenuInflater e()
+  public MenuInflater getSupportMenuInflater()
   {
-    return f().i();
+    return getSherlock().getMenuInflater();
   }
 
   public FragmentManager getSupportFragmentManager()
@@ -45,17 +46,9 @@ public class SherlockFragmentActivity extends Activity
   }
 
   /**
-   * getSupportFragmentManager under its short name.
+   * Has the options menu built and prepared again.
    */
-  public FragmentManager d()
-  {
-    return getSupportFragmentManager();
-  }
-
-  /**
-   * Has the options menu built and prepared again (supportInvalidateOptionsMenu).
-   */
-  public void b()
+  public void supportInvalidateOptionsMenu()
   {
     invalidateOptionsMenu();
   }
@@ -63,13 +56,13 @@ public class SherlockFragmentActivity extends Activity
   @Override
   public boolean onCreateOptionsMenu(android.view.Menu menu)
   {
-    return a(new MenuWrapper(menu));
+    return onCreateOptionsMenu(new MenuWrapper(menu));
   }
 
   /**
    * Sherlock-typed onCreateOptionsMenu; true shows the menu.
    */
-  public boolean a(Menu menu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     return true;
   }
@@ -77,13 +70,13 @@ public class SherlockFragmentActivity extends Activity
   @Override
   public boolean onOptionsItemSelected(android.view.MenuItem item)
   {
-    return a(new MenuItemWrapper(item));
+    return onOptionsItemSelected(new MenuItemWrapper(item));
   }
 
   /**
    * Sherlock-typed onOptionsItemSelected; false hands the item on to the fragments.
    */
-  public boolean a(MenuItem item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     return false;
   }

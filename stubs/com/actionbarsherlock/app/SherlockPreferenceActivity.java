@@ -16,9 +16,9 @@ public class SherlockPreferenceActivity extends PreferenceActivity
   private ActionBar a;
 
   /**
-   * The activity's action bar (getSupportActionBar); the same object on each call.
+   * The activity's action bar; the same object on each call.
    */
-  public ActionBar b()
+  public ActionBar getSupportActionBar()
   {
     if (this.a == null) {
       this.a = new ActionBar(getActionBar());

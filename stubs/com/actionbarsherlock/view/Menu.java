@@ -7,7 +7,7 @@ package com.actionbarsherlock.view;
 public interface Menu
 {
   /**
-   * The item with this id (findItem).
+   * The item with this id.
    */
-  MenuItem a(int id);
+  MenuItem findItem(int id);
 }

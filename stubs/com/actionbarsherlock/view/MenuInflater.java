@@ -15,9 +15,9 @@ public class MenuInflater
   }
 
   /**
-   * Inflates the menu resource into the platform menu under the Sherlock one (inflate).
+   * Inflates the menu resource into the platform menu under the Sherlock one.
    */
-  public void a(int menuRes, Menu menu)
+  public void inflate(int menuRes, Menu menu)
   {
     this.a.inflate(menuRes, ((MenuWrapper)menu).unwrap());
   }

@@ -6,13 +6,10 @@ package com.actionbarsherlock.view;
  */
 public interface MenuItem
 {
-  /**
-   * The item's id (getItemId).
-   */
-  int c();
+  int getItemId();
 
   /**
-   * Enables or disables the item (setEnabled); returns the item.
+   * Enables or disables the item; returns the item.
    */
-  MenuItem e(boolean enabled);
+  MenuItem setEnabled(boolean enabled);
 }

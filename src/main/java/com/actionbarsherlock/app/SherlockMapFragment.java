@@ -30,7 +30,7 @@ public class SherlockMapFragment
   {
     // Needs the activity stored by onAttach. Once onDetach has set it to null, this call throws
     // NullPointerException.
-    onCreateOptionsMenu(new MenuWrapper(menu), this.a.e());
+    onCreateOptionsMenu(new MenuWrapper(menu), this.a.getSupportMenuInflater());
   }
   
   @Override

@@ -172,20 +172,20 @@ public class MainActivity extends SherlockFragmentActivity
   }
   
   @Override
-  public boolean a(Menu menu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    f().i().a(R.menu.activity_main, menu);
+    getSherlock().getMenuInflater().inflate(R.menu.activity_main, menu);
     return true;
   }
   
   @Override
-  public boolean a(MenuItem item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean handled;
     // Only these three items check the scan state. Every other item goes to super.
-    if ((item.c() == R.id.menu_settings) || (item.c() == R.id.menu_transfert) || (item.c() == R.id.menu_tournee))
+    if ((item.getItemId() == R.id.menu_settings) || (item.getItemId() == R.id.menu_transfert) || (item.getItemId() == R.id.menu_tournee))
     {
-      TrackingActivity tracking = (TrackingActivity)d().findFragmentById(R.id.fragment_tracking);
+      TrackingActivity tracking = (TrackingActivity)getSupportFragmentManager().findFragmentById(R.id.fragment_tracking);
       // Settings, transfer and round selection are refused while a reading is running
       if (tracking.isScanActive())
       {
@@ -194,18 +194,18 @@ public class MainActivity extends SherlockFragmentActivity
         builder.setPositiveButton(getResources().getString(R.string.msg_OK), null);
         builder.show();
       }
-      else if (item.c() == R.id.menu_settings) {
+      else if (item.getItemId() == R.id.menu_settings) {
         startActivity(new Intent(this, PrefsActivity.class));
-      } else if (item.c() == R.id.menu_transfert) {
+      } else if (item.getItemId() == R.id.menu_transfert) {
         startActivity(new Intent(this, TransferFileActivity.class));
-      } else if (item.c() == R.id.menu_tournee) {
+      } else if (item.getItemId() == R.id.menu_tournee) {
         showTourneeMenu();
       }
       handled = true;
     }
     else
     {
-      handled = super.a(item);
+      handled = super.onOptionsItemSelected(item);
     }
     return handled;
   }

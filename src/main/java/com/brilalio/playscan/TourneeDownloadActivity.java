@@ -54,10 +54,10 @@ public class TourneeDownloadActivity extends SherlockActivity
   }
   
   @Override
-  public boolean a(MenuItem item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean handled;
-    switch (item.c())
+    switch (item.getItemId())
     {
     // The home button behaves like the back key.
     case android.R.id.home: 
@@ -65,7 +65,7 @@ public class TourneeDownloadActivity extends SherlockActivity
       handled = true;
       break;
     default: 
-      handled = super.a(item);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
     return handled;
@@ -76,7 +76,7 @@ public class TourneeDownloadActivity extends SherlockActivity
   {
     super.onCreate(savedInstanceState);
     this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-    b().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.activity_download_tournees);
     // Must come after setContentView, because it looks up listViewTournee in that layout.
     populateFileList();

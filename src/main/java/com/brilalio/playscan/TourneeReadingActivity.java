@@ -78,17 +78,17 @@ public class TourneeReadingActivity extends SherlockActivity
   }
   
   @Override
-  public boolean a(MenuItem item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean handled;
-    switch (item.c())
+    switch (item.getItemId())
     {
     case android.R.id.home: 
       onBackPressed();
       handled = true;
       break;
     default: 
-      handled = super.a(item);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
     return handled;
@@ -98,7 +98,7 @@ public class TourneeReadingActivity extends SherlockActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    b().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.activity_reading_tournees);
     // Must follow setContentView, because it looks up listViewTournee.
     populateTourList();

@@ -36,17 +36,17 @@ public class TourneeUploadActivity extends SherlockActivity
   }
   
   @Override
-  public boolean a(MenuItem item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean handled;
-    switch (item.c())
+    switch (item.getItemId())
     {
     case android.R.id.home: 
       onBackPressed();
       handled = true;
       break;
     default: 
-      handled = super.a(item);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
     return handled;
@@ -57,7 +57,7 @@ public class TourneeUploadActivity extends SherlockActivity
   {
     super.onCreate(savedInstanceState);
     this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-    b().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.activity_upload_tournees);
     // Runs before the buttons are wired, so the adapter exists by the first click. Both buttons
     // below share one listener, which has to tell them apart by the clicked view.

@@ -99,10 +99,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	final void updateScanMenu() {
     	
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-	    	a().b();
+	    	getSherlockActivity().supportInvalidateOptionsMenu();
 	    else {
-	    	startMenuItem.e(!scanActive);
-	    	stopMenuItem.e(scanActive);
+	    	startMenuItem.setEnabled(!scanActive);
+	    	stopMenuItem.setEnabled(scanActive);
 	    }
     }
 	
@@ -832,8 +832,8 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	@Override
     public void onPrepareOptionsMenu(Menu menu) {
     	// Start is enabled only when no scan is active, Stop only when one is.
-    	this.startMenuItem = menu.a(R.id.menu_start_scan).e(!this.scanActive);
-    	this.stopMenuItem = menu.a(R.id.menu_stop_scan).e(this.scanActive);
+    	this.startMenuItem = menu.findItem(R.id.menu_start_scan).setEnabled(!this.scanActive);
+    	this.stopMenuItem = menu.findItem(R.id.menu_stop_scan).setEnabled(this.scanActive);
     	
     	super.onPrepareOptionsMenu(menu);
     }
@@ -841,7 +841,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	@Override
 	public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
 		
-		a().e().a(R.menu.tracking, menu);	
+		getSherlockActivity().getSupportMenuInflater().inflate(R.menu.tracking, menu);	
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 	
@@ -852,9 +852,9 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		// true marks the item as handled; other items go to the superclass.
 		boolean result = true;
 		
-        if (item.c() == R.id.menu_start_scan) {
+        if (item.getItemId() == R.id.menu_start_scan) {
 			this.loadPrtsAndStart(sharedPref);
-        } else if (item.c() == R.id.menu_stop_scan) {
+        } else if (item.getItemId() == R.id.menu_stop_scan) {
             this.stopScan();
         } else
         	result = super.onOptionsItemSelected(item);

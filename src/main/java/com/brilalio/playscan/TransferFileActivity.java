@@ -83,7 +83,7 @@ public class TransferFileActivity extends SherlockActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
 		boolean rc = true;
-		switch (item.c()){
+		switch (item.getItemId()){
 			case android.R.id.home:
 				this.onBackPressed();
 				break;
@@ -95,7 +95,7 @@ public class TransferFileActivity extends SherlockActivity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		b().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// Must come before loadFiles, which looks up listView1 in this layout.
 		setContentView(R.layout.activity_transfert);
 		loadFiles();

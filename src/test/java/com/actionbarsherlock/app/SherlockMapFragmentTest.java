@@ -61,7 +61,7 @@ public class SherlockMapFragmentTest
     assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem()));
     assertEquals(4, fragment.got.size());
     assertTrue(fragment.got.get(0) instanceof MenuWrapper);
-    assertSame(activity.e(), fragment.got.get(1));
+    assertSame(activity.getSupportMenuInflater(), fragment.got.get(1));
     assertTrue(fragment.got.get(2) instanceof MenuWrapper);
     assertTrue(fragment.got.get(3) instanceof MenuItemWrapper);
     assertFalse(new SherlockMapFragment().onOptionsItemSelected(new RoboMenuItem()));

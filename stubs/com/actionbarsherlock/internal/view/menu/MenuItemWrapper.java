@@ -15,13 +15,13 @@ public class MenuItemWrapper implements MenuItem
   }
 
   @Override
-  public int c()
+  public int getItemId()
   {
     return this.a.getItemId();
   }
 
   @Override
-  public MenuItem e(boolean enabled)
+  public MenuItem setEnabled(boolean enabled)
   {
     this.a.setEnabled(enabled);
     return this;

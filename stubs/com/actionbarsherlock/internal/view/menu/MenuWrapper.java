@@ -24,7 +24,7 @@ public class MenuWrapper implements Menu
   }
 
   @Override
-  public MenuItem a(int id)
+  public MenuItem findItem(int id)
   {
     return new MenuItemWrapper(this.a.findItem(id));
   }

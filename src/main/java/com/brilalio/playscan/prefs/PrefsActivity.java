@@ -230,7 +230,7 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    switch (item.c()) {
+	    switch (item.getItemId()) {
 	    case android.R.id.home:
 	    	// With no action, this is the top-level settings screen, so Up returns to MainActivity
 	    	// and clears the activities above it. A section screen simply goes back.
@@ -436,7 +436,7 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		b().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Only the action names compared below build a section. Any other non-null action leaves
 		// the screen empty.

@@ -301,7 +301,7 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		boolean retValue;
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		// The home arrow behaves like Back.
 		case android.R.id.home:
 			onBackPressed();
@@ -410,7 +410,7 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 				.getDefaultSharedPreferences(this);
 
 		// Ajout du logo d'application dans la barre de menu d'entête
-		b().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// On charge l<écran de programmation
 		setContentView(R.layout.prog_layout);
