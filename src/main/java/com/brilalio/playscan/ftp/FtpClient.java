@@ -3,9 +3,10 @@ package com.brilalio.playscan.ftp;
 import android.os.StrictMode;
 import android.util.Log;
 
-import b.a.a.a.a.c;
-import b.a.a.a.a.i;
-import b.a.a.a.a.r;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +20,7 @@ import java.util.List;
 public class FtpClient {
     private boolean connected = false;
     private String logTag = "";
-    private c ftpClient = null;
+    private FTPClient ftpClient = null;
     private String workingDirectory = "";
 
     public FtpClient(String tag) {
@@ -33,7 +34,7 @@ public class FtpClient {
     }
 
     private void logReplies() {
-        String[] replies = ftpClient.m();
+        String[] replies = ftpClient.getReplyStrings();
         if ((replies != null) && (replies.length > 0)) {
             for (String aReply : replies) {
                 String formatedReply = "SERVER: " + aReply;
@@ -52,7 +53,7 @@ public class FtpClient {
             input = new FileInputStream(file);
             boolean status;
             try {
-                status = ftpClient.a(destFileName, input);
+                status = ftpClient.storeFile(destFileName, input);
             } finally {
                 input.close();
             }
@@ -82,17 +83,17 @@ public class FtpClient {
     // The error code is: 0 = operation has been successful, -1 = general error, -2 = socketexceoption, -3 = login incorrect
     public int connect(String server, String userName, String password) {
         int rc = 0;
-        ftpClient = new c();
+        ftpClient = new FTPClient();
 
         try {
-            ftpClient.a(server, 21);
+            ftpClient.connect(server, FTP.DEFAULT_PORT);
 
-            ftpClient.d(userName, password);
-            boolean status = r.b(ftpClient.k());
+            ftpClient.login(userName, password);
+            boolean status = FTPReply.isPositiveCompletion(ftpClient.getReplyCode());
 
             if (status) {
-                ftpClient.d(2);
-                ftpClient.w();
+                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+                ftpClient.enterLocalPassiveMode();
                 Log.d(logTag, ">>> connecté au FTP");
 
                 connected = true;
@@ -111,7 +112,7 @@ public class FtpClient {
         // A refused or failed login leaves the control socket open: it is closed here.
         if (!connected) {
             try {
-                ftpClient.b();
+                ftpClient.disconnect();
             } catch (IOException e) {
                 Log.d(logTag, "PROBLEME lors de la déconnexion au serveur FTP, err=" + e.getMessage());
             }
@@ -123,7 +124,7 @@ public class FtpClient {
     public String getWorkingDirectory() {
         String path = "";
         try {
-            path = ftpClient.y();
+            path = ftpClient.printWorkingDirectory();
         } catch (IOException e) {
             Log.d(logTag, "PROBLEME lors de la récupération du répertoire de travail, err=" + e.getMessage());
         }
@@ -137,11 +138,11 @@ public class FtpClient {
     public List listNames(String filter, boolean getDirectories, boolean getFiles) {
         List fileNames = new ArrayList();
         try {
-            i[] ftpFiles = ftpClient.m(filter);
+            FTPFile[] ftpFiles = ftpClient.listFiles(filter);
 
-            for (i ftpFile : ftpFiles) {
-                String fileName = ftpFile.d();
-                boolean isDirectory = ftpFile.c();
+            for (FTPFile ftpFile : ftpFiles) {
+                String fileName = ftpFile.getName();
+                boolean isDirectory = ftpFile.isFile();
 
                 if ((isDirectory) && getDirectories) {
                     fileNames.add(fileName);
@@ -162,8 +163,8 @@ public class FtpClient {
         int rc = 0;
         if (connected) {
             try {
-                ftpClient.v();
-                ftpClient.b();
+                ftpClient.logout();
+                ftpClient.disconnect();
                 connected = false;
                 Log.d(logTag, "<<< déconnecté du FTP");
             } catch (IOException e) {
@@ -183,7 +184,7 @@ public class FtpClient {
         int rc = -1;
         try {
             boolean fileExists = false;
-            fileExists = ftpClient.l(actualFilename);
+            fileExists = ftpClient.deleteFile(actualFilename);
             if (!fileExists) {
                 rc = -10;
             } else {
@@ -205,7 +206,7 @@ public class FtpClient {
 
             boolean status;
             try {
-                status = ftpClient.a(sourceFileName, output);
+                status = ftpClient.retrieveFile(sourceFileName, output);
             } finally {
                 output.close();
             }
@@ -249,7 +250,7 @@ public class FtpClient {
 
         try {
             boolean status;
-            status = ftpClient.j(actualPath);
+            status = ftpClient.changeWorkingDirectory(actualPath);
             if (status) {
                 workingDirectory = actualPath;
                 Log.d(logTag, "new path:" + workingDirectory);
