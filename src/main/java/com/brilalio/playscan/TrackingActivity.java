@@ -63,7 +63,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	private ArrayList<ReadingItem> adapterItems;
 	/**
 	 * Static, so the list and count survive view recreation. Replaced each time the fragment is
-	 * created in a().
+	 * created in onCreate.
 	 */
 	public static TrackingListAdapter readingAdapter;
 	private MenuItem startMenuItem;
@@ -99,10 +99,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	final void updateScanMenu() {
     	
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-	    	a().b();
+	    	getSherlockActivity().supportInvalidateOptionsMenu();
 	    else {
-	    	startMenuItem.e(!scanActive);
-	    	stopMenuItem.e(scanActive);
+	    	startMenuItem.setEnabled(!scanActive);
+	    	stopMenuItem.setEnabled(scanActive);
 	    }
     }
 	
@@ -795,7 +795,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	View rootView = inflater.inflate(R.layout.tracking, container, false);
         
     	this.listView = (ListView)rootView.findViewById(R.id.listCompteurs);
-	    // The adapter is created in a() before any view exists, so the list can be bound here
+	    // The adapter is created in onCreate before any view exists, so the list can be bound here
 	    // directly.
 	    this.listView.setAdapter(TrackingActivity.readingAdapter);	    
 	    this.countView = (TextView)rootView.findViewById(R.id.txtNbCompteurs);
@@ -806,12 +806,12 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     }
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// Resets scan flags and the count, and builds a fresh adapter; knownNumbers is left as it
 		// was.
-		this.c(true);
+		this.setHasOptionsMenu(true);
 		this.scanActive = false;
 		this.btReady = false;
 		this.stopRequested = false;
@@ -832,8 +832,8 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	@Override
     public void onPrepareOptionsMenu(Menu menu) {
     	// Start is enabled only when no scan is active, Stop only when one is.
-    	this.startMenuItem = menu.a(R.id.menu_start_scan).e(!this.scanActive);
-    	this.stopMenuItem = menu.a(R.id.menu_stop_scan).e(this.scanActive);
+    	this.startMenuItem = menu.findItem(R.id.menu_start_scan).setEnabled(!this.scanActive);
+    	this.stopMenuItem = menu.findItem(R.id.menu_stop_scan).setEnabled(this.scanActive);
     	
     	super.onPrepareOptionsMenu(menu);
     }
@@ -841,7 +841,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	@Override
 	public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
 		
-		a().e().a(R.menu.tracking, menu);	
+		getSherlockActivity().getSupportMenuInflater().inflate(R.menu.tracking, menu);	
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 	
@@ -852,9 +852,9 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		// true marks the item as handled; other items go to the superclass.
 		boolean result = true;
 		
-        if (item.c() == R.id.menu_start_scan) {
+        if (item.getItemId() == R.id.menu_start_scan) {
 			this.loadPrtsAndStart(sharedPref);
-        } else if (item.c() == R.id.menu_stop_scan) {
+        } else if (item.getItemId() == R.id.menu_stop_scan) {
             this.stopScan();
         } else
         	result = super.onOptionsItemSelected(item);
@@ -996,7 +996,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	}
 	
 	@Override
-	public void p(){
+	public void onDestroy(){
 		
 		// Drops queued refreshes first so none runs against released readers or a destroyed view.
 		handler.removeMessages(refreshWhat);
@@ -1007,7 +1007,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		// GPS is stopped before release, then the superclass teardown runs last.
 		this.gpsHelper.stop();
 		this.gpsHelper.release();
-		super.p();
+		super.onDestroy();
 	}
 
 	@Override
