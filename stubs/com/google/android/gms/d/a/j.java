@@ -3,17 +3,18 @@ package com.google.android.gms.d.a;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.android.gms.c.n;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Stand-in for the maps service's map-fragment delegate. The fragment's calls in the order they
- * come: inflate a(n, b_2, Bundle), create a(Bundle), create view a(n, n, Bundle), resume b(),
+ * come: inflate a(IObjectWrapper, b_2, Bundle), create a(Bundle), create view
+ * a(IObjectWrapper, IObjectWrapper, Bundle), resume b(),
  * save b(Bundle), pause c(), destroy view d(), destroy e(), low memory f().
  */
 public interface j {
-    n a(n inflater, n container, Bundle savedInstanceState) throws RemoteException;
+    IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
 
-    void a(n activity, com.google.android.gms.d.b_2 options, Bundle savedInstanceState) throws RemoteException;
+    void a(IObjectWrapper activity, com.google.android.gms.d.b_2 options, Bundle savedInstanceState) throws RemoteException;
 
     void a(Bundle savedInstanceState) throws RemoteException;
 

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.c.n;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
 
 /**
  * Stand-in for the loader of the maps service, which lives in another package and cannot run
@@ -14,9 +15,9 @@ import com.google.android.gms.c.n;
  * service set to null the service counts as not installed.
  */
 public final class bc {
-    public static x service = new Service();
+    public static ICreator service = new Service();
 
-    public static x a(Context context) throws com.google.android.gms.a.a_2 {
+    public static ICreator a(Context context) throws com.google.android.gms.a.a_2 {
         co.a(context);
         if (service == null) {
             throw new com.google.android.gms.a.a_2("The maps service is not installed");
@@ -24,33 +25,33 @@ public final class bc {
         return service;
     }
 
-    private static final class Service implements x {
+    private static final class Service implements ICreator {
         @Override
-        public com.google.android.gms.d.a.a_2 a() {
-            return new com.google.android.gms.d.a.a_2() {
+        public ICameraUpdateFactoryDelegate a() {
+            return new ICameraUpdateFactoryDelegate() {
             };
         }
 
         @Override
-        public com.google.android.gms.d.b.a.b b() {
-            return new com.google.android.gms.d.b.a.b() {
+        public IBitmapDescriptorFactoryDelegate b() {
+            return new IBitmapDescriptorFactoryDelegate() {
             };
         }
 
         @Override
-        public com.google.android.gms.d.a.j b(n activity) {
+        public com.google.android.gms.d.a.j b(IObjectWrapper activity) {
             return new Delegate();
         }
     }
 
     private static final class Delegate implements com.google.android.gms.d.a.j {
         @Override
-        public n a(n inflater, n container, Bundle savedInstanceState) {
+        public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) {
             return q.a(new FrameLayout(((LayoutInflater) q.a(inflater)).getContext()));
         }
 
         @Override
-        public void a(n activity, com.google.android.gms.d.b_2 options, Bundle savedInstanceState) {
+        public void a(IObjectWrapper activity, com.google.android.gms.d.b_2 options, Bundle savedInstanceState) {
         }
 
         @Override

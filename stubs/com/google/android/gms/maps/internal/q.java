@@ -1,25 +1,26 @@
 package com.google.android.gms.maps.internal;
 
-import com.google.android.gms.c.n;
-import com.google.android.gms.c.o;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapperStub;
 
 /**
- * Stand-in for the maps library's object wrapper: a(Object) wraps an object in an n to hand it
- * across the service's interface, a(n) gives back the object wrapped in this process.
+ * Stand-in for the maps library's object wrapper: a(Object) wraps an object in an IObjectWrapper to
+ * hand it across the service's interface, a(IObjectWrapper) gives back the object wrapped in this
+ * process.
  */
 public final class q {
-    public static n a(Object object) {
+    public static IObjectWrapper a(Object object) {
         return new Holder(object);
     }
 
-    public static Object a(n wrapper) {
+    public static Object a(IObjectWrapper wrapper) {
         if (wrapper.asBinder() instanceof Holder) {
             return ((Holder) wrapper.asBinder()).a;
         }
         throw new IllegalArgumentException("Not an object wrapped in this process");
     }
 
-    private static final class Holder extends o {
+    private static final class Holder extends IObjectWrapperStub {
         final Object a;
 
         Holder(Object object) {

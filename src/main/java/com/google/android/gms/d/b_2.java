@@ -6,11 +6,13 @@ import android.os.Parcel;
 import android.util.AttributeSet;
 
 import com.google.android.gms.R;
-import com.google.android.gms.maps.internal.bd;
-import com.google.android.gms.maps.internal.s;
-import com.google.android.gms.maps.internal.t;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.maps.internal.GoogleMapOptionsWriter;
+import com.google.android.gms.maps.internal.TriStateBoolean;
+import com.google.android.gms.maps.internal.WriterSwitch;
+import com.google.android.gms.maps.model.CameraPosition;
 
-public final class b_2 implements com.google.android.gms.c.d {
+public final class b_2 implements SafeParcelable {
 	/**
 	 * Creator used to rebuild instances from a parcel.
 	 */
@@ -28,7 +30,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 	private Boolean k;
 	private Boolean l;
 	private int e;
-	private com.google.android.gms.d.b.c f;
+	private CameraPosition f;
 
 	public b_2() {
 		// e starts at -1, so an object built here with no value set reports -1 from j().
@@ -37,21 +39,21 @@ public final class b_2 implements com.google.android.gms.c.d {
 		b = 1;
 	}
 
-	b_2(int versionCode, byte cFlag, byte dFlag, int eValue, com.google.android.gms.d.b.c fValue, byte gFlag, byte hFlag, byte iFlag, byte jFlag, byte kFlag, byte lFlag) {
+	b_2(int versionCode, byte cFlag, byte dFlag, int eValue, CameraPosition fValue, byte gFlag, byte hFlag, byte iFlag, byte jFlag, byte kFlag, byte lFlag) {
 		this.e = -1;
 		b = versionCode;
 		// The flags arrive in the byte form that b() through i() write, and are turned back into
 		// Boolean with t.a.
-		c_3 = t.a(cFlag);
-		d = t.a(dFlag);
+		c_3 = TriStateBoolean.a(cFlag);
+		d = TriStateBoolean.a(dFlag);
 		e = eValue;
 		this.f = fValue;
-		g = t.a(gFlag);
-		h = t.a(hFlag);
-		i = t.a(iFlag);
-		j = t.a(jFlag);
-		k = t.a(kFlag);
-		l = t.a(lFlag);
+		g = TriStateBoolean.a(gFlag);
+		h = TriStateBoolean.a(hFlag);
+		i = TriStateBoolean.a(iFlag);
+		j = TriStateBoolean.a(jFlag);
+		k = TriStateBoolean.a(kFlag);
+		l = TriStateBoolean.a(lFlag);
 	}
 
 	public static b_2 a(Context context, AttributeSet attrs) {
@@ -93,7 +95,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 			options.c(obtainAttributes.getBoolean(10, true));
 		}
 		// f is set even when none of the indexed attributes are present.
-		options.a(com.google.android.gms.d.b.c.a(context, attrs));
+		options.a(CameraPosition.a(context, attrs));
 		// Recycled only after every read; the TypedArray must not be used after this.
 		obtainAttributes.recycle();
 		return options;
@@ -109,7 +111,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 		return this;
 	}
 
-	public b_2 a(com.google.android.gms.d.b.c value) {
+	public b_2 a(CameraPosition value) {
 		f = value;
 		return this;
 	}
@@ -120,7 +122,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 	}
 
 	public byte b() {
-		return t.a(c_3);
+		return TriStateBoolean.a(c_3);
 	}
 
 	public b_2 b(boolean value) {
@@ -129,7 +131,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 	}
 
 	public byte c() {
-		return t.a(d);
+		return TriStateBoolean.a(d);
 	}
 
 	public b_2 c(boolean value) {
@@ -138,7 +140,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 	}
 
 	public byte d() {
-		return t.a(g);
+		return TriStateBoolean.a(g);
 	}
 
 	public b_2 d(boolean value) {
@@ -152,7 +154,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 	}
 
 	public byte e() {
-		return t.a(h);
+		return TriStateBoolean.a(h);
 	}
 
 
@@ -162,7 +164,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 	}
 
 	public byte f() {
-		return t.a(i);
+		return TriStateBoolean.a(i);
 	}
 
 
@@ -172,7 +174,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 	}
 
 	public byte g() {
-		return t.a(j);
+		return TriStateBoolean.a(j);
 	}
 
 	public b_2 g(boolean value) {
@@ -182,7 +184,7 @@ public final class b_2 implements com.google.android.gms.c.d {
 
 
 	public byte h() {
-		return t.a(k);
+		return TriStateBoolean.a(k);
 	}
 
 
@@ -193,22 +195,22 @@ public final class b_2 implements com.google.android.gms.c.d {
 
 
 	public byte i() {
-		return t.a(l);
+		return TriStateBoolean.a(l);
 	}
 
 	public int j() {
 		return e;
 	}
 
-	public com.google.android.gms.d.b.c k() {
+	public CameraPosition k() {
 		return f;
 	}
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 		// The choice of writer depends on bd.a(); the c.a path writes fields 1 to 11.
-		if (bd.a()) {
-			s.a(this, parcel, flags);
+		if (WriterSwitch.a()) {
+			GoogleMapOptionsWriter.a(this, parcel, flags);
 		} else {
 			c.a(this, parcel, flags);
 		}

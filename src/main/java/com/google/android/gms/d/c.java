@@ -3,6 +3,11 @@ package com.google.android.gms.d;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.ParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.maps.model.CameraPosition;
+
 /**
  * Creator for b_2. Each field is written under a numeric id that the reader matches on, so ids and
  * their value types must agree on both sides.
@@ -10,25 +15,25 @@ import android.os.Parcelable;
 public class c implements Parcelable.Creator {
     static void a(b_2 mapOptions, Parcel dest, int flags) {
         // start is passed back to the closing call at the end of this method.
-        int start = com.google.android.gms.c.c.a(dest);
-        com.google.android.gms.c.c.a(dest, 1, mapOptions.a());
-        com.google.android.gms.c.c.a(dest, 2, mapOptions.b());
-        com.google.android.gms.c.c.a(dest, 3, mapOptions.c());
-        com.google.android.gms.c.c.a(dest, 4, mapOptions.j());
+        int start = SafeParcelWriter.a(dest);
+        SafeParcelWriter.a(dest, 1, mapOptions.a());
+        SafeParcelWriter.a(dest, 2, mapOptions.b());
+        SafeParcelWriter.a(dest, 3, mapOptions.c());
+        SafeParcelWriter.a(dest, 4, mapOptions.j());
         // Id 5 carries the nested f value, written with the same flags; id 4 is the int from j().
-        com.google.android.gms.c.c.a(dest, 5, mapOptions.k(), flags, false);
-        com.google.android.gms.c.c.a(dest, 6, mapOptions.d());
-        com.google.android.gms.c.c.a(dest, 7, mapOptions.e());
-        com.google.android.gms.c.c.a(dest, 8, mapOptions.f());
-        com.google.android.gms.c.c.a(dest, 9, mapOptions.g());
-        com.google.android.gms.c.c.a(dest, 10, mapOptions.h());
-        com.google.android.gms.c.c.a(dest, 11, mapOptions.i());
-        com.google.android.gms.c.c.a(dest, start);
+        SafeParcelWriter.a(dest, 5, mapOptions.k(), flags, false);
+        SafeParcelWriter.a(dest, 6, mapOptions.d());
+        SafeParcelWriter.a(dest, 7, mapOptions.e());
+        SafeParcelWriter.a(dest, 8, mapOptions.f());
+        SafeParcelWriter.a(dest, 9, mapOptions.g());
+        SafeParcelWriter.a(dest, 10, mapOptions.h());
+        SafeParcelWriter.a(dest, 11, mapOptions.i());
+        SafeParcelWriter.a(dest, start);
     }
 
     public b_2 a(Parcel parcel) {
         // end is the position where this object's data stops; fields are read until then.
-        int end = com.google.android.gms.c.a_2.b(parcel);
+        int end = SafeParcelReader.b(parcel);
         // Fields absent from the parcel keep these defaults, so a missing id 4 gives e = 0, not
         // the -1 of the no-arg constructor.
         int eValue = 0;
@@ -40,55 +45,55 @@ public class c implements Parcelable.Creator {
         byte gFlag = 0;
         byte dFlag = 0;
         byte cFlag = 0;
-        com.google.android.gms.d.b.c fValue = null;
+        CameraPosition fValue = null;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
-            int header = com.google.android.gms.c.a_2.a(parcel);
-            switch (com.google.android.gms.c.a_2.a(header)) {
+            int header = SafeParcelReader.a(parcel);
+            switch (SafeParcelReader.a(header)) {
                 case 1:
-                    versionCode = com.google.android.gms.c.a_2.e(parcel, header);
+                    versionCode = SafeParcelReader.e(parcel, header);
                     break;
                 case 2:
-                    cFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    cFlag = SafeParcelReader.d(parcel, header);
                     break;
                 case 3:
-                    dFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    dFlag = SafeParcelReader.d(parcel, header);
                     break;
                 case 4:
-                    eValue = com.google.android.gms.c.a_2.e(parcel, header);
+                    eValue = SafeParcelReader.e(parcel, header);
                     break;
                 case 5:
-                    fValue = (com.google.android.gms.d.b.c) com.google.android.gms.c.a_2.a(parcel, header,
-                            com.google.android.gms.d.b.c.a);
+                    fValue = (CameraPosition) SafeParcelReader.a(parcel, header,
+                            CameraPosition.a);
                     break;
                 case 6:
-                    gFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    gFlag = SafeParcelReader.d(parcel, header);
                     break;
                 case 7:
-                    hFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    hFlag = SafeParcelReader.d(parcel, header);
                     break;
                 case 8:
-                    iFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    iFlag = SafeParcelReader.d(parcel, header);
                     break;
                 case 9:
-                    jFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    jFlag = SafeParcelReader.d(parcel, header);
                     break;
                 case 10:
-                    kFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    kFlag = SafeParcelReader.d(parcel, header);
                     break;
                 case 11:
-                    lFlag = com.google.android.gms.c.a_2.d(parcel, header);
+                    lFlag = SafeParcelReader.d(parcel, header);
                     break;
                 default:
                     // Ids with no case here land in this branch instead of stopping the loop.
-                    com.google.android.gms.c.a_2.b(parcel, header);
+                    SafeParcelReader.b(parcel, header);
                     break;
             }
         }
         // Reading must stop exactly at end; any other position means a field's size disagreed with
         // the object's size, and the read fails.
         if (parcel.dataPosition() != end) {
-            throw new com.google.android.gms.c.b_2(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
+            throw new ParseException(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
         }
         return new b_2(versionCode, cFlag, dFlag, eValue, fValue, gFlag, hFlag, iFlag, jFlag, kFlag, lFlag);
     }

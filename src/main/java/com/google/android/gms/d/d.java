@@ -3,9 +3,10 @@ package com.google.android.gms.d;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.maps.internal.ICreator;
 import com.google.android.gms.maps.internal.bc;
 import com.google.android.gms.maps.internal.co;
-import com.google.android.gms.maps.internal.x;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.transport.t;
 
 public final class d {
@@ -15,10 +16,10 @@ public final class d {
      */
     public static void a(Context context) throws com.google.android.gms.a.a_2 {
         co.a(context);
-        x loader = bc.a(context);
+        ICreator loader = bc.a(context);
         try {
             a_2.a(loader.a());
-            com.google.android.gms.d.b.b_2.a(loader.b());
+            BitmapDescriptorFactory.a(loader.b());
         } catch (RemoteException e) {
             throw new t(e);
         }

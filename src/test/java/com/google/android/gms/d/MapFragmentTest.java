@@ -10,11 +10,14 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 import com.google.android.gms.R;
-import com.google.android.gms.c.n;
 import com.google.android.gms.d.a.j;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.ICreator;
 import com.google.android.gms.maps.internal.bc;
 import com.google.android.gms.maps.internal.q;
-import com.google.android.gms.maps.internal.x;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
 import com.google.android.gms.transport.t;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,35 +33,35 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest
 {
-  private final x standIn = bc.service;
+  private final ICreator standIn = bc.service;
   private final List<Object> log = new ArrayList<>();
   private final View mapView = new View(Robolectric.buildActivity(Activity.class).get());
   private boolean failing;
 
   /** A maps service that logs what reaches it. */
-  private final x service = new x() {
-    public com.google.android.gms.d.a.a_2 a() throws RemoteException
+  private final ICreator service = new ICreator() {
+    public ICameraUpdateFactoryDelegate a() throws RemoteException
     {
       if (failing) {
         throw new RemoteException("gone");
       }
-      com.google.android.gms.d.a.a_2 factory = new com.google.android.gms.d.a.a_2() {};
+      ICameraUpdateFactoryDelegate factory = new ICameraUpdateFactoryDelegate() {};
       log.add(factory);
       return factory;
     }
 
-    public com.google.android.gms.d.b.a.b b()
+    public IBitmapDescriptorFactoryDelegate b()
     {
-      com.google.android.gms.d.b.a.b factory = new com.google.android.gms.d.b.a.b() {};
+      IBitmapDescriptorFactoryDelegate factory = new IBitmapDescriptorFactoryDelegate() {};
       log.add(factory);
       return factory;
     }
 
-    public j b(n activity)
+    public j b(IObjectWrapper activity)
     {
       return new j() {
-        public n a(n inflater, n container, Bundle state) { log.add("createView"); return q.a(mapView); }
-        public void a(n activity, b_2 options, Bundle state) { log.add(q.a(activity)); log.add(options.j()); }
+        public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle state) { log.add("createView"); return q.a(mapView); }
+        public void a(IObjectWrapper activity, b_2 options, Bundle state) { log.add(q.a(activity)); log.add(options.j()); }
         public void a(Bundle state) { log.add("create " + ((b_2) state.getParcelable("MapOptions")).j()); }
         public void b(Bundle state) { log.add("save"); }
         public void b() { log.add("resume"); }
@@ -111,7 +114,7 @@ public class MapFragmentTest
   {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
     Field first = a_2.class.getDeclaredField("a");
-    Field second = com.google.android.gms.d.b.b_2.class.getDeclaredField("a");
+    Field second = BitmapDescriptorFactory.class.getDeclaredField("a");
     first.setAccessible(true);
     second.setAccessible(true);
     first.set(null, null);

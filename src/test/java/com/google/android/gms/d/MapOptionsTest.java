@@ -9,7 +9,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.util.AttributeSet;
 import com.google.android.gms.R;
-import com.google.android.gms.maps.internal.t;
+import com.google.android.gms.common.internal.safeparcel.ParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.maps.internal.TriStateBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +47,7 @@ public class MapOptionsTest
     for (int n = 0; n < attrs.length; n++) {
       b_2 options = b_2.a(context, Robolectric.buildAttributeSet().addAttribute(attrs[n], "false").build());
       for (int m = 0; m < attrs.length; m++) {
-        assertEquals("attribute " + n + ", getter " + m, t.a(m == n ? Boolean.FALSE : null), flags(options)[m]);
+        assertEquals("attribute " + n + ", getter " + m, TriStateBoolean.a(m == n ? Boolean.FALSE : null), flags(options)[m]);
       }
       assertEquals(-1, options.j());
       assertNull(options.k());
@@ -61,8 +63,8 @@ public class MapOptionsTest
     b_2 options = roundTrip(b_2.a(context, set));
     assertEquals(1, options.a());
     assertEquals(2, options.j());
-    assertEquals(t.a(Boolean.TRUE), options.b());
-    assertEquals(t.a((Boolean) null), options.c());
+    assertEquals(TriStateBoolean.a(Boolean.TRUE), options.b());
+    assertEquals(TriStateBoolean.a((Boolean) null), options.c());
     assertEquals(45.5, options.k().b.b, 0);
     assertEquals(0, options.k().b.c, 0);
     assertEquals(12.5f, options.k().c, 0);
@@ -71,9 +73,9 @@ public class MapOptionsTest
 
     b_2 built = roundTrip(new b_2().a(false).d(true));
     assertEquals(-1, built.j());
-    assertEquals(t.a(Boolean.FALSE), built.b());
-    assertEquals(t.a(Boolean.TRUE), built.e());
-    assertEquals(t.a((Boolean) null), built.i());
+    assertEquals(TriStateBoolean.a(Boolean.FALSE), built.b());
+    assertEquals(TriStateBoolean.a(Boolean.TRUE), built.e());
+    assertEquals(TriStateBoolean.a((Boolean) null), built.i());
     assertNull(built.k());
   }
 
@@ -81,21 +83,21 @@ public class MapOptionsTest
   public void readerSkipsUnknownFieldsAndRefusesAnOverread()
   {
     Parcel parcel = Parcel.obtain();
-    int start = com.google.android.gms.c.c.a(parcel);
-    com.google.android.gms.c.c.a(parcel, 99, 1.5f);
-    com.google.android.gms.c.c.a(parcel, 2, (byte) 1);
-    com.google.android.gms.c.c.a(parcel, start);
+    int start = SafeParcelWriter.a(parcel);
+    SafeParcelWriter.a(parcel, 99, 1.5f);
+    SafeParcelWriter.a(parcel, 2, (byte) 1);
+    SafeParcelWriter.a(parcel, start);
     parcel.setDataPosition(0);
     b_2 options = b_2.a.a(parcel);
     assertEquals(0, options.a());
     assertEquals(0, options.j());
-    assertEquals(t.a(Boolean.TRUE), options.b());
-    assertEquals(t.a(Boolean.FALSE), options.c());
+    assertEquals(TriStateBoolean.a(Boolean.TRUE), options.b());
+    assertEquals(TriStateBoolean.a(Boolean.FALSE), options.c());
 
     // An object whose size ends inside its first field: the field is read past the object's end.
     parcel = Parcel.obtain();
-    start = com.google.android.gms.c.c.a(parcel);
-    com.google.android.gms.c.c.a(parcel, 4, 7);
+    start = SafeParcelWriter.a(parcel);
+    SafeParcelWriter.a(parcel, 4, 7);
     parcel.setDataPosition(start - 4);
     parcel.writeInt(8);
     parcel.setDataPosition(0);
@@ -103,7 +105,7 @@ public class MapOptionsTest
       b_2.a.a(parcel);
       fail();
     }
-    catch (com.google.android.gms.c.b_2 e) {
+    catch (ParseException e) {
       assertTrue(e.getMessage(), e.getMessage().startsWith("Overread allowed size end=" + (start + 8) + " "));
     }
   }

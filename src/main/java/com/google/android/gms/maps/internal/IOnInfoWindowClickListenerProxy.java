@@ -1,0 +1,36 @@
+package com.google.android.gms.maps.internal;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.internal.IMarkerDelegate;
+
+// Calling side of the IOnInfoWindowClickListener binder interface
+class IOnInfoWindowClickListenerProxy implements IOnInfoWindowClickListener {
+    private IBinder a;
+
+    IOnInfoWindowClickListenerProxy(IBinder remote) {
+        this.a = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this.a;
+    }
+
+    @Override
+    public void a(IMarkerDelegate target) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
+            data.writeStrongBinder(target != null ? target.asBinder() : null);
+            this.a.transact(1, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.google.android.gms.maps.internal;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+
+// Calling side of the IOnMapLongClickListener binder interface
+class IOnMapLongClickListenerProxy implements IOnMapLongClickListener {
+    private IBinder a;
+
+    IOnMapLongClickListenerProxy(IBinder remote) {
+        this.a = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this.a;
+    }
+
+    @Override
+    public void a(LatLng value) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnMapLongClickListener");
+            // A null value is sent as the int flag 0 alone; otherwise 1 and the parcelled value.
+            if (value != null) {
+                data.writeInt(1);
+                value.writeToParcel(data, 0);
+            } else {
+                data.writeInt(0);
+            }
+            this.a.transact(1, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.maps.model;
+
+import com.google.android.gms.maps.internal.co;
+import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
+
+/**
+ * Holds the second factory delegate the maps service hands out when the maps are initialised.
+ */
+public final class BitmapDescriptorFactory {
+    private static IBitmapDescriptorFactoryDelegate a;
+
+    public static void a(IBitmapDescriptorFactoryDelegate factoryDelegate) {
+        // Only the first delegate passed in is kept; later calls leave it unchanged.
+        if (a == null) {
+            a = (IBitmapDescriptorFactoryDelegate) co.a(factoryDelegate);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.google.android.gms.maps.model;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+/**
+ * A point on the map: latitude and longitude in degrees. LatLngCreator rebuilds instances from a
+ * Parcel.
+ */
+public final class LatLng implements SafeParcelable {
+    public static final LatLngCreator a = new LatLngCreator();
+    public final double b;
+    public final double c;
+
+    public LatLng(double latitude, double longitude) {
+        this.b = latitude;
+        this.c = longitude;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        LatLngCreator.a(this, out);
+    }
+}

@@ -1,0 +1,54 @@
+package com.google.android.gms.maps.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.ParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+/**
+ * Creator for LatLng; the latitude and longitude travel under ids 1 and 2.
+ */
+public class LatLngCreator implements Parcelable.Creator {
+    static void a(LatLng point, Parcel parcel) {
+        int start = SafeParcelWriter.a(parcel);
+        SafeParcelWriter.a(parcel, 1, point.b);
+        SafeParcelWriter.a(parcel, 2, point.c);
+        SafeParcelWriter.a(parcel, start);
+    }
+
+    public LatLng a(Parcel parcel) {
+        int end = SafeParcelReader.b(parcel);
+        double latitude = 0.0D;
+        double longitude = 0.0D;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.a(parcel);
+            switch (SafeParcelReader.a(header)) {
+                case 1:
+                    latitude = SafeParcelReader.g(parcel, header);
+                    break;
+                case 2:
+                    longitude = SafeParcelReader.g(parcel, header);
+                    break;
+                default:
+                    SafeParcelReader.b(parcel, header);
+                    break;
+            }
+        }
+        if (parcel.dataPosition() != end) {
+            throw new ParseException("Overread allowed size end=" + end, parcel);
+        }
+        return new LatLng(latitude, longitude);
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return a(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new LatLng[size];
+    }
+}

@@ -1,0 +1,75 @@
+package com.google.android.gms.maps.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.ParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public class TileCreator implements Parcelable.Creator {
+    /**
+     * Writes the fields under ids 1 to 4. The reader below must use the same ids, or values land
+     * in the wrong field.
+     */
+    static void a(Tile item, Parcel parcel, int flags) {
+        int start = SafeParcelWriter.a(parcel);
+        SafeParcelWriter.a(parcel, 1, item.a());
+        SafeParcelWriter.a(parcel, 2, item.b);
+        SafeParcelWriter.a(parcel, 3, item.c);
+        SafeParcelWriter.a(parcel, 4, item.d, false);
+        SafeParcelWriter.a(parcel, start);
+    }
+
+    /**
+     * Fields missing from the Parcel keep their defaults: 0 for the ints and null for data. Ids
+     * other than 1 to 4 leave every field unchanged.
+     */
+    public Tile a(Parcel parcel) {
+        byte[] data = null;
+        int first = 0;
+        int end = SafeParcelReader.b(parcel);
+        int versionCode = 0;
+        int second = 0;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.a(parcel);
+            switch (SafeParcelReader.a(header)) {
+                case 1:
+                    versionCode = SafeParcelReader.e(parcel, header);
+                    break;
+                case 2:
+                    first = SafeParcelReader.e(parcel, header);
+                    break;
+                case 3:
+                    second = SafeParcelReader.e(parcel, header);
+                    break;
+                case 4:
+                    data = SafeParcelReader.j(parcel, header);
+                    break;
+                default:
+                    SafeParcelReader.b(parcel, header);
+                    break;
+            }
+        }
+        // The loop stops once the position reaches or passes end. Only an exact match builds an
+        // object; reading past end throws.
+        if (parcel.dataPosition() == end) {
+            return new Tile(versionCode, first, second, data);
+        }
+        throw new ParseException("Overread allowed size end=" + end, parcel);
+    }
+
+    public Tile[] a(int size) {
+        return new Tile[size];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return a(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return a(size);
+    }
+}

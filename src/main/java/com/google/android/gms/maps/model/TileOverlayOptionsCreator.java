@@ -1,0 +1,76 @@
+package com.google.android.gms.maps.model;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.ParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public class TileOverlayOptionsCreator implements Parcelable.Creator {
+    /**
+     * Ids 1 to 4 carry the version, binder, flag and float. The reader below maps the same ids
+     * back.
+     */
+    static void a(TileOverlayOptions item, Parcel parcel, int flags) {
+        int start = SafeParcelWriter.a(parcel);
+        SafeParcelWriter.a(parcel, 1, item.a());
+        SafeParcelWriter.a(parcel, 2, item.b(), false);
+        SafeParcelWriter.a(parcel, 3, item.d());
+        SafeParcelWriter.a(parcel, 4, item.c());
+        SafeParcelWriter.a(parcel, start);
+    }
+
+    /**
+     * Fields missing from the Parcel default to 0, null, false and 0.0f. Ids other than 1 to 4
+     * change no field.
+     */
+    public TileOverlayOptions a(Parcel parcel) {
+        float value = 0.0F;
+        int end = SafeParcelReader.b(parcel);
+        boolean flag = false;
+        IBinder binder = null;
+        int versionCode = 0;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.a(parcel);
+            switch (SafeParcelReader.a(header)) {
+                case 1:
+                    versionCode = SafeParcelReader.e(parcel, header);
+                    break;
+                case 2:
+                    binder = SafeParcelReader.i(parcel, header);
+                    break;
+                case 3:
+                    flag = SafeParcelReader.c(parcel, header);
+                    break;
+                case 4:
+                    value = SafeParcelReader.f(parcel, header);
+                    break;
+                default:
+                    SafeParcelReader.b(parcel, header);
+                    break;
+            }
+        }
+        // Only a position exactly at end builds the object. Going past end throws ParseException,
+        // which carries the parcel.
+        if (parcel.dataPosition() == end) {
+            return new TileOverlayOptions(versionCode, binder, flag, value);
+        }
+        throw new ParseException("Overread allowed size end=" + end, parcel);
+    }
+
+    public TileOverlayOptions[] a(int size) {
+        return new TileOverlayOptions[size];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return a(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return a(size);
+    }
+}

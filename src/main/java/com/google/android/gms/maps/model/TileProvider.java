@@ -1,0 +1,8 @@
+package com.google.android.gms.maps.model;
+
+public interface TileProvider {
+    /**
+     * Shared constant with both ints at -1, null data and version code 1.
+     */
+    public static final Tile b = new Tile(-1, -1, null);
+}

@@ -1,7 +1,0 @@
-package com.google.android.gms.d.a;
-
-/**
- * Stand-in for the first factory delegate the maps service hands out (kept by d.a_2).
- */
-public interface a_2 {
-}

@@ -1,0 +1,18 @@
+package com.google.android.gms.maps.internal;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
+
+/**
+ * Stand-in for the maps service's creator: hands out the two factory delegates and a map-fragment
+ * delegate for an activity (wrapped in an IObjectWrapper).
+ */
+public interface ICreator {
+    ICameraUpdateFactoryDelegate a() throws RemoteException;
+
+    IBitmapDescriptorFactoryDelegate b() throws RemoteException;
+
+    com.google.android.gms.d.a.j b(IObjectWrapper activity) throws RemoteException;
+}

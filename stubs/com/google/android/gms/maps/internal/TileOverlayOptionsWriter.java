@@ -1,0 +1,22 @@
+package com.google.android.gms.maps.internal;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+
+/**
+ * Stand-in for the maps library's own writer of the tile-overlay options (picked when
+ * WriterSwitch.a() is true): writes the same fields as TileOverlayOptionsCreator through the public
+ * getters.
+ */
+public final class TileOverlayOptionsWriter {
+    public static void a(TileOverlayOptions options, Parcel parcel, int flags) {
+        int start = SafeParcelWriter.a(parcel);
+        SafeParcelWriter.a(parcel, 1, options.a());
+        SafeParcelWriter.a(parcel, 2, options.b(), false);
+        SafeParcelWriter.a(parcel, 3, options.d());
+        SafeParcelWriter.a(parcel, 4, options.c());
+        SafeParcelWriter.a(parcel, start);
+    }
+}

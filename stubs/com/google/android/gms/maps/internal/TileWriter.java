@@ -1,0 +1,21 @@
+package com.google.android.gms.maps.internal;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.maps.model.Tile;
+
+/**
+ * Stand-in for the maps library's own writer of a tile (picked when WriterSwitch.a() is true):
+ * writes the same fields as TileCreator through the public members.
+ */
+public final class TileWriter {
+    public static void a(Tile tile, Parcel parcel, int flags) {
+        int start = SafeParcelWriter.a(parcel);
+        SafeParcelWriter.a(parcel, 1, tile.a());
+        SafeParcelWriter.a(parcel, 2, tile.b);
+        SafeParcelWriter.a(parcel, 3, tile.c);
+        SafeParcelWriter.a(parcel, 4, tile.d, false);
+        SafeParcelWriter.a(parcel, start);
+    }
+}

@@ -1,9 +1,0 @@
-package com.google.android.gms.maps.internal;
-
-import android.os.IInterface;
-
-/**
- * Stand-in for the maps service's tile-provider interface; only its binder is used.
- */
-public interface ch extends IInterface {
-}
