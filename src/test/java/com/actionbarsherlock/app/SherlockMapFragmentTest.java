@@ -29,20 +29,20 @@ public class SherlockMapFragmentTest
     final List<Object> got = new ArrayList<>();
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
       got.add(menu);
       got.add(inflater);
     }
 
     @Override
-    public void a(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
       got.add(menu);
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
       got.add(item);
       return true;
@@ -61,7 +61,7 @@ public class SherlockMapFragmentTest
     assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem()));
     assertEquals(4, fragment.got.size());
     assertTrue(fragment.got.get(0) instanceof MenuWrapper);
-    assertSame(activity.e(), fragment.got.get(1));
+    assertSame(activity.getSupportMenuInflater(), fragment.got.get(1));
     assertTrue(fragment.got.get(2) instanceof MenuWrapper);
     assertTrue(fragment.got.get(3) instanceof MenuItemWrapper);
     assertFalse(new SherlockMapFragment().onOptionsItemSelected(new RoboMenuItem()));
