@@ -11,10 +11,10 @@ import android.view.MenuItem;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
-import com.google.android.gms.d.e;
+import com.google.android.gms.maps.SupportMapFragment;
 
 public class SherlockMapFragment
-  extends e
+  extends SupportMapFragment
   implements OnCreateOptionsMenuListener, OnPrepareOptionsMenuListener, OnOptionsItemSelectedListener
 {
   private SherlockFragmentActivity a;

@@ -3,14 +3,14 @@ package com.google.android.gms.maps.internal;
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.d.b_2;
+import com.google.android.gms.maps.GoogleMapOptions;
 
 /**
  * Stand-in for the maps library's own writer of the map options (picked when WriterSwitch.a() is
- * true): writes the same fields as d.c through the public getters.
+ * true): writes the same fields as GoogleMapOptionsCreator through the public getters.
  */
 public final class GoogleMapOptionsWriter {
-    public static void a(b_2 options, Parcel parcel, int flags) {
+    public static void a(GoogleMapOptions options, Parcel parcel, int flags) {
         int start = SafeParcelWriter.a(parcel);
         SafeParcelWriter.a(parcel, 1, options.a());
         SafeParcelWriter.a(parcel, 2, options.b());

@@ -14,5 +14,5 @@ public interface ICreator {
 
     IBitmapDescriptorFactoryDelegate b() throws RemoteException;
 
-    com.google.android.gms.d.a.j b(IObjectWrapper activity) throws RemoteException;
+    IMapFragmentDelegate b(IObjectWrapper activity) throws RemoteException;
 }

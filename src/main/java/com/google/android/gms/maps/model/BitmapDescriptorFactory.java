@@ -1,6 +1,6 @@
 package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.internal.co;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
 
 /**
@@ -12,7 +12,7 @@ public final class BitmapDescriptorFactory {
     public static void a(IBitmapDescriptorFactoryDelegate factoryDelegate) {
         // Only the first delegate passed in is kept; later calls leave it unchanged.
         if (a == null) {
-            a = (IBitmapDescriptorFactoryDelegate) co.a(factoryDelegate);
+            a = (IBitmapDescriptorFactoryDelegate) Preconditions.a(factoryDelegate);
         }
     }
 }

@@ -1,12 +1,12 @@
-package com.google.android.gms.transport;
+package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
 
 /**
  * Stand-in for the library's unchecked wrapper of a RemoteException from the maps service.
  */
-public class t extends RuntimeException {
-    public t(RemoteException cause) {
+public class RuntimeRemoteException extends RuntimeException {
+    public RuntimeRemoteException(RemoteException cause) {
         super(cause);
     }
 }

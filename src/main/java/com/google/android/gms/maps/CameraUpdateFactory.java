@@ -1,16 +1,16 @@
-package com.google.android.gms.d;
+package com.google.android.gms.maps;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.co;
 
-public final class a_2 {
+public final class CameraUpdateFactory {
 
 	private static ICameraUpdateFactoryDelegate a;
 
 	static void a(ICameraUpdateFactoryDelegate fragmentDelegate) {
 		// Only the first delegate passed in is kept; later calls leave it unchanged.
 		if (a == null) {
-			a = (ICameraUpdateFactoryDelegate) co.a(fragmentDelegate);
+			a = (ICameraUpdateFactoryDelegate) Preconditions.a(fragmentDelegate);
 		}
 	}
 }

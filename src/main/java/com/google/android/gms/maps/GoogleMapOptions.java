@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,11 +12,11 @@ import com.google.android.gms.maps.internal.TriStateBoolean;
 import com.google.android.gms.maps.internal.WriterSwitch;
 import com.google.android.gms.maps.model.CameraPosition;
 
-public final class b_2 implements SafeParcelable {
+public final class GoogleMapOptions implements SafeParcelable {
 	/**
 	 * Creator used to rebuild instances from a parcel.
 	 */
-	public static final c a = new c();
+	public static final GoogleMapOptionsCreator a = new GoogleMapOptionsCreator();
 
 	private final int b;
 
@@ -32,18 +32,18 @@ public final class b_2 implements SafeParcelable {
 	private int e;
 	private CameraPosition f;
 
-	public b_2() {
+	public GoogleMapOptions() {
 		// e starts at -1, so an object built here with no value set reports -1 from j().
 		e = -1;
 		// Objects built here always write version 1 as field 1 of the parcel.
 		b = 1;
 	}
 
-	b_2(int versionCode, byte cFlag, byte dFlag, int eValue, CameraPosition fValue, byte gFlag, byte hFlag, byte iFlag, byte jFlag, byte kFlag, byte lFlag) {
+	GoogleMapOptions(int versionCode, byte cFlag, byte dFlag, int eValue, CameraPosition fValue, byte gFlag, byte hFlag, byte iFlag, byte jFlag, byte kFlag, byte lFlag) {
 		this.e = -1;
 		b = versionCode;
 		// The flags arrive in the byte form that b() through i() write, and are turned back into
-		// Boolean with t.a.
+		// Boolean with TriStateBoolean.a.
 		c_3 = TriStateBoolean.a(cFlag);
 		d = TriStateBoolean.a(dFlag);
 		e = eValue;
@@ -56,13 +56,13 @@ public final class b_2 implements SafeParcelable {
 		l = TriStateBoolean.a(lFlag);
 	}
 
-	public static b_2 a(Context context, AttributeSet attrs) {
+	public static GoogleMapOptions a(Context context, AttributeSet attrs) {
 		// No attributes means no options: the caller gets null, not an object holding defaults.
 		if (attrs == null) {
 			return null;
 		}
 		TypedArray obtainAttributes = context.getResources().obtainAttributes(attrs, R.styleable.MapAttrs);
-		b_2 options = new b_2();
+		GoogleMapOptions options = new GoogleMapOptions();
 		// Each setter runs only when its attribute is present, so absent attributes stay null
 		// rather than taking the getBoolean default.
 		if (obtainAttributes.hasValue(0)) {
@@ -106,17 +106,17 @@ public final class b_2 implements SafeParcelable {
 		return b;
 	}
 
-	public b_2 a(int value) {
+	public GoogleMapOptions a(int value) {
 		e = value;
 		return this;
 	}
 
-	public b_2 a(CameraPosition value) {
+	public GoogleMapOptions a(CameraPosition value) {
 		f = value;
 		return this;
 	}
 
-	public b_2 a(boolean value) {
+	public GoogleMapOptions a(boolean value) {
 		c_3 = value;
 		return this;
 	}
@@ -125,7 +125,7 @@ public final class b_2 implements SafeParcelable {
 		return TriStateBoolean.a(c_3);
 	}
 
-	public b_2 b(boolean value) {
+	public GoogleMapOptions b(boolean value) {
 		d = value;
 		return this;
 	}
@@ -134,7 +134,7 @@ public final class b_2 implements SafeParcelable {
 		return TriStateBoolean.a(d);
 	}
 
-	public b_2 c(boolean value) {
+	public GoogleMapOptions c(boolean value) {
 		g = value;
 		return this;
 	}
@@ -143,7 +143,7 @@ public final class b_2 implements SafeParcelable {
 		return TriStateBoolean.a(g);
 	}
 
-	public b_2 d(boolean value) {
+	public GoogleMapOptions d(boolean value) {
 		h = value;
 		return this;
 	}
@@ -158,7 +158,7 @@ public final class b_2 implements SafeParcelable {
 	}
 
 
-	public b_2 e(boolean value) {
+	public GoogleMapOptions e(boolean value) {
 		i = value;
 		return this;
 	}
@@ -168,7 +168,7 @@ public final class b_2 implements SafeParcelable {
 	}
 
 
-	public b_2 f(boolean value) {
+	public GoogleMapOptions f(boolean value) {
 		j = value;
 		return this;
 	}
@@ -177,7 +177,7 @@ public final class b_2 implements SafeParcelable {
 		return TriStateBoolean.a(j);
 	}
 
-	public b_2 g(boolean value) {
+	public GoogleMapOptions g(boolean value) {
 		k = value;
 		return this;
 	}
@@ -188,7 +188,7 @@ public final class b_2 implements SafeParcelable {
 	}
 
 
-	public b_2 h(boolean value) {
+	public GoogleMapOptions h(boolean value) {
 		l = value;
 		return this;
 	}
@@ -208,11 +208,12 @@ public final class b_2 implements SafeParcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		// The choice of writer depends on bd.a(); the c.a path writes fields 1 to 11.
+		// The choice of writer depends on WriterSwitch.a(); the GoogleMapOptionsCreator.a path writes
+		// fields 1 to 11.
 		if (WriterSwitch.a()) {
 			GoogleMapOptionsWriter.a(this, parcel, flags);
 		} else {
-			c.a(this, parcel, flags);
+			GoogleMapOptionsCreator.a(this, parcel, flags);
 		}
 	}
 }

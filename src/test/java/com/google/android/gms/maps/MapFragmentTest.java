@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,15 +10,16 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 import com.google.android.gms.R;
-import com.google.android.gms.d.a.j;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.CreatorLoader;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.ICreator;
-import com.google.android.gms.maps.internal.bc;
-import com.google.android.gms.maps.internal.q;
+import com.google.android.gms.maps.internal.IMapFragmentDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
-import com.google.android.gms.transport.t;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest
 {
-  private final ICreator standIn = bc.service;
+  private final ICreator standIn = CreatorLoader.service;
   private final List<Object> log = new ArrayList<>();
   private final View mapView = new View(Robolectric.buildActivity(Activity.class).get());
   private boolean failing;
@@ -57,12 +58,12 @@ public class MapFragmentTest
       return factory;
     }
 
-    public j b(IObjectWrapper activity)
+    public IMapFragmentDelegate b(IObjectWrapper activity)
     {
-      return new j() {
-        public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle state) { log.add("createView"); return q.a(mapView); }
-        public void a(IObjectWrapper activity, b_2 options, Bundle state) { log.add(q.a(activity)); log.add(options.j()); }
-        public void a(Bundle state) { log.add("create " + ((b_2) state.getParcelable("MapOptions")).j()); }
+      return new IMapFragmentDelegate() {
+        public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle state) { log.add("createView"); return ObjectWrapper.a(mapView); }
+        public void a(IObjectWrapper activity, GoogleMapOptions options, Bundle state) { log.add(ObjectWrapper.a(activity)); log.add(options.j()); }
+        public void a(Bundle state) { log.add("create " + ((GoogleMapOptions) state.getParcelable("MapOptions")).j()); }
         public void b(Bundle state) { log.add("save"); }
         public void b() { log.add("resume"); }
         public void c() { log.add("pause"); }
@@ -76,17 +77,17 @@ public class MapFragmentTest
   @After
   public void restoreTheStandIn()
   {
-    bc.service = standIn;
+    CreatorLoader.service = standIn;
   }
 
   @Test
   public void fragmentHandsItsLifecycleToTheServiceDelegate()
   {
-    bc.service = service;
+    CreatorLoader.service = service;
     ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-    e fragment = new e();
+    SupportMapFragment fragment = new SupportMapFragment();
     Bundle arguments = new Bundle();
-    arguments.putParcelable("MapOptions", new b_2().a(4));
+    arguments.putParcelable("MapOptions", new GoogleMapOptions().a(4));
     fragment.setArguments(arguments);
     controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     assertSame(mapView, fragment.getView());
@@ -98,12 +99,12 @@ public class MapFragmentTest
     // Inflated from XML, the delegate receives the options read from the attributes.
     log.clear();
     Activity activity = controller.get();
-    new e().onInflate(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.mapType, "3").build(), null);
+    new SupportMapFragment().onInflate(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.mapType, "3").build(), null);
     assertEquals(Arrays.asList(activity, 3), log.subList(2, log.size()));
 
     // Without the service the fragment shows nothing and does not fail.
-    bc.service = null;
-    fragment = new e();
+    CreatorLoader.service = null;
+    fragment = new SupportMapFragment();
     Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager().beginTransaction()
         .add(android.R.id.content, fragment).commitNow();
     assertNull(fragment.getView());
@@ -113,36 +114,36 @@ public class MapFragmentTest
   public void initialisationKeepsTheFirstFactoriesAndWrapsRemoteFailures() throws Exception
   {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
-    Field first = a_2.class.getDeclaredField("a");
+    Field first = CameraUpdateFactory.class.getDeclaredField("a");
     Field second = BitmapDescriptorFactory.class.getDeclaredField("a");
     first.setAccessible(true);
     second.setAccessible(true);
     first.set(null, null);
     second.set(null, null);
-    bc.service = service;
-    d.a(activity);
-    d.a(activity);
+    CreatorLoader.service = service;
+    MapsInitializer.a(activity);
+    MapsInitializer.a(activity);
     assertEquals(4, log.size());
     assertSame(log.get(0), first.get(null));
     assertSame(log.get(1), second.get(null));
 
     failing = true;
     try {
-      d.a(activity);
+      MapsInitializer.a(activity);
       fail();
     }
-    catch (t e) {
+    catch (RuntimeRemoteException e) {
       assertEquals("gone", e.getCause().getMessage());
     }
-    bc.service = null;
+    CreatorLoader.service = null;
     try {
-      d.a(activity);
+      MapsInitializer.a(activity);
       fail();
     }
-    catch (com.google.android.gms.a.a_2 expected) {
+    catch (GooglePlayServicesNotAvailableException expected) {
     }
     try {
-      d.a(null);
+      MapsInitializer.a(null);
       fail();
     }
     catch (NullPointerException expected) {

@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.maps;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,11 +9,11 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.maps.model.CameraPosition;
 
 /**
- * Creator for b_2. Each field is written under a numeric id that the reader matches on, so ids and
- * their value types must agree on both sides.
+ * Creator for GoogleMapOptions. Each field is written under a numeric id that the reader matches
+ * on, so ids and their value types must agree on both sides.
  */
-public class c implements Parcelable.Creator {
-    static void a(b_2 mapOptions, Parcel dest, int flags) {
+public class GoogleMapOptionsCreator implements Parcelable.Creator {
+    static void a(GoogleMapOptions mapOptions, Parcel dest, int flags) {
         // start is passed back to the closing call at the end of this method.
         int start = SafeParcelWriter.a(dest);
         SafeParcelWriter.a(dest, 1, mapOptions.a());
@@ -31,7 +31,7 @@ public class c implements Parcelable.Creator {
         SafeParcelWriter.a(dest, start);
     }
 
-    public b_2 a(Parcel parcel) {
+    public GoogleMapOptions a(Parcel parcel) {
         // end is the position where this object's data stops; fields are read until then.
         int end = SafeParcelReader.b(parcel);
         // Fields absent from the parcel keep these defaults, so a missing id 4 gives e = 0, not
@@ -95,11 +95,11 @@ public class c implements Parcelable.Creator {
         if (parcel.dataPosition() != end) {
             throw new ParseException(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
         }
-        return new b_2(versionCode, cFlag, dFlag, eValue, fValue, gFlag, hFlag, iFlag, jFlag, kFlag, lFlag);
+        return new GoogleMapOptions(versionCode, cFlag, dFlag, eValue, fValue, gFlag, hFlag, iFlag, jFlag, kFlag, lFlag);
     }
 
-    public b_2[] a(int size) {
-        return new b_2[size];
+    public GoogleMapOptions[] a(int size) {
+        return new GoogleMapOptions[size];
     }
 
     @Override

@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
 
 /**
@@ -14,13 +18,13 @@ import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelega
  * delegates show an empty FrameLayout and take the lifecycle calls without doing anything. With
  * service set to null the service counts as not installed.
  */
-public final class bc {
+public final class CreatorLoader {
     public static ICreator service = new Service();
 
-    public static ICreator a(Context context) throws com.google.android.gms.a.a_2 {
-        co.a(context);
+    public static ICreator a(Context context) throws GooglePlayServicesNotAvailableException {
+        Preconditions.a(context);
         if (service == null) {
-            throw new com.google.android.gms.a.a_2("The maps service is not installed");
+            throw new GooglePlayServicesNotAvailableException("The maps service is not installed");
         }
         return service;
     }
@@ -39,19 +43,19 @@ public final class bc {
         }
 
         @Override
-        public com.google.android.gms.d.a.j b(IObjectWrapper activity) {
+        public IMapFragmentDelegate b(IObjectWrapper activity) {
             return new Delegate();
         }
     }
 
-    private static final class Delegate implements com.google.android.gms.d.a.j {
+    private static final class Delegate implements IMapFragmentDelegate {
         @Override
         public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) {
-            return q.a(new FrameLayout(((LayoutInflater) q.a(inflater)).getContext()));
+            return ObjectWrapper.a(new FrameLayout(((LayoutInflater) ObjectWrapper.a(inflater)).getContext()));
         }
 
         @Override
-        public void a(IObjectWrapper activity, com.google.android.gms.d.b_2 options, Bundle savedInstanceState) {
+        public void a(IObjectWrapper activity, GoogleMapOptions options, Bundle savedInstanceState) {
         }
 
         @Override

@@ -1,10 +1,10 @@
-package com.google.android.gms.maps.internal;
+package com.google.android.gms.common.internal;
 
 /**
  * Stand-in for the maps library's null check: returns its argument, or throws
  * NullPointerException for null.
  */
-public final class co {
+public final class Preconditions {
     public static Object a(Object reference) {
         if (reference == null) {
             throw new NullPointerException();

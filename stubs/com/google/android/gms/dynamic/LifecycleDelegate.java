@@ -1,4 +1,4 @@
-package com.google.android.gms.b;
+package com.google.android.gms.dynamic;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the library's lifecycle delegate of a fragment, which c.f calls: inflate
- * a(Activity, Bundle, Bundle), create a(Bundle), create view, resume a(), pause b(), save
+ * Stand-in for the library's lifecycle delegate of a fragment, which DeferredLifecycleHelper calls:
+ * inflate a(Activity, Bundle, Bundle), create a(Bundle), create view, resume a(), pause b(), save
  * b(Bundle), destroy view c(), destroy d(), low memory e().
  */
-public interface a_2 {
+public interface LifecycleDelegate {
     View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     void a();

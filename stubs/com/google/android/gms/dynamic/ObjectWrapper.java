@@ -1,14 +1,12 @@
-package com.google.android.gms.maps.internal;
+package com.google.android.gms.dynamic;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.IObjectWrapperStub;
 
 /**
  * Stand-in for the maps library's object wrapper: a(Object) wraps an object in an IObjectWrapper to
  * hand it across the service's interface, a(IObjectWrapper) gives back the object wrapped in this
  * process.
  */
-public final class q {
+public final class ObjectWrapper {
     public static IObjectWrapper a(Object object) {
         return new Holder(object);
     }

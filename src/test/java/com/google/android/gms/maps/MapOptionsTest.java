@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,15 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MapOptionsTest
 {
-  private static b_2 roundTrip(b_2 options)
+  private static GoogleMapOptions roundTrip(GoogleMapOptions options)
   {
     Parcel parcel = Parcel.obtain();
     options.writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
-    return (b_2) b_2.a.createFromParcel(parcel);
+    return (GoogleMapOptions) GoogleMapOptions.a.createFromParcel(parcel);
   }
 
-  private static byte[] flags(b_2 options)
+  private static byte[] flags(GoogleMapOptions options)
   {
     return new byte[] {options.b(), options.c(), options.d(), options.e(), options.f(), options.g(), options.h(),
         options.i()};
@@ -39,13 +39,13 @@ public class MapOptionsTest
   public void optionsComeFromXmlAttributesAndCrossAParcel()
   {
     Context context = RuntimeEnvironment.getApplication();
-    assertNull(b_2.a(context, null));
+    assertNull(GoogleMapOptions.a(context, null));
 
     // The getters b() to i() in turn, and the attribute feeding each.
     int[] attrs = {R.attr.zOrderOnTop, R.attr.useViewLifecycle, R.attr.uiZoomControls, R.attr.uiCompass,
         R.attr.uiScrollGestures, R.attr.uiZoomGestures, R.attr.uiTiltGestures, R.attr.uiRotateGestures};
     for (int n = 0; n < attrs.length; n++) {
-      b_2 options = b_2.a(context, Robolectric.buildAttributeSet().addAttribute(attrs[n], "false").build());
+      GoogleMapOptions options = GoogleMapOptions.a(context, Robolectric.buildAttributeSet().addAttribute(attrs[n], "false").build());
       for (int m = 0; m < attrs.length; m++) {
         assertEquals("attribute " + n + ", getter " + m, TriStateBoolean.a(m == n ? Boolean.FALSE : null), flags(options)[m]);
       }
@@ -60,7 +60,7 @@ public class MapOptionsTest
         .addAttribute(R.attr.cameraZoom, "12.5")
         .addAttribute(R.attr.cameraBearing, "90")
         .build();
-    b_2 options = roundTrip(b_2.a(context, set));
+    GoogleMapOptions options = roundTrip(GoogleMapOptions.a(context, set));
     assertEquals(1, options.a());
     assertEquals(2, options.j());
     assertEquals(TriStateBoolean.a(Boolean.TRUE), options.b());
@@ -71,7 +71,7 @@ public class MapOptionsTest
     assertEquals(0f, options.k().d, 0);
     assertEquals(90f, options.k().e, 0);
 
-    b_2 built = roundTrip(new b_2().a(false).d(true));
+    GoogleMapOptions built = roundTrip(new GoogleMapOptions().a(false).d(true));
     assertEquals(-1, built.j());
     assertEquals(TriStateBoolean.a(Boolean.FALSE), built.b());
     assertEquals(TriStateBoolean.a(Boolean.TRUE), built.e());
@@ -88,7 +88,7 @@ public class MapOptionsTest
     SafeParcelWriter.a(parcel, 2, (byte) 1);
     SafeParcelWriter.a(parcel, start);
     parcel.setDataPosition(0);
-    b_2 options = b_2.a.a(parcel);
+    GoogleMapOptions options = GoogleMapOptions.a.a(parcel);
     assertEquals(0, options.a());
     assertEquals(0, options.j());
     assertEquals(TriStateBoolean.a(Boolean.TRUE), options.b());
@@ -102,7 +102,7 @@ public class MapOptionsTest
     parcel.writeInt(8);
     parcel.setDataPosition(0);
     try {
-      b_2.a.a(parcel);
+      GoogleMapOptions.a.a(parcel);
       fail();
     }
     catch (ParseException e) {

@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.maps;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Fragment that forwards each lifecycle call to the helper g.
+ * Fragment that forwards each lifecycle call to the helper MapFragmentLifecycleHelper.
  */
-public class e extends Fragment {
-    private final g a = new g(this);
+public class SupportMapFragment extends Fragment {
+    private final MapFragmentLifecycleHelper a = new MapFragmentLifecycleHelper(this);
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -31,7 +31,7 @@ public class e extends Fragment {
         this.a.a(activity);
         // Options parsed from XML travel under the "MapOptions" key and are null when no
         // attributes were given.
-        b_2 options = b_2.a(activity, attributeSet);
+        GoogleMapOptions options = GoogleMapOptions.a(activity, attributeSet);
         Bundle bundle2 = new Bundle();
         bundle2.putParcelable("MapOptions", options);
         this.a.a(activity, bundle2, bundle);
@@ -54,8 +54,8 @@ public class e extends Fragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         if (bundle != null) {
-            // Sets the class loader so the b_2 held in the bundle can be unparceled.
-            bundle.setClassLoader(e.class.getClassLoader());
+            // Sets the class loader so the GoogleMapOptions held in the bundle can be unparceled.
+            bundle.setClassLoader(SupportMapFragment.class.getClassLoader());
         }
         super.onActivityCreated(bundle);
     }
@@ -63,7 +63,7 @@ public class e extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         if (bundle != null) {
-            bundle.setClassLoader(e.class.getClassLoader());
+            bundle.setClassLoader(SupportMapFragment.class.getClassLoader());
         }
         super.onSaveInstanceState(bundle);
         this.a.b(bundle);

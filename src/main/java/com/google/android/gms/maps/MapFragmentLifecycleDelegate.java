@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.maps;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,34 +8,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.internal.bb;
-import com.google.android.gms.maps.internal.co;
-import com.google.android.gms.maps.internal.q;
-import com.google.android.gms.d.a.j;
-import com.google.android.gms.transport.t;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.BundleHelper;
+import com.google.android.gms.maps.internal.IMapFragmentDelegate;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
- * Adapter that calls the delegate j and turns each RemoteException into the unchecked t.
+ * Adapter that calls the delegate IMapFragmentDelegate and turns each RemoteException into the
+ * unchecked RuntimeRemoteException.
  */
-class f implements com.google.android.gms.b.a_2 {
+class MapFragmentLifecycleDelegate implements LifecycleDelegate {
 
-    private final j b;
+    private final IMapFragmentDelegate b;
 
     private final Fragment a;
 
-    public f(Fragment fragment, j delegate) {
-        this.b = (j) co.a(delegate);
-        this.a = (Fragment) co.a(fragment);
+    public MapFragmentLifecycleDelegate(Fragment fragment, IMapFragmentDelegate delegate) {
+        this.b = (IMapFragmentDelegate) Preconditions.a(delegate);
+        this.a = (Fragment) Preconditions.a(fragment);
     }
 
     @Override
     public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         try {
-            // Arguments and result pass through q.a wrappers for the remote call; the returned
-            // object is cast to View.
-            return (View) q.a(this.b.a(q.a(layoutInflater), q.a(viewGroup), bundle));
+            // Arguments and result pass through ObjectWrapper.a wrappers for the remote call; the
+            // returned object is cast to View.
+            return (View) ObjectWrapper.a(this.b.a(ObjectWrapper.a(layoutInflater), ObjectWrapper.a(viewGroup), bundle));
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -44,18 +46,18 @@ class f implements com.google.android.gms.b.a_2 {
         try {
             this.b.b();
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
     public void a(Activity activity, Bundle bundle, Bundle bundle2) {
         // The options are read under the "MapOptions" key; a missing key gives null options.
-        b_2 mapOptions = (b_2) bundle.getParcelable("MapOptions");
+        GoogleMapOptions mapOptions = (GoogleMapOptions) bundle.getParcelable("MapOptions");
         try {
-            this.b.a(q.a(activity), mapOptions, bundle2);
+            this.b.a(ObjectWrapper.a(activity), mapOptions, bundle2);
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -69,11 +71,11 @@ class f implements com.google.android.gms.b.a_2 {
             Bundle fragmentBundle = this.a.getArguments();
             // Options from the fragment's own bundle are copied in only when that bundle has them.
             if (fragmentBundle != null && fragmentBundle.containsKey("MapOptions")) {
-                bb.a(bundle, "MapOptions", fragmentBundle.getParcelable("MapOptions"));
+                BundleHelper.a(bundle, "MapOptions", fragmentBundle.getParcelable("MapOptions"));
             }
             this.b.a(bundle);
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -82,7 +84,7 @@ class f implements com.google.android.gms.b.a_2 {
         try {
             this.b.c();
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -91,7 +93,7 @@ class f implements com.google.android.gms.b.a_2 {
         try {
             this.b.b(bundle);
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -100,7 +102,7 @@ class f implements com.google.android.gms.b.a_2 {
         try {
             this.b.d();
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -109,7 +111,7 @@ class f implements com.google.android.gms.b.a_2 {
         try {
             this.b.e();
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -118,7 +120,7 @@ class f implements com.google.android.gms.b.a_2 {
         try {
             this.b.f();
         } catch (RemoteException e) {
-            throw new t(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.c;
+package com.google.android.gms.dynamic;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -6,36 +6,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.internal.r;
 
 /**
  * Hands a fragment's lifecycle calls on to a lifecycle delegate that a subclass makes on demand.
  * The calls that bring the fragment up (inflate, create, create view) ask for the delegate through
- * a(r) while there is none; the others reach the delegate only once it exists.
+ * a(OnDelegateCreatedListener) while there is none; the others reach the delegate only once it
+ * exists.
  */
-public abstract class f {
-    private com.google.android.gms.b.a_2 e;
+public abstract class DeferredLifecycleHelper {
+    private LifecycleDelegate e;
 
-    private final r g = new r() {
+    private final OnDelegateCreatedListener g = new OnDelegateCreatedListener() {
         @Override
-        public void a(com.google.android.gms.b.a_2 delegate) {
-            f.this.e = delegate;
+        public void a(LifecycleDelegate delegate) {
+            DeferredLifecycleHelper.this.e = delegate;
         }
     };
 
     /**
      * Makes the delegate and hands it to the listener; it may hand none when it cannot be made.
      */
-    protected abstract void a(r listener);
+    protected abstract void a(OnDelegateCreatedListener listener);
 
     /**
      * The delegate, or null while none could be made.
      */
-    public com.google.android.gms.b.a_2 a() {
+    public LifecycleDelegate a() {
         return this.e;
     }
 
-    private com.google.android.gms.b.a_2 h() {
+    private LifecycleDelegate h() {
         if (this.e == null) {
             a(this.g);
         }
