@@ -11,18 +11,18 @@ import com.google.android.gms.maps.GoogleMapOptions;
  */
 public final class GoogleMapOptionsWriter {
     public static void a(GoogleMapOptions options, Parcel parcel, int flags) {
-        int start = SafeParcelWriter.a(parcel);
-        SafeParcelWriter.a(parcel, 1, options.a());
-        SafeParcelWriter.a(parcel, 2, options.b());
-        SafeParcelWriter.a(parcel, 3, options.c());
-        SafeParcelWriter.a(parcel, 4, options.j());
-        SafeParcelWriter.a(parcel, 5, options.k(), flags, false);
-        SafeParcelWriter.a(parcel, 6, options.d());
-        SafeParcelWriter.a(parcel, 7, options.e());
-        SafeParcelWriter.a(parcel, 8, options.f());
-        SafeParcelWriter.a(parcel, 9, options.g());
-        SafeParcelWriter.a(parcel, 10, options.h());
-        SafeParcelWriter.a(parcel, 11, options.i());
-        SafeParcelWriter.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, options.a());
+        SafeParcelWriter.writeByte(parcel, 2, options.b());
+        SafeParcelWriter.writeByte(parcel, 3, options.c());
+        SafeParcelWriter.writeInt(parcel, 4, options.j());
+        SafeParcelWriter.writeParcelable(parcel, 5, options.k(), flags, false);
+        SafeParcelWriter.writeByte(parcel, 6, options.d());
+        SafeParcelWriter.writeByte(parcel, 7, options.e());
+        SafeParcelWriter.writeByte(parcel, 8, options.f());
+        SafeParcelWriter.writeByte(parcel, 9, options.g());
+        SafeParcelWriter.writeByte(parcel, 10, options.h());
+        SafeParcelWriter.writeByte(parcel, 11, options.i());
+        SafeParcelWriter.finishVariableData(parcel, start);
     }
 }

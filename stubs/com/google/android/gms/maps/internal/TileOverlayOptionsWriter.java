@@ -12,11 +12,11 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
  */
 public final class TileOverlayOptionsWriter {
     public static void a(TileOverlayOptions options, Parcel parcel, int flags) {
-        int start = SafeParcelWriter.a(parcel);
-        SafeParcelWriter.a(parcel, 1, options.a());
-        SafeParcelWriter.a(parcel, 2, options.b(), false);
-        SafeParcelWriter.a(parcel, 3, options.d());
-        SafeParcelWriter.a(parcel, 4, options.c());
-        SafeParcelWriter.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, options.a());
+        SafeParcelWriter.writeIBinder(parcel, 2, options.b(), false);
+        SafeParcelWriter.writeBoolean(parcel, 3, options.d());
+        SafeParcelWriter.writeFloat(parcel, 4, options.c());
+        SafeParcelWriter.finishVariableData(parcel, start);
     }
 }

@@ -11,11 +11,11 @@ import com.google.android.gms.maps.model.Tile;
  */
 public final class TileWriter {
     public static void a(Tile tile, Parcel parcel, int flags) {
-        int start = SafeParcelWriter.a(parcel);
-        SafeParcelWriter.a(parcel, 1, tile.a());
-        SafeParcelWriter.a(parcel, 2, tile.b);
-        SafeParcelWriter.a(parcel, 3, tile.c);
-        SafeParcelWriter.a(parcel, 4, tile.d, false);
-        SafeParcelWriter.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, tile.a());
+        SafeParcelWriter.writeInt(parcel, 2, tile.b);
+        SafeParcelWriter.writeInt(parcel, 3, tile.c);
+        SafeParcelWriter.writeByteArray(parcel, 4, tile.d, false);
+        SafeParcelWriter.finishVariableData(parcel, start);
     }
 }

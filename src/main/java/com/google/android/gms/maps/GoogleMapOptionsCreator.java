@@ -15,25 +15,25 @@ import com.google.android.gms.maps.model.CameraPosition;
 public class GoogleMapOptionsCreator implements Parcelable.Creator {
     static void a(GoogleMapOptions mapOptions, Parcel dest, int flags) {
         // start is passed back to the closing call at the end of this method.
-        int start = SafeParcelWriter.a(dest);
-        SafeParcelWriter.a(dest, 1, mapOptions.a());
-        SafeParcelWriter.a(dest, 2, mapOptions.b());
-        SafeParcelWriter.a(dest, 3, mapOptions.c());
-        SafeParcelWriter.a(dest, 4, mapOptions.j());
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, mapOptions.a());
+        SafeParcelWriter.writeByte(dest, 2, mapOptions.b());
+        SafeParcelWriter.writeByte(dest, 3, mapOptions.c());
+        SafeParcelWriter.writeInt(dest, 4, mapOptions.j());
         // Id 5 carries the nested f value, written with the same flags; id 4 is the int from j().
-        SafeParcelWriter.a(dest, 5, mapOptions.k(), flags, false);
-        SafeParcelWriter.a(dest, 6, mapOptions.d());
-        SafeParcelWriter.a(dest, 7, mapOptions.e());
-        SafeParcelWriter.a(dest, 8, mapOptions.f());
-        SafeParcelWriter.a(dest, 9, mapOptions.g());
-        SafeParcelWriter.a(dest, 10, mapOptions.h());
-        SafeParcelWriter.a(dest, 11, mapOptions.i());
-        SafeParcelWriter.a(dest, start);
+        SafeParcelWriter.writeParcelable(dest, 5, mapOptions.k(), flags, false);
+        SafeParcelWriter.writeByte(dest, 6, mapOptions.d());
+        SafeParcelWriter.writeByte(dest, 7, mapOptions.e());
+        SafeParcelWriter.writeByte(dest, 8, mapOptions.f());
+        SafeParcelWriter.writeByte(dest, 9, mapOptions.g());
+        SafeParcelWriter.writeByte(dest, 10, mapOptions.h());
+        SafeParcelWriter.writeByte(dest, 11, mapOptions.i());
+        SafeParcelWriter.finishVariableData(dest, start);
     }
 
     public GoogleMapOptions a(Parcel parcel) {
         // end is the position where this object's data stops; fields are read until then.
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults, so a missing id 4 gives e = 0, not
         // the -1 of the no-arg constructor.
         int eValue = 0;
@@ -48,45 +48,45 @@ public class GoogleMapOptionsCreator implements Parcelable.Creator {
         CameraPosition fValue = null;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.a(parcel);
-            switch (SafeParcelReader.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = SafeParcelReader.e(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    cFlag = SafeParcelReader.d(parcel, header);
+                    cFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 3:
-                    dFlag = SafeParcelReader.d(parcel, header);
+                    dFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 4:
-                    eValue = SafeParcelReader.e(parcel, header);
+                    eValue = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    fValue = (CameraPosition) SafeParcelReader.a(parcel, header,
+                    fValue = (CameraPosition) SafeParcelReader.createParcelable(parcel, header,
                             CameraPosition.a);
                     break;
                 case 6:
-                    gFlag = SafeParcelReader.d(parcel, header);
+                    gFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 7:
-                    hFlag = SafeParcelReader.d(parcel, header);
+                    hFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 8:
-                    iFlag = SafeParcelReader.d(parcel, header);
+                    iFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 9:
-                    jFlag = SafeParcelReader.d(parcel, header);
+                    jFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 10:
-                    kFlag = SafeParcelReader.d(parcel, header);
+                    kFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 11:
-                    lFlag = SafeParcelReader.d(parcel, header);
+                    lFlag = SafeParcelReader.readByte(parcel, header);
                     break;
                 default:
                     // Ids with no case here land in this branch instead of stopping the loop.
-                    SafeParcelReader.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }

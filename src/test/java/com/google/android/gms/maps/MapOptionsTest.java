@@ -83,10 +83,10 @@ public class MapOptionsTest
   public void readerSkipsUnknownFieldsAndRefusesAnOverread()
   {
     Parcel parcel = Parcel.obtain();
-    int start = SafeParcelWriter.a(parcel);
-    SafeParcelWriter.a(parcel, 99, 1.5f);
-    SafeParcelWriter.a(parcel, 2, (byte) 1);
-    SafeParcelWriter.a(parcel, start);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeFloat(parcel, 99, 1.5f);
+    SafeParcelWriter.writeByte(parcel, 2, (byte) 1);
+    SafeParcelWriter.finishVariableData(parcel, start);
     parcel.setDataPosition(0);
     GoogleMapOptions options = GoogleMapOptions.a.a(parcel);
     assertEquals(0, options.a());
@@ -96,8 +96,8 @@ public class MapOptionsTest
 
     // An object whose size ends inside its first field: the field is read past the object's end.
     parcel = Parcel.obtain();
-    start = SafeParcelWriter.a(parcel);
-    SafeParcelWriter.a(parcel, 4, 7);
+    start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 4, 7);
     parcel.setDataPosition(start - 4);
     parcel.writeInt(8);
     parcel.setDataPosition(0);

@@ -12,37 +12,37 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  */
 public class CameraPositionCreator implements Parcelable.Creator {
     static void a(CameraPosition camera, Parcel parcel, int flags) {
-        int start = SafeParcelWriter.a(parcel);
-        SafeParcelWriter.a(parcel, 1, camera.b, flags, false);
-        SafeParcelWriter.a(parcel, 2, camera.c);
-        SafeParcelWriter.a(parcel, 3, camera.d);
-        SafeParcelWriter.a(parcel, 4, camera.e);
-        SafeParcelWriter.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, camera.b, flags, false);
+        SafeParcelWriter.writeFloat(parcel, 2, camera.c);
+        SafeParcelWriter.writeFloat(parcel, 3, camera.d);
+        SafeParcelWriter.writeFloat(parcel, 4, camera.e);
+        SafeParcelWriter.finishVariableData(parcel, start);
     }
 
     public CameraPosition a(Parcel parcel) {
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         LatLng target = null;
         float zoom = 0.0F;
         float tilt = 0.0F;
         float bearing = 0.0F;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.a(parcel);
-            switch (SafeParcelReader.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    target = (LatLng) SafeParcelReader.a(parcel, header, LatLng.a);
+                    target = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.a);
                     break;
                 case 2:
-                    zoom = SafeParcelReader.f(parcel, header);
+                    zoom = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 3:
-                    tilt = SafeParcelReader.f(parcel, header);
+                    tilt = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 4:
-                    bearing = SafeParcelReader.f(parcel, header);
+                    bearing = SafeParcelReader.readFloat(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }

@@ -12,27 +12,27 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  */
 public class LatLngCreator implements Parcelable.Creator {
     static void a(LatLng point, Parcel parcel) {
-        int start = SafeParcelWriter.a(parcel);
-        SafeParcelWriter.a(parcel, 1, point.b);
-        SafeParcelWriter.a(parcel, 2, point.c);
-        SafeParcelWriter.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeDouble(parcel, 1, point.b);
+        SafeParcelWriter.writeDouble(parcel, 2, point.c);
+        SafeParcelWriter.finishVariableData(parcel, start);
     }
 
     public LatLng a(Parcel parcel) {
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         double latitude = 0.0D;
         double longitude = 0.0D;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.a(parcel);
-            switch (SafeParcelReader.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    latitude = SafeParcelReader.g(parcel, header);
+                    latitude = SafeParcelReader.readDouble(parcel, header);
                     break;
                 case 2:
-                    longitude = SafeParcelReader.g(parcel, header);
+                    longitude = SafeParcelReader.readDouble(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }

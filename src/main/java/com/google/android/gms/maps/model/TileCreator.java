@@ -13,12 +13,12 @@ public class TileCreator implements Parcelable.Creator {
      * in the wrong field.
      */
     static void a(Tile item, Parcel parcel, int flags) {
-        int start = SafeParcelWriter.a(parcel);
-        SafeParcelWriter.a(parcel, 1, item.a());
-        SafeParcelWriter.a(parcel, 2, item.b);
-        SafeParcelWriter.a(parcel, 3, item.c);
-        SafeParcelWriter.a(parcel, 4, item.d, false);
-        SafeParcelWriter.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, item.a());
+        SafeParcelWriter.writeInt(parcel, 2, item.b);
+        SafeParcelWriter.writeInt(parcel, 3, item.c);
+        SafeParcelWriter.writeByteArray(parcel, 4, item.d, false);
+        SafeParcelWriter.finishVariableData(parcel, start);
     }
 
     /**
@@ -28,26 +28,26 @@ public class TileCreator implements Parcelable.Creator {
     public Tile a(Parcel parcel) {
         byte[] data = null;
         int first = 0;
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         int second = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.a(parcel);
-            switch (SafeParcelReader.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = SafeParcelReader.e(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    first = SafeParcelReader.e(parcel, header);
+                    first = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    second = SafeParcelReader.e(parcel, header);
+                    second = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    data = SafeParcelReader.j(parcel, header);
+                    data = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }

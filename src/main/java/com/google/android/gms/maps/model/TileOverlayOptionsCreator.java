@@ -14,12 +14,12 @@ public class TileOverlayOptionsCreator implements Parcelable.Creator {
      * back.
      */
     static void a(TileOverlayOptions item, Parcel parcel, int flags) {
-        int start = SafeParcelWriter.a(parcel);
-        SafeParcelWriter.a(parcel, 1, item.a());
-        SafeParcelWriter.a(parcel, 2, item.b(), false);
-        SafeParcelWriter.a(parcel, 3, item.d());
-        SafeParcelWriter.a(parcel, 4, item.c());
-        SafeParcelWriter.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, item.a());
+        SafeParcelWriter.writeIBinder(parcel, 2, item.b(), false);
+        SafeParcelWriter.writeBoolean(parcel, 3, item.d());
+        SafeParcelWriter.writeFloat(parcel, 4, item.c());
+        SafeParcelWriter.finishVariableData(parcel, start);
     }
 
     /**
@@ -28,27 +28,27 @@ public class TileOverlayOptionsCreator implements Parcelable.Creator {
      */
     public TileOverlayOptions a(Parcel parcel) {
         float value = 0.0F;
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean flag = false;
         IBinder binder = null;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.a(parcel);
-            switch (SafeParcelReader.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = SafeParcelReader.e(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    binder = SafeParcelReader.i(parcel, header);
+                    binder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 3:
-                    flag = SafeParcelReader.c(parcel, header);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    value = SafeParcelReader.f(parcel, header);
+                    value = SafeParcelReader.readFloat(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
