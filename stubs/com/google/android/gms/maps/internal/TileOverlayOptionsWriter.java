@@ -7,16 +7,16 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 
 /**
  * Stand-in for the maps library's own writer of the tile-overlay options (picked when
- * WriterSwitch.a() is true): writes the same fields as TileOverlayOptionsCreator through the public
- * getters.
+ * WriterSwitch.useLibraryWriters() is true): writes the same fields as TileOverlayOptionsCreator
+ * through the public getters.
  */
 public final class TileOverlayOptionsWriter {
-    public static void a(TileOverlayOptions options, Parcel parcel, int flags) {
+    public static void writeToParcel(TileOverlayOptions options, Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, options.a());
-        SafeParcelWriter.writeIBinder(parcel, 2, options.b(), false);
-        SafeParcelWriter.writeBoolean(parcel, 3, options.d());
-        SafeParcelWriter.writeFloat(parcel, 4, options.c());
+        SafeParcelWriter.writeInt(parcel, 1, options.getVersionCode());
+        SafeParcelWriter.writeIBinder(parcel, 2, options.getTileProviderBinder(), false);
+        SafeParcelWriter.writeBoolean(parcel, 3, options.isVisible());
+        SafeParcelWriter.writeFloat(parcel, 4, options.getZIndex());
         SafeParcelWriter.finishVariableData(parcel, start);
     }
 }

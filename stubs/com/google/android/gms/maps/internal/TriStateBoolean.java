@@ -5,14 +5,14 @@ package com.google.android.gms.maps.internal;
  * 1 and 0.
  */
 public final class TriStateBoolean {
-    public static byte a(Boolean value) {
+    public static byte toByte(Boolean value) {
         if (value == null) {
             return -1;
         }
         return value ? (byte) 1 : (byte) 0;
     }
 
-    public static Boolean a(byte value) {
+    public static Boolean toBoolean(byte value) {
         switch (value) {
             case 0:
                 return Boolean.FALSE;

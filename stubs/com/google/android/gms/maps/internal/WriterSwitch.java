@@ -6,7 +6,7 @@ package com.google.android.gms.maps.internal;
  * TileCreator, TileOverlayOptionsCreator). The stand-in keeps the value classes' writers.
  */
 public final class WriterSwitch {
-    public static boolean a() {
+    public static boolean useLibraryWriters() {
         return false;
     }
 }

@@ -16,47 +16,49 @@ public final class GoogleMapOptions implements SafeParcelable {
 	/**
 	 * Creator used to rebuild instances from a parcel.
 	 */
-	public static final GoogleMapOptionsCreator a = new GoogleMapOptionsCreator();
+	public static final GoogleMapOptionsCreator CREATOR = new GoogleMapOptionsCreator();
 
-	private final int b;
+	private final int versionCode;
 
-	private Boolean c_3;
+	private Boolean zOrderOnTop;
 
-	private Boolean d;
-	private Boolean g;
-	private Boolean h;
-	private Boolean i;
-	private Boolean j;
-	private Boolean k;
-	private Boolean l;
-	private int e;
-	private CameraPosition f;
+	private Boolean useViewLifecycleInFragment;
+	private Boolean zoomControlsEnabled;
+	private Boolean compassEnabled;
+	private Boolean scrollGesturesEnabled;
+	private Boolean zoomGesturesEnabled;
+	private Boolean tiltGesturesEnabled;
+	private Boolean rotateGesturesEnabled;
+	private int mapType;
+	private CameraPosition camera;
 
 	public GoogleMapOptions() {
-		// e starts at -1, so an object built here with no value set reports -1 from j().
-		e = -1;
+		// mapType starts at -1, so an object built here with no value set reports -1 from getMapType().
+		mapType = -1;
 		// Objects built here always write version 1 as field 1 of the parcel.
-		b = 1;
+		versionCode = 1;
 	}
 
-	GoogleMapOptions(int versionCode, byte cFlag, byte dFlag, int eValue, CameraPosition fValue, byte gFlag, byte hFlag, byte iFlag, byte jFlag, byte kFlag, byte lFlag) {
-		this.e = -1;
-		b = versionCode;
-		// The flags arrive in the byte form that b() through i() write, and are turned back into
-		// Boolean with TriStateBoolean.a.
-		c_3 = TriStateBoolean.a(cFlag);
-		d = TriStateBoolean.a(dFlag);
-		e = eValue;
-		this.f = fValue;
-		g = TriStateBoolean.a(gFlag);
-		h = TriStateBoolean.a(hFlag);
-		i = TriStateBoolean.a(iFlag);
-		j = TriStateBoolean.a(jFlag);
-		k = TriStateBoolean.a(kFlag);
-		l = TriStateBoolean.a(lFlag);
+	GoogleMapOptions(int versionCode, byte zOrderOnTop, byte useViewLifecycleInFragment, int mapType,
+			CameraPosition camera, byte zoomControlsEnabled, byte compassEnabled, byte scrollGesturesEnabled,
+			byte zoomGesturesEnabled, byte tiltGesturesEnabled, byte rotateGesturesEnabled) {
+		this.mapType = -1;
+		this.versionCode = versionCode;
+		// The flags arrive in the byte form that the byte getters write, and are turned back into
+		// Boolean with TriStateBoolean.toBoolean.
+		this.zOrderOnTop = TriStateBoolean.toBoolean(zOrderOnTop);
+		this.useViewLifecycleInFragment = TriStateBoolean.toBoolean(useViewLifecycleInFragment);
+		this.mapType = mapType;
+		this.camera = camera;
+		this.zoomControlsEnabled = TriStateBoolean.toBoolean(zoomControlsEnabled);
+		this.compassEnabled = TriStateBoolean.toBoolean(compassEnabled);
+		this.scrollGesturesEnabled = TriStateBoolean.toBoolean(scrollGesturesEnabled);
+		this.zoomGesturesEnabled = TriStateBoolean.toBoolean(zoomGesturesEnabled);
+		this.tiltGesturesEnabled = TriStateBoolean.toBoolean(tiltGesturesEnabled);
+		this.rotateGesturesEnabled = TriStateBoolean.toBoolean(rotateGesturesEnabled);
 	}
 
-	public static GoogleMapOptions a(Context context, AttributeSet attrs) {
+	public static GoogleMapOptions createFromAttributes(Context context, AttributeSet attrs) {
 		// No attributes means no options: the caller gets null, not an object holding defaults.
 		if (attrs == null) {
 			return null;
@@ -65,86 +67,84 @@ public final class GoogleMapOptions implements SafeParcelable {
 		GoogleMapOptions options = new GoogleMapOptions();
 		// Each setter runs only when its attribute is present, so absent attributes stay null
 		// rather than taking the getBoolean default.
-		if (obtainAttributes.hasValue(0)) {
-			options.a(obtainAttributes.getInt(0, -1));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_mapType)) {
+			options.mapType(obtainAttributes.getInt(R.styleable.MapAttrs_mapType, -1));
 		}
-		if (obtainAttributes.hasValue(13)) {
-			options.a(obtainAttributes.getBoolean(13, false));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_zOrderOnTop)) {
+			options.zOrderOnTop(obtainAttributes.getBoolean(R.styleable.MapAttrs_zOrderOnTop, false));
 		}
-		if (obtainAttributes.hasValue(12)) {
-			options.b(obtainAttributes.getBoolean(12, false));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_useViewLifecycle)) {
+			options.useViewLifecycleInFragment(obtainAttributes.getBoolean(R.styleable.MapAttrs_useViewLifecycle, false));
 		}
-		if (obtainAttributes.hasValue(6)) {
-			options.d(obtainAttributes.getBoolean(6, true));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_uiCompass)) {
+			options.compassEnabled(obtainAttributes.getBoolean(R.styleable.MapAttrs_uiCompass, true));
 		}
-		// Attribute indexes do not follow the setter letters: index 7 feeds h() and index 10 feeds
-		// c().
-		if (obtainAttributes.hasValue(7)) {
-			options.h(obtainAttributes.getBoolean(7, true));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_uiRotateGestures)) {
+			options.rotateGesturesEnabled(obtainAttributes.getBoolean(R.styleable.MapAttrs_uiRotateGestures, true));
 		}
-		if (obtainAttributes.hasValue(8)) {
-			options.e(obtainAttributes.getBoolean(8, true));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_uiScrollGestures)) {
+			options.scrollGesturesEnabled(obtainAttributes.getBoolean(R.styleable.MapAttrs_uiScrollGestures, true));
 		}
-		if (obtainAttributes.hasValue(9)) {
-			options.g(obtainAttributes.getBoolean(9, true));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_uiTiltGestures)) {
+			options.tiltGesturesEnabled(obtainAttributes.getBoolean(R.styleable.MapAttrs_uiTiltGestures, true));
 		}
-		if (obtainAttributes.hasValue(11)) {
-			options.f(obtainAttributes.getBoolean(11, true));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_uiZoomGestures)) {
+			options.zoomGesturesEnabled(obtainAttributes.getBoolean(R.styleable.MapAttrs_uiZoomGestures, true));
 		}
-		if (obtainAttributes.hasValue(10)) {
-			options.c(obtainAttributes.getBoolean(10, true));
+		if (obtainAttributes.hasValue(R.styleable.MapAttrs_uiZoomControls)) {
+			options.zoomControlsEnabled(obtainAttributes.getBoolean(R.styleable.MapAttrs_uiZoomControls, true));
 		}
-		// f is set even when none of the indexed attributes are present.
-		options.a(CameraPosition.a(context, attrs));
+		// camera is set even when none of the camera attributes are present.
+		options.camera(CameraPosition.createFromAttributes(context, attrs));
 		// Recycled only after every read; the TypedArray must not be used after this.
 		obtainAttributes.recycle();
 		return options;
 	}
 
 
-	public int a() {
-		return b;
+	public int getVersionCode() {
+		return versionCode;
 	}
 
-	public GoogleMapOptions a(int value) {
-		e = value;
+	public GoogleMapOptions mapType(int value) {
+		mapType = value;
 		return this;
 	}
 
-	public GoogleMapOptions a(CameraPosition value) {
-		f = value;
+	public GoogleMapOptions camera(CameraPosition value) {
+		camera = value;
 		return this;
 	}
 
-	public GoogleMapOptions a(boolean value) {
-		c_3 = value;
+	public GoogleMapOptions zOrderOnTop(boolean value) {
+		zOrderOnTop = value;
 		return this;
 	}
 
-	public byte b() {
-		return TriStateBoolean.a(c_3);
+	public byte getZOrderOnTopByte() {
+		return TriStateBoolean.toByte(zOrderOnTop);
 	}
 
-	public GoogleMapOptions b(boolean value) {
-		d = value;
+	public GoogleMapOptions useViewLifecycleInFragment(boolean value) {
+		useViewLifecycleInFragment = value;
 		return this;
 	}
 
-	public byte c() {
-		return TriStateBoolean.a(d);
+	public byte getUseViewLifecycleInFragmentByte() {
+		return TriStateBoolean.toByte(useViewLifecycleInFragment);
 	}
 
-	public GoogleMapOptions c(boolean value) {
-		g = value;
+	public GoogleMapOptions zoomControlsEnabled(boolean value) {
+		zoomControlsEnabled = value;
 		return this;
 	}
 
-	public byte d() {
-		return TriStateBoolean.a(g);
+	public byte getZoomControlsEnabledByte() {
+		return TriStateBoolean.toByte(zoomControlsEnabled);
 	}
 
-	public GoogleMapOptions d(boolean value) {
-		h = value;
+	public GoogleMapOptions compassEnabled(boolean value) {
+		compassEnabled = value;
 		return this;
 	}
 
@@ -153,67 +153,67 @@ public final class GoogleMapOptions implements SafeParcelable {
 		return 0;
 	}
 
-	public byte e() {
-		return TriStateBoolean.a(h);
+	public byte getCompassEnabledByte() {
+		return TriStateBoolean.toByte(compassEnabled);
 	}
 
 
-	public GoogleMapOptions e(boolean value) {
-		i = value;
+	public GoogleMapOptions scrollGesturesEnabled(boolean value) {
+		scrollGesturesEnabled = value;
 		return this;
 	}
 
-	public byte f() {
-		return TriStateBoolean.a(i);
+	public byte getScrollGesturesEnabledByte() {
+		return TriStateBoolean.toByte(scrollGesturesEnabled);
 	}
 
 
-	public GoogleMapOptions f(boolean value) {
-		j = value;
+	public GoogleMapOptions zoomGesturesEnabled(boolean value) {
+		zoomGesturesEnabled = value;
 		return this;
 	}
 
-	public byte g() {
-		return TriStateBoolean.a(j);
+	public byte getZoomGesturesEnabledByte() {
+		return TriStateBoolean.toByte(zoomGesturesEnabled);
 	}
 
-	public GoogleMapOptions g(boolean value) {
-		k = value;
-		return this;
-	}
-
-
-	public byte h() {
-		return TriStateBoolean.a(k);
-	}
-
-
-	public GoogleMapOptions h(boolean value) {
-		l = value;
+	public GoogleMapOptions tiltGesturesEnabled(boolean value) {
+		tiltGesturesEnabled = value;
 		return this;
 	}
 
 
-	public byte i() {
-		return TriStateBoolean.a(l);
+	public byte getTiltGesturesEnabledByte() {
+		return TriStateBoolean.toByte(tiltGesturesEnabled);
 	}
 
-	public int j() {
-		return e;
+
+	public GoogleMapOptions rotateGesturesEnabled(boolean value) {
+		rotateGesturesEnabled = value;
+		return this;
 	}
 
-	public CameraPosition k() {
-		return f;
+
+	public byte getRotateGesturesEnabledByte() {
+		return TriStateBoolean.toByte(rotateGesturesEnabled);
+	}
+
+	public int getMapType() {
+		return mapType;
+	}
+
+	public CameraPosition getCamera() {
+		return camera;
 	}
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		// The choice of writer depends on WriterSwitch.a(); the GoogleMapOptionsCreator.a path writes
-		// fields 1 to 11.
-		if (WriterSwitch.a()) {
-			GoogleMapOptionsWriter.a(this, parcel, flags);
+		// The choice of writer depends on WriterSwitch.useLibraryWriters(); the
+		// GoogleMapOptionsCreator.writeToParcel path writes fields 1 to 11.
+		if (WriterSwitch.useLibraryWriters()) {
+			GoogleMapOptionsWriter.writeToParcel(this, parcel, flags);
 		} else {
-			GoogleMapOptionsCreator.a(this, parcel, flags);
+			GoogleMapOptionsCreator.writeToParcel(this, parcel, flags);
 		}
 	}
 }

@@ -13,39 +13,40 @@ import com.google.android.gms.maps.model.CameraPosition;
  * on, so ids and their value types must agree on both sides.
  */
 public class GoogleMapOptionsCreator implements Parcelable.Creator {
-    static void a(GoogleMapOptions mapOptions, Parcel dest, int flags) {
+    static void writeToParcel(GoogleMapOptions mapOptions, Parcel dest, int flags) {
         // start is passed back to the closing call at the end of this method.
         int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 1, mapOptions.a());
-        SafeParcelWriter.writeByte(dest, 2, mapOptions.b());
-        SafeParcelWriter.writeByte(dest, 3, mapOptions.c());
-        SafeParcelWriter.writeInt(dest, 4, mapOptions.j());
-        // Id 5 carries the nested f value, written with the same flags; id 4 is the int from j().
-        SafeParcelWriter.writeParcelable(dest, 5, mapOptions.k(), flags, false);
-        SafeParcelWriter.writeByte(dest, 6, mapOptions.d());
-        SafeParcelWriter.writeByte(dest, 7, mapOptions.e());
-        SafeParcelWriter.writeByte(dest, 8, mapOptions.f());
-        SafeParcelWriter.writeByte(dest, 9, mapOptions.g());
-        SafeParcelWriter.writeByte(dest, 10, mapOptions.h());
-        SafeParcelWriter.writeByte(dest, 11, mapOptions.i());
+        SafeParcelWriter.writeInt(dest, 1, mapOptions.getVersionCode());
+        SafeParcelWriter.writeByte(dest, 2, mapOptions.getZOrderOnTopByte());
+        SafeParcelWriter.writeByte(dest, 3, mapOptions.getUseViewLifecycleInFragmentByte());
+        SafeParcelWriter.writeInt(dest, 4, mapOptions.getMapType());
+        // Id 5 carries the nested camera, written with the same flags; id 4 is the int from
+        // getMapType().
+        SafeParcelWriter.writeParcelable(dest, 5, mapOptions.getCamera(), flags, false);
+        SafeParcelWriter.writeByte(dest, 6, mapOptions.getZoomControlsEnabledByte());
+        SafeParcelWriter.writeByte(dest, 7, mapOptions.getCompassEnabledByte());
+        SafeParcelWriter.writeByte(dest, 8, mapOptions.getScrollGesturesEnabledByte());
+        SafeParcelWriter.writeByte(dest, 9, mapOptions.getZoomGesturesEnabledByte());
+        SafeParcelWriter.writeByte(dest, 10, mapOptions.getTiltGesturesEnabledByte());
+        SafeParcelWriter.writeByte(dest, 11, mapOptions.getRotateGesturesEnabledByte());
         SafeParcelWriter.finishVariableData(dest, start);
     }
 
-    public GoogleMapOptions a(Parcel parcel) {
+    public GoogleMapOptions fromParcel(Parcel parcel) {
         // end is the position where this object's data stops; fields are read until then.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults, so a missing id 4 gives e = 0, not
         // the -1 of the no-arg constructor.
-        int eValue = 0;
-        byte lFlag = 0;
-        byte kFlag = 0;
-        byte jFlag = 0;
-        byte iFlag = 0;
-        byte hFlag = 0;
-        byte gFlag = 0;
-        byte dFlag = 0;
-        byte cFlag = 0;
-        CameraPosition fValue = null;
+        int mapType = 0;
+        byte rotateGesturesEnabled = 0;
+        byte tiltGesturesEnabled = 0;
+        byte zoomGesturesEnabled = 0;
+        byte scrollGesturesEnabled = 0;
+        byte compassEnabled = 0;
+        byte zoomControlsEnabled = 0;
+        byte useViewLifecycleInFragment = 0;
+        byte zOrderOnTop = 0;
+        CameraPosition camera = null;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -54,35 +55,35 @@ public class GoogleMapOptionsCreator implements Parcelable.Creator {
                     versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    cFlag = SafeParcelReader.readByte(parcel, header);
+                    zOrderOnTop = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 3:
-                    dFlag = SafeParcelReader.readByte(parcel, header);
+                    useViewLifecycleInFragment = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 4:
-                    eValue = SafeParcelReader.readInt(parcel, header);
+                    mapType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    fValue = (CameraPosition) SafeParcelReader.createParcelable(parcel, header,
-                            CameraPosition.a);
+                    camera = (CameraPosition) SafeParcelReader.createParcelable(parcel, header,
+                            CameraPosition.CREATOR);
                     break;
                 case 6:
-                    gFlag = SafeParcelReader.readByte(parcel, header);
+                    zoomControlsEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 7:
-                    hFlag = SafeParcelReader.readByte(parcel, header);
+                    compassEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 8:
-                    iFlag = SafeParcelReader.readByte(parcel, header);
+                    scrollGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 9:
-                    jFlag = SafeParcelReader.readByte(parcel, header);
+                    zoomGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 10:
-                    kFlag = SafeParcelReader.readByte(parcel, header);
+                    tiltGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 11:
-                    lFlag = SafeParcelReader.readByte(parcel, header);
+                    rotateGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 default:
                     // Ids with no case here land in this branch instead of stopping the loop.
@@ -95,20 +96,22 @@ public class GoogleMapOptionsCreator implements Parcelable.Creator {
         if (parcel.dataPosition() != end) {
             throw new ParseException(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
         }
-        return new GoogleMapOptions(versionCode, cFlag, dFlag, eValue, fValue, gFlag, hFlag, iFlag, jFlag, kFlag, lFlag);
+        return new GoogleMapOptions(versionCode, zOrderOnTop, useViewLifecycleInFragment, mapType, camera,
+                zoomControlsEnabled, compassEnabled, scrollGesturesEnabled, zoomGesturesEnabled, tiltGesturesEnabled,
+                rotateGesturesEnabled);
     }
 
-    public GoogleMapOptions[] a(int size) {
+    public GoogleMapOptions[] newTypedArray(int size) {
         return new GoogleMapOptions[size];
     }
 
     @Override
     public Object createFromParcel(Parcel source) {
-        return a(source);
+        return fromParcel(source);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return a(size);
+        return newTypedArray(size);
     }
 }

@@ -31,7 +31,7 @@ public class SupportMapFragment extends Fragment {
         this.a.a(activity);
         // Options parsed from XML travel under the "MapOptions" key and are null when no
         // attributes were given.
-        GoogleMapOptions options = GoogleMapOptions.a(activity, attributeSet);
+        GoogleMapOptions options = GoogleMapOptions.createFromAttributes(activity, attributeSet);
         Bundle bundle2 = new Bundle();
         bundle2.putParcelable("MapOptions", options);
         this.a.a(activity, bundle2, bundle);

@@ -62,8 +62,8 @@ public class MapFragmentTest
     {
       return new IMapFragmentDelegate() {
         public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle state) { log.add("createView"); return ObjectWrapper.a(mapView); }
-        public void a(IObjectWrapper activity, GoogleMapOptions options, Bundle state) { log.add(ObjectWrapper.a(activity)); log.add(options.j()); }
-        public void a(Bundle state) { log.add("create " + ((GoogleMapOptions) state.getParcelable("MapOptions")).j()); }
+        public void a(IObjectWrapper activity, GoogleMapOptions options, Bundle state) { log.add(ObjectWrapper.a(activity)); log.add(options.getMapType()); }
+        public void a(Bundle state) { log.add("create " + ((GoogleMapOptions) state.getParcelable("MapOptions")).getMapType()); }
         public void b(Bundle state) { log.add("save"); }
         public void b() { log.add("resume"); }
         public void c() { log.add("pause"); }
@@ -87,7 +87,7 @@ public class MapFragmentTest
     ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
     SupportMapFragment fragment = new SupportMapFragment();
     Bundle arguments = new Bundle();
-    arguments.putParcelable("MapOptions", new GoogleMapOptions().a(4));
+    arguments.putParcelable("MapOptions", new GoogleMapOptions().mapType(4));
     fragment.setArguments(arguments);
     controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     assertSame(mapView, fragment.getView());

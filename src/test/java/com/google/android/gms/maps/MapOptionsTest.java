@@ -26,31 +26,32 @@ public class MapOptionsTest
     Parcel parcel = Parcel.obtain();
     options.writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
-    return (GoogleMapOptions) GoogleMapOptions.a.createFromParcel(parcel);
+    return (GoogleMapOptions) GoogleMapOptions.CREATOR.createFromParcel(parcel);
   }
 
   private static byte[] flags(GoogleMapOptions options)
   {
-    return new byte[] {options.b(), options.c(), options.d(), options.e(), options.f(), options.g(), options.h(),
-        options.i()};
+    return new byte[] {options.getZOrderOnTopByte(), options.getUseViewLifecycleInFragmentByte(),
+        options.getZoomControlsEnabledByte(), options.getCompassEnabledByte(), options.getScrollGesturesEnabledByte(),
+        options.getZoomGesturesEnabledByte(), options.getTiltGesturesEnabledByte(), options.getRotateGesturesEnabledByte()};
   }
 
   @Test
   public void optionsComeFromXmlAttributesAndCrossAParcel()
   {
     Context context = RuntimeEnvironment.getApplication();
-    assertNull(GoogleMapOptions.a(context, null));
+    assertNull(GoogleMapOptions.createFromAttributes(context, null));
 
-    // The getters b() to i() in turn, and the attribute feeding each.
+    // The byte getters in turn, and the attribute feeding each.
     int[] attrs = {R.attr.zOrderOnTop, R.attr.useViewLifecycle, R.attr.uiZoomControls, R.attr.uiCompass,
         R.attr.uiScrollGestures, R.attr.uiZoomGestures, R.attr.uiTiltGestures, R.attr.uiRotateGestures};
     for (int n = 0; n < attrs.length; n++) {
-      GoogleMapOptions options = GoogleMapOptions.a(context, Robolectric.buildAttributeSet().addAttribute(attrs[n], "false").build());
+      GoogleMapOptions options = GoogleMapOptions.createFromAttributes(context, Robolectric.buildAttributeSet().addAttribute(attrs[n], "false").build());
       for (int m = 0; m < attrs.length; m++) {
-        assertEquals("attribute " + n + ", getter " + m, TriStateBoolean.a(m == n ? Boolean.FALSE : null), flags(options)[m]);
+        assertEquals("attribute " + n + ", getter " + m, TriStateBoolean.toByte(m == n ? Boolean.FALSE : null), flags(options)[m]);
       }
-      assertEquals(-1, options.j());
-      assertNull(options.k());
+      assertEquals(-1, options.getMapType());
+      assertNull(options.getCamera());
     }
 
     AttributeSet set = Robolectric.buildAttributeSet()
@@ -60,23 +61,23 @@ public class MapOptionsTest
         .addAttribute(R.attr.cameraZoom, "12.5")
         .addAttribute(R.attr.cameraBearing, "90")
         .build();
-    GoogleMapOptions options = roundTrip(GoogleMapOptions.a(context, set));
-    assertEquals(1, options.a());
-    assertEquals(2, options.j());
-    assertEquals(TriStateBoolean.a(Boolean.TRUE), options.b());
-    assertEquals(TriStateBoolean.a((Boolean) null), options.c());
-    assertEquals(45.5, options.k().b.b, 0);
-    assertEquals(0, options.k().b.c, 0);
-    assertEquals(12.5f, options.k().c, 0);
-    assertEquals(0f, options.k().d, 0);
-    assertEquals(90f, options.k().e, 0);
+    GoogleMapOptions options = roundTrip(GoogleMapOptions.createFromAttributes(context, set));
+    assertEquals(1, options.getVersionCode());
+    assertEquals(2, options.getMapType());
+    assertEquals(TriStateBoolean.toByte(Boolean.TRUE), options.getZOrderOnTopByte());
+    assertEquals(TriStateBoolean.toByte((Boolean) null), options.getUseViewLifecycleInFragmentByte());
+    assertEquals(45.5, options.getCamera().target.latitude, 0);
+    assertEquals(0, options.getCamera().target.longitude, 0);
+    assertEquals(12.5f, options.getCamera().zoom, 0);
+    assertEquals(0f, options.getCamera().tilt, 0);
+    assertEquals(90f, options.getCamera().bearing, 0);
 
-    GoogleMapOptions built = roundTrip(new GoogleMapOptions().a(false).d(true));
-    assertEquals(-1, built.j());
-    assertEquals(TriStateBoolean.a(Boolean.FALSE), built.b());
-    assertEquals(TriStateBoolean.a(Boolean.TRUE), built.e());
-    assertEquals(TriStateBoolean.a((Boolean) null), built.i());
-    assertNull(built.k());
+    GoogleMapOptions built = roundTrip(new GoogleMapOptions().zOrderOnTop(false).compassEnabled(true));
+    assertEquals(-1, built.getMapType());
+    assertEquals(TriStateBoolean.toByte(Boolean.FALSE), built.getZOrderOnTopByte());
+    assertEquals(TriStateBoolean.toByte(Boolean.TRUE), built.getCompassEnabledByte());
+    assertEquals(TriStateBoolean.toByte((Boolean) null), built.getRotateGesturesEnabledByte());
+    assertNull(built.getCamera());
   }
 
   @Test
@@ -88,11 +89,11 @@ public class MapOptionsTest
     SafeParcelWriter.writeByte(parcel, 2, (byte) 1);
     SafeParcelWriter.finishVariableData(parcel, start);
     parcel.setDataPosition(0);
-    GoogleMapOptions options = GoogleMapOptions.a.a(parcel);
-    assertEquals(0, options.a());
-    assertEquals(0, options.j());
-    assertEquals(TriStateBoolean.a(Boolean.TRUE), options.b());
-    assertEquals(TriStateBoolean.a(Boolean.FALSE), options.c());
+    GoogleMapOptions options = GoogleMapOptions.CREATOR.fromParcel(parcel);
+    assertEquals(0, options.getVersionCode());
+    assertEquals(0, options.getMapType());
+    assertEquals(TriStateBoolean.toByte(Boolean.TRUE), options.getZOrderOnTopByte());
+    assertEquals(TriStateBoolean.toByte(Boolean.FALSE), options.getUseViewLifecycleInFragmentByte());
 
     // An object whose size ends inside its first field: the field is read past the object's end.
     parcel = Parcel.obtain();
@@ -102,7 +103,7 @@ public class MapOptionsTest
     parcel.writeInt(8);
     parcel.setDataPosition(0);
     try {
-      GoogleMapOptions.a.a(parcel);
+      GoogleMapOptions.CREATOR.fromParcel(parcel);
       fail();
     }
     catch (ParseException e) {

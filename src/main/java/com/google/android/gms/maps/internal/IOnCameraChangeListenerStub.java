@@ -39,7 +39,7 @@ public abstract class IOnCameraChangeListenerStub extends Binder implements IOnC
                 // A nonzero int flag means a parcelled value follows. When the flag is 0, value
                 // stays null and a(null) is called.
                 if (data.readInt() != 0) {
-                    value = CameraPosition.a.a(data);
+                    value = CameraPosition.CREATOR.fromParcel(data);
                 }
                 a(value);
                 reply.writeNoException();

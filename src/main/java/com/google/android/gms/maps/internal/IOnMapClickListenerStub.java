@@ -39,7 +39,7 @@ public abstract class IOnMapClickListenerStub extends Binder implements IOnMapCl
                 // A nonzero int flag means a parcelled value follows. When the flag is 0, value
                 // stays null and a(null) is called.
                 if (data.readInt() != 0) {
-                    value = LatLng.a.a(data);
+                    value = LatLng.CREATOR.fromParcel(data);
                 }
                 a(value);
                 reply.writeNoException();

@@ -13,29 +13,34 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
  * CameraPositionCreator rebuilds instances from a Parcel.
  */
 public final class CameraPosition implements SafeParcelable {
-    public static final CameraPositionCreator a = new CameraPositionCreator();
-    public final LatLng b;
-    public final float c;
-    public final float d;
-    public final float e;
+    public static final CameraPositionCreator CREATOR = new CameraPositionCreator();
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
-        this.b = target;
-        this.c = zoom;
-        this.d = tilt;
-        this.e = bearing;
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
     }
 
     /**
-     * Reads the camera attributes of MapAttrs (indexes 1 to 5); null when none of them is given.
+     * Reads the camera attributes of MapAttrs; null when none of them is given.
      * Absent ones are 0.
      */
-    public static CameraPosition a(Context context, AttributeSet attrs) {
+    public static CameraPosition createFromAttributes(Context context, AttributeSet attrs) {
         TypedArray values = context.getResources().obtainAttributes(attrs, R.styleable.MapAttrs);
         CameraPosition camera = null;
-        if (values.hasValue(1) || values.hasValue(2) || values.hasValue(3) || values.hasValue(4) || values.hasValue(5)) {
-            LatLng target = new LatLng(values.getFloat(2, 0.0F), values.getFloat(3, 0.0F));
-            camera = new CameraPosition(target, values.getFloat(5, 0.0F), values.getFloat(4, 0.0F), values.getFloat(1, 0.0F));
+        if (values.hasValue(R.styleable.MapAttrs_cameraBearing) || values.hasValue(R.styleable.MapAttrs_cameraTargetLat)
+                || values.hasValue(R.styleable.MapAttrs_cameraTargetLng) || values.hasValue(R.styleable.MapAttrs_cameraTilt)
+                || values.hasValue(R.styleable.MapAttrs_cameraZoom)) {
+            LatLng target = new LatLng(values.getFloat(R.styleable.MapAttrs_cameraTargetLat, 0.0F),
+                    values.getFloat(R.styleable.MapAttrs_cameraTargetLng, 0.0F));
+            camera = new CameraPosition(target, values.getFloat(R.styleable.MapAttrs_cameraZoom, 0.0F),
+                    values.getFloat(R.styleable.MapAttrs_cameraTilt, 0.0F),
+                    values.getFloat(R.styleable.MapAttrs_cameraBearing, 0.0F));
         }
         values.recycle();
         return camera;
@@ -48,6 +53,6 @@ public final class CameraPosition implements SafeParcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        CameraPositionCreator.a(this, out, flags);
+        CameraPositionCreator.writeToParcel(this, out, flags);
     }
 }

@@ -11,16 +11,16 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * Creator for CameraPosition; the target, zoom, tilt and bearing travel under ids 1 to 4.
  */
 public class CameraPositionCreator implements Parcelable.Creator {
-    static void a(CameraPosition camera, Parcel parcel, int flags) {
+    static void writeToParcel(CameraPosition camera, Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeParcelable(parcel, 1, camera.b, flags, false);
-        SafeParcelWriter.writeFloat(parcel, 2, camera.c);
-        SafeParcelWriter.writeFloat(parcel, 3, camera.d);
-        SafeParcelWriter.writeFloat(parcel, 4, camera.e);
+        SafeParcelWriter.writeParcelable(parcel, 1, camera.target, flags, false);
+        SafeParcelWriter.writeFloat(parcel, 2, camera.zoom);
+        SafeParcelWriter.writeFloat(parcel, 3, camera.tilt);
+        SafeParcelWriter.writeFloat(parcel, 4, camera.bearing);
         SafeParcelWriter.finishVariableData(parcel, start);
     }
 
-    public CameraPosition a(Parcel parcel) {
+    public CameraPosition fromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         LatLng target = null;
         float zoom = 0.0F;
@@ -30,7 +30,7 @@ public class CameraPositionCreator implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    target = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.a);
+                    target = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 2:
                     zoom = SafeParcelReader.readFloat(parcel, header);
@@ -54,7 +54,7 @@ public class CameraPositionCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return a(parcel);
+        return fromParcel(parcel);
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
  * Parcel.
  */
 public final class LatLng implements SafeParcelable {
-    public static final LatLngCreator a = new LatLngCreator();
-    public final double b;
-    public final double c;
+    public static final LatLngCreator CREATOR = new LatLngCreator();
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.b = latitude;
-        this.c = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class LatLng implements SafeParcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        LatLngCreator.a(this, out);
+        LatLngCreator.writeToParcel(this, out);
     }
 }

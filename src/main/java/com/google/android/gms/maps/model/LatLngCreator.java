@@ -11,14 +11,14 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * Creator for LatLng; the latitude and longitude travel under ids 1 and 2.
  */
 public class LatLngCreator implements Parcelable.Creator {
-    static void a(LatLng point, Parcel parcel) {
+    static void writeToParcel(LatLng point, Parcel parcel) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeDouble(parcel, 1, point.b);
-        SafeParcelWriter.writeDouble(parcel, 2, point.c);
+        SafeParcelWriter.writeDouble(parcel, 1, point.latitude);
+        SafeParcelWriter.writeDouble(parcel, 2, point.longitude);
         SafeParcelWriter.finishVariableData(parcel, start);
     }
 
-    public LatLng a(Parcel parcel) {
+    public LatLng fromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         double latitude = 0.0D;
         double longitude = 0.0D;
@@ -44,7 +44,7 @@ public class LatLngCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return a(parcel);
+        return fromParcel(parcel);
     }
 
     @Override

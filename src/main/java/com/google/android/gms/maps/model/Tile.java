@@ -11,25 +11,25 @@ import com.google.android.gms.maps.internal.WriterSwitch;
  * code to 1, and TileCreator rebuilds instances from a Parcel.
  */
 public final class Tile implements SafeParcelable {
-    public static final TileCreator a = new TileCreator();
-    public final int b;
-    public final int c;
-    public final byte[] d;
-    private final int e;
+    public static final TileCreator CREATOR = new TileCreator();
+    public final int width;
+    public final int height;
+    public final byte[] data;
+    private final int versionCode;
 
-    Tile(int versionCode, int first, int second, byte[] data) {
-        this.e = versionCode;
-        this.b = first;
-        this.c = second;
-        this.d = data;
+    Tile(int versionCode, int width, int height, byte[] data) {
+        this.versionCode = versionCode;
+        this.width = width;
+        this.height = height;
+        this.data = data;
     }
 
-    public Tile(int first, int second, byte[] data) {
-        this(1, first, second, data);
+    public Tile(int width, int height, byte[] data) {
+        this(1, width, height, data);
     }
 
-    public int a() {
-        return this.e;
+    public int getVersionCode() {
+        return this.versionCode;
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class Tile implements SafeParcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        if (WriterSwitch.a()) {
-            TileWriter.a(this, out, flags);
+        if (WriterSwitch.useLibraryWriters()) {
+            TileWriter.writeToParcel(this, out, flags);
         } else {
-            TileCreator.a(this, out, flags);
+            TileCreator.writeToParcel(this, out, flags);
         }
     }
 }

@@ -12,12 +12,12 @@ public class TileCreator implements Parcelable.Creator {
      * Writes the fields under ids 1 to 4. The reader below must use the same ids, or values land
      * in the wrong field.
      */
-    static void a(Tile item, Parcel parcel, int flags) {
+    static void writeToParcel(Tile item, Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, item.a());
-        SafeParcelWriter.writeInt(parcel, 2, item.b);
-        SafeParcelWriter.writeInt(parcel, 3, item.c);
-        SafeParcelWriter.writeByteArray(parcel, 4, item.d, false);
+        SafeParcelWriter.writeInt(parcel, 1, item.getVersionCode());
+        SafeParcelWriter.writeInt(parcel, 2, item.width);
+        SafeParcelWriter.writeInt(parcel, 3, item.height);
+        SafeParcelWriter.writeByteArray(parcel, 4, item.data, false);
         SafeParcelWriter.finishVariableData(parcel, start);
     }
 
@@ -25,12 +25,12 @@ public class TileCreator implements Parcelable.Creator {
      * Fields missing from the Parcel keep their defaults: 0 for the ints and null for data. Ids
      * other than 1 to 4 leave every field unchanged.
      */
-    public Tile a(Parcel parcel) {
+    public Tile fromParcel(Parcel parcel) {
         byte[] data = null;
-        int first = 0;
+        int width = 0;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
-        int second = 0;
+        int height = 0;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
@@ -38,10 +38,10 @@ public class TileCreator implements Parcelable.Creator {
                     versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    first = SafeParcelReader.readInt(parcel, header);
+                    width = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    second = SafeParcelReader.readInt(parcel, header);
+                    height = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
                     data = SafeParcelReader.createByteArray(parcel, header);
@@ -54,22 +54,22 @@ public class TileCreator implements Parcelable.Creator {
         // The loop stops once the position reaches or passes end. Only an exact match builds an
         // object; reading past end throws.
         if (parcel.dataPosition() == end) {
-            return new Tile(versionCode, first, second, data);
+            return new Tile(versionCode, width, height, data);
         }
         throw new ParseException("Overread allowed size end=" + end, parcel);
     }
 
-    public Tile[] a(int size) {
+    public Tile[] newTypedArray(int size) {
         return new Tile[size];
     }
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return a(parcel);
+        return fromParcel(parcel);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return a(size);
+        return newTypedArray(size);
     }
 }

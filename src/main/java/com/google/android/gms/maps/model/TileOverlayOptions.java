@@ -10,46 +10,47 @@ import com.google.android.gms.maps.model.internal.ITileProviderDelegate;
 import com.google.android.gms.maps.model.internal.ITileProviderDelegateStub;
 
 public final class TileOverlayOptions implements SafeParcelable {
-    public static final TileOverlayOptionsCreator a = new TileOverlayOptionsCreator();
-    private boolean e;
-    private TileProvider d;
-    private float f;
-    ITileProviderDelegate c;
-    private final int b;
+    public static final TileOverlayOptionsCreator CREATOR = new TileOverlayOptionsCreator();
+    private boolean visible;
+    private TileProvider tileProvider;
+    private float zIndex;
+    ITileProviderDelegate tileProviderDelegate;
+    private final int versionCode;
 
     public TileOverlayOptions() {
-        this.e = true;
-        this.b = 1;
+        this.visible = true;
+        this.versionCode = 1;
     }
 
     /**
-     * c must be assigned before new DelegateTileProvider(this), because its constructor copies
-     * owner.c. d stays null when ITileProviderDelegateStub.a returns null.
+     * tileProviderDelegate must be assigned before new DelegateTileProvider(this), because its
+     * constructor copies owner.tileProviderDelegate. tileProvider stays null when
+     * ITileProviderDelegateStub.asInterface returns null.
      */
-    TileOverlayOptions(int versionCode, IBinder binder, boolean flag, float value) {
-        this.e = true;
-        this.b = versionCode;
-        this.c = ITileProviderDelegateStub.a(binder);
-        this.d = this.c == null ? null : new DelegateTileProvider(this);
-        // Overwrites the true set above with the flag read from the Parcel.
-        this.e = flag;
-        this.f = value;
+    TileOverlayOptions(int versionCode, IBinder binder, boolean visible, float zIndex) {
+        this.visible = true;
+        this.versionCode = versionCode;
+        this.tileProviderDelegate = ITileProviderDelegateStub.asInterface(binder);
+        this.tileProvider = this.tileProviderDelegate == null ? null : new DelegateTileProvider(this);
+        // Overwrites the true set above with the visibility read from the Parcel.
+        this.visible = visible;
+        this.zIndex = zIndex;
     }
 
-    public int a() {
-        return this.b;
+    public int getVersionCode() {
+        return this.versionCode;
     }
 
-    public IBinder b() {
-        return this.c.asBinder();
+    public IBinder getTileProviderBinder() {
+        return this.tileProviderDelegate.asBinder();
     }
 
-    public float c() {
-        return this.f;
+    public float getZIndex() {
+        return this.zIndex;
     }
 
-    public boolean d() {
-        return this.e;
+    public boolean isVisible() {
+        return this.visible;
     }
 
     @Override
@@ -59,10 +60,10 @@ public final class TileOverlayOptions implements SafeParcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (WriterSwitch.a()) {
-            TileOverlayOptionsWriter.a(this, dest, flags);
+        if (WriterSwitch.useLibraryWriters()) {
+            TileOverlayOptionsWriter.writeToParcel(this, dest, flags);
         } else {
-            TileOverlayOptionsCreator.a(this, dest, flags);
+            TileOverlayOptionsCreator.writeToParcel(this, dest, flags);
         }
     }
 }

@@ -10,15 +10,15 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class TileOverlayOptionsCreator implements Parcelable.Creator {
     /**
-     * Ids 1 to 4 carry the version, binder, flag and float. The reader below maps the same ids
-     * back.
+     * Ids 1 to 4 carry the version, binder, visibility and z-index. The reader below maps the same
+     * ids back.
      */
-    static void a(TileOverlayOptions item, Parcel parcel, int flags) {
+    static void writeToParcel(TileOverlayOptions item, Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, item.a());
-        SafeParcelWriter.writeIBinder(parcel, 2, item.b(), false);
-        SafeParcelWriter.writeBoolean(parcel, 3, item.d());
-        SafeParcelWriter.writeFloat(parcel, 4, item.c());
+        SafeParcelWriter.writeInt(parcel, 1, item.getVersionCode());
+        SafeParcelWriter.writeIBinder(parcel, 2, item.getTileProviderBinder(), false);
+        SafeParcelWriter.writeBoolean(parcel, 3, item.isVisible());
+        SafeParcelWriter.writeFloat(parcel, 4, item.getZIndex());
         SafeParcelWriter.finishVariableData(parcel, start);
     }
 
@@ -26,10 +26,10 @@ public class TileOverlayOptionsCreator implements Parcelable.Creator {
      * Fields missing from the Parcel default to 0, null, false and 0.0f. Ids other than 1 to 4
      * change no field.
      */
-    public TileOverlayOptions a(Parcel parcel) {
-        float value = 0.0F;
+    public TileOverlayOptions fromParcel(Parcel parcel) {
+        float zIndex = 0.0F;
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        boolean flag = false;
+        boolean visible = false;
         IBinder binder = null;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
@@ -42,10 +42,10 @@ public class TileOverlayOptionsCreator implements Parcelable.Creator {
                     binder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 3:
-                    flag = SafeParcelReader.readBoolean(parcel, header);
+                    visible = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    value = SafeParcelReader.readFloat(parcel, header);
+                    zIndex = SafeParcelReader.readFloat(parcel, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -55,22 +55,22 @@ public class TileOverlayOptionsCreator implements Parcelable.Creator {
         // Only a position exactly at end builds the object. Going past end throws ParseException,
         // which carries the parcel.
         if (parcel.dataPosition() == end) {
-            return new TileOverlayOptions(versionCode, binder, flag, value);
+            return new TileOverlayOptions(versionCode, binder, visible, zIndex);
         }
         throw new ParseException("Overread allowed size end=" + end, parcel);
     }
 
-    public TileOverlayOptions[] a(int size) {
+    public TileOverlayOptions[] newTypedArray(int size) {
         return new TileOverlayOptions[size];
     }
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return a(parcel);
+        return fromParcel(parcel);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return a(size);
+        return newTypedArray(size);
     }
 }

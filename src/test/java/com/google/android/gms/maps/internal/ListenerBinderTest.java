@@ -95,15 +95,15 @@ public class ListenerBinderTest
     longClick.a(new LatLng(-5, 6));
 
     CameraPosition position = (CameraPosition) got.get(0);
-    assertEquals(1.5, position.b.b, 0);
-    assertEquals(-2.25, position.b.c, 0);
-    assertEquals(10f, position.c, 0);
-    assertEquals(30f, position.d, 0);
-    assertEquals(45f, position.e, 0);
+    assertEquals(1.5, position.target.latitude, 0);
+    assertEquals(-2.25, position.target.longitude, 0);
+    assertEquals(10f, position.zoom, 0);
+    assertEquals(30f, position.tilt, 0);
+    assertEquals(45f, position.bearing, 0);
     assertNull(got.get(1));
-    assertEquals(4, ((LatLng) got.get(2)).c, 0);
+    assertEquals(4, ((LatLng) got.get(2)).longitude, 0);
     assertNull(got.get(3));
-    assertEquals(-5, ((LatLng) got.get(4)).b, 0);
+    assertEquals(-5, ((LatLng) got.get(4)).latitude, 0);
   }
 
   @Test

@@ -27,22 +27,22 @@ public class TileTest
   @Test
   public void tilesAndTileOverlayOptionsCrossAParcel()
   {
-    Tile tile = (Tile) roundTrip(new Tile(256, 128, new byte[] {1, 2, 3}), Tile.a);
-    assertEquals(1, tile.a());
-    assertEquals(256, tile.b);
-    assertEquals(128, tile.c);
-    assertArrayEquals(new byte[] {1, 2, 3}, tile.d);
+    Tile tile = (Tile) roundTrip(new Tile(256, 128, new byte[] {1, 2, 3}), Tile.CREATOR);
+    assertEquals(1, tile.getVersionCode());
+    assertEquals(256, tile.width);
+    assertEquals(128, tile.height);
+    assertArrayEquals(new byte[] {1, 2, 3}, tile.data);
 
-    Tile none = (Tile) roundTrip(TileProvider.b, Tile.a);
-    assertEquals(-1, none.b);
-    assertEquals(-1, none.c);
-    assertNull(none.d);
+    Tile none = (Tile) roundTrip(TileProvider.NO_TILE, Tile.CREATOR);
+    assertEquals(-1, none.width);
+    assertEquals(-1, none.height);
+    assertNull(none.data);
 
     Binder provider = new Binder();
-    TileOverlayOptions options = (TileOverlayOptions) roundTrip(new TileOverlayOptions(1, provider, false, 2.5f), TileOverlayOptions.a);
-    assertEquals(1, options.a());
-    assertFalse(options.d());
-    assertEquals(2.5f, options.c(), 0);
-    assertSame(provider, options.b());
+    TileOverlayOptions options = (TileOverlayOptions) roundTrip(new TileOverlayOptions(1, provider, false, 2.5f), TileOverlayOptions.CREATOR);
+    assertEquals(1, options.getVersionCode());
+    assertFalse(options.isVisible());
+    assertEquals(2.5f, options.getZIndex(), 0);
+    assertSame(provider, options.getTileProviderBinder());
   }
 }
