@@ -10,7 +10,7 @@ public abstract class IObjectWrapperStub extends Binder implements IObjectWrappe
      * Uses the local object when it implements IObjectWrapper, otherwise wraps the binder in an
      * IObjectWrapper whose asBinder gives it back. A null binder gives null.
      */
-    public static IObjectWrapper a(final IBinder binder) {
+    public static IObjectWrapper asInterface(final IBinder binder) {
         if (binder == null) {
             return null;
         }

@@ -10,9 +10,9 @@ import com.google.android.gms.maps.model.internal.IMarkerDelegate;
 public interface IInfoWindowAdapter extends IInterface {
     /**
      * Sent as transaction code 1 by IInfoWindowAdapterProxy and handled in IInfoWindowAdapterStub;
-     * b uses code 2.
+     * getInfoContents uses code 2.
      */
-    IObjectWrapper a(IMarkerDelegate target) throws RemoteException;
+    IObjectWrapper getInfoWindow(IMarkerDelegate target) throws RemoteException;
 
-    IObjectWrapper b(IMarkerDelegate target) throws RemoteException;
+    IObjectWrapper getInfoContents(IMarkerDelegate target) throws RemoteException;
 }

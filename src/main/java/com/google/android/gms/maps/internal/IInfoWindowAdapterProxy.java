@@ -13,30 +13,29 @@ class IInfoWindowAdapterProxy implements IInfoWindowAdapter {
     /**
      * Proxy that turns each call into a transaction on the remote binder.
      */
-    private IBinder a;
+    private IBinder remote;
 
     IInfoWindowAdapterProxy(IBinder remote) {
-        this.a = remote;
+        this.remote = remote;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
     @Override
-    public IObjectWrapper a(IMarkerDelegate target) throws RemoteException {
+    public IObjectWrapper getInfoWindow(IMarkerDelegate target) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         // Both parcels are recycled in finally, even when transact or readException throws.
         try {
             data.writeInterfaceToken("com.google.android.gms.maps.internal.IInfoWindowAdapter");
             data.writeStrongBinder(target != null ? target.asBinder() : null);
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(1, data, reply, 0);
             // Rethrows any exception the remote side wrote, before the result is read.
             reply.readException();
-            IObjectWrapper result = IObjectWrapperStub.a(reply.readStrongBinder());
-            return result;
+            return IObjectWrapperStub.asInterface(reply.readStrongBinder());
         } finally {
             reply.recycle();
             data.recycle();
@@ -44,16 +43,15 @@ class IInfoWindowAdapterProxy implements IInfoWindowAdapter {
     }
 
     @Override
-    public IObjectWrapper b(IMarkerDelegate target) throws RemoteException {
+    public IObjectWrapper getInfoContents(IMarkerDelegate target) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.google.android.gms.maps.internal.IInfoWindowAdapter");
             data.writeStrongBinder(target != null ? target.asBinder() : null);
-            this.a.transact(2, data, reply, 0);
+            this.remote.transact(2, data, reply, 0);
             reply.readException();
-            IObjectWrapper result = IObjectWrapperStub.a(reply.readStrongBinder());
-            return result;
+            return IObjectWrapperStub.asInterface(reply.readStrongBinder());
         } finally {
             reply.recycle();
             data.recycle();

@@ -15,7 +15,7 @@ public abstract class IInfoWindowAdapterStub extends Binder implements IInfoWind
      * Returns the local object when the binder implements IInfoWindowAdapter in this process, and
      * otherwise wraps it in proxy IInfoWindowAdapterProxy. A null binder gives null.
      */
-    public static IInfoWindowAdapter a(IBinder binder) {
+    public static IInfoWindowAdapter asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -32,8 +32,8 @@ public abstract class IInfoWindowAdapterStub extends Binder implements IInfoWind
     }
 
     /**
-     * The codes must match those IInfoWindowAdapterProxy sends. 1598968902 is
-     * IBinder.INTERFACE_TRANSACTION and is answered with the descriptor string.
+     * The codes must match those IInfoWindowAdapterProxy sends.
+     * IBinder.INTERFACE_TRANSACTION is answered with the descriptor string.
      */
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -42,7 +42,7 @@ public abstract class IInfoWindowAdapterStub extends Binder implements IInfoWind
                 // Rejects parcels whose interface token differs from the one
                 // IInfoWindowAdapterProxy writes.
                 data.enforceInterface("com.google.android.gms.maps.internal.IInfoWindowAdapter");
-                IObjectWrapper result = a(IMarkerDelegateStub.a(data.readStrongBinder()));
+                IObjectWrapper result = getInfoWindow(IMarkerDelegateStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 // A null result is written as a null binder instead of failing.
                 reply.writeStrongBinder(result != null ? result.asBinder() : null);
@@ -50,12 +50,12 @@ public abstract class IInfoWindowAdapterStub extends Binder implements IInfoWind
             }
             case 2: {
                 data.enforceInterface("com.google.android.gms.maps.internal.IInfoWindowAdapter");
-                IObjectWrapper result = b(IMarkerDelegateStub.a(data.readStrongBinder()));
+                IObjectWrapper result = getInfoContents(IMarkerDelegateStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 reply.writeStrongBinder(result != null ? result.asBinder() : null);
                 return true;
             }
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IInfoWindowAdapter");
                 return true;
             default:

@@ -10,5 +10,5 @@ public interface IOnCameraChangeListener extends IInterface {
     /**
      * Transaction code 1; value may arrive as null.
      */
-    void a(CameraPosition value) throws RemoteException;
+    void onCameraChange(CameraPosition value) throws RemoteException;
 }

@@ -8,19 +8,19 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 // Calling side of the IOnCameraChangeListener binder interface
 class IOnCameraChangeListenerProxy implements IOnCameraChangeListener {
-    private IBinder a;
+    private IBinder remote;
 
     IOnCameraChangeListenerProxy(IBinder remote) {
-        this.a = remote;
+        this.remote = remote;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
     @Override
-    public void a(CameraPosition value) throws RemoteException {
+    public void onCameraChange(CameraPosition value) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -32,7 +32,7 @@ class IOnCameraChangeListenerProxy implements IOnCameraChangeListener {
             } else {
                 data.writeInt(0);
             }
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(1, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

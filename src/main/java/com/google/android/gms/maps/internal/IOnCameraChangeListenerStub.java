@@ -14,7 +14,7 @@ public abstract class IOnCameraChangeListenerStub extends Binder implements IOnC
      * Uses the local object when it implements IOnCameraChangeListener, otherwise wraps the binder
      * in IOnCameraChangeListenerProxy. A null binder gives null.
      */
-    public static IOnCameraChangeListener a(IBinder binder) {
+    public static IOnCameraChangeListener asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -37,15 +37,15 @@ public abstract class IOnCameraChangeListenerStub extends Binder implements IOnC
             case 1:
                 data.enforceInterface("com.google.android.gms.maps.internal.IOnCameraChangeListener");
                 // A nonzero int flag means a parcelled value follows. When the flag is 0, value
-                // stays null and a(null) is called.
+                // stays null and onCameraChange(null) is called.
                 if (data.readInt() != 0) {
                     value = CameraPosition.CREATOR.fromParcel(data);
                 }
-                a(value);
+                onCameraChange(value);
                 reply.writeNoException();
                 return true;
-            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
-            case 1598968902:
+            // Replies with the descriptor string.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnCameraChangeListener");
                 return true;
             default:

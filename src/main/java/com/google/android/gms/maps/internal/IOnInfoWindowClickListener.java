@@ -10,5 +10,5 @@ public interface IOnInfoWindowClickListener extends IInterface {
     /**
      * Transaction code 1; target is rebuilt from a strong binder.
      */
-    void a(IMarkerDelegate target) throws RemoteException;
+    void onInfoWindowClick(IMarkerDelegate target) throws RemoteException;
 }

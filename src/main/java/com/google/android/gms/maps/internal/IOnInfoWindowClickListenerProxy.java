@@ -8,25 +8,25 @@ import com.google.android.gms.maps.model.internal.IMarkerDelegate;
 
 // Calling side of the IOnInfoWindowClickListener binder interface
 class IOnInfoWindowClickListenerProxy implements IOnInfoWindowClickListener {
-    private IBinder a;
+    private IBinder remote;
 
     IOnInfoWindowClickListenerProxy(IBinder remote) {
-        this.a = remote;
+        this.remote = remote;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
     @Override
-    public void a(IMarkerDelegate target) throws RemoteException {
+    public void onInfoWindowClick(IMarkerDelegate target) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
             data.writeStrongBinder(target != null ? target.asBinder() : null);
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(1, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

@@ -14,7 +14,7 @@ public abstract class IOnInfoWindowClickListenerStub extends Binder implements I
      * Uses the local object when it implements IOnInfoWindowClickListener, otherwise wraps the
      * binder in IOnInfoWindowClickListenerProxy. A null binder gives null.
      */
-    public static IOnInfoWindowClickListener a(IBinder binder) {
+    public static IOnInfoWindowClickListener asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -36,11 +36,11 @@ public abstract class IOnInfoWindowClickListenerStub extends Binder implements I
             case 1:
                 data.enforceInterface("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
                 // The reply carries no value, only the exception marker.
-                a(IMarkerDelegateStub.a(data.readStrongBinder()));
+                onInfoWindowClick(IMarkerDelegateStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
-            case 1598968902:
+            // Replies with the descriptor string.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
                 return true;
             default:

@@ -10,5 +10,5 @@ public interface IOnLocationChangeListener extends IInterface {
     /**
      * Transaction code 1; a null value crosses as null binder.
      */
-    void a(IObjectWrapper value) throws RemoteException;
+    void onLocationChanged(IObjectWrapper value) throws RemoteException;
 }

@@ -14,7 +14,7 @@ public abstract class IOnLocationChangeListenerStub extends Binder implements IO
      * Uses the local object when it implements IOnLocationChangeListener, otherwise wraps the
      * binder in IOnLocationChangeListenerProxy. A null binder gives null.
      */
-    public static IOnLocationChangeListener a(IBinder binder) {
+    public static IOnLocationChangeListener asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -34,10 +34,10 @@ public abstract class IOnLocationChangeListenerStub extends Binder implements IO
         switch (code) {
             case 1:
                 data.enforceInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
-                a(IObjectWrapperStub.a(data.readStrongBinder()));
+                onLocationChanged(IObjectWrapperStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnLocationChangeListener");
                 return true;
             default:

@@ -10,5 +10,5 @@ public interface IOnMapClickListener extends IInterface {
     /**
      * Transaction code 1; value may arrive as null.
      */
-    void a(LatLng value) throws RemoteException;
+    void onMapClick(LatLng value) throws RemoteException;
 }

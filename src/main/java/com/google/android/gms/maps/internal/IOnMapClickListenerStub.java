@@ -14,7 +14,7 @@ public abstract class IOnMapClickListenerStub extends Binder implements IOnMapCl
      * Uses the local object when it implements IOnMapClickListener, otherwise wraps the binder in
      * IOnMapClickListenerProxy. A null binder gives null.
      */
-    public static IOnMapClickListener a(IBinder binder) {
+    public static IOnMapClickListener asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -37,15 +37,15 @@ public abstract class IOnMapClickListenerStub extends Binder implements IOnMapCl
             case 1:
                 data.enforceInterface("com.google.android.gms.maps.internal.IOnMapClickListener");
                 // A nonzero int flag means a parcelled value follows. When the flag is 0, value
-                // stays null and a(null) is called.
+                // stays null and onMapClick(null) is called.
                 if (data.readInt() != 0) {
                     value = LatLng.CREATOR.fromParcel(data);
                 }
-                a(value);
+                onMapClick(value);
                 reply.writeNoException();
                 return true;
-            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
-            case 1598968902:
+            // Replies with the descriptor string.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnMapClickListener");
                 return true;
             default:

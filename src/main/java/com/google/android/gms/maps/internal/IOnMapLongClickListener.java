@@ -10,5 +10,5 @@ public interface IOnMapLongClickListener extends IInterface {
     /**
      * Transaction code 1; value may arrive as null.
      */
-    void a(LatLng value) throws RemoteException;
+    void onMapLongClick(LatLng value) throws RemoteException;
 }

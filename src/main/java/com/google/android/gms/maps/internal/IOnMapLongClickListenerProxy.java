@@ -8,19 +8,19 @@ import com.google.android.gms.maps.model.LatLng;
 
 // Calling side of the IOnMapLongClickListener binder interface
 class IOnMapLongClickListenerProxy implements IOnMapLongClickListener {
-    private IBinder a;
+    private IBinder remote;
 
     IOnMapLongClickListenerProxy(IBinder remote) {
-        this.a = remote;
+        this.remote = remote;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
     @Override
-    public void a(LatLng value) throws RemoteException {
+    public void onMapLongClick(LatLng value) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -32,7 +32,7 @@ class IOnMapLongClickListenerProxy implements IOnMapLongClickListener {
             } else {
                 data.writeInt(0);
             }
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(1, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

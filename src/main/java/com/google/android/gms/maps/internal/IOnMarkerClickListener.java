@@ -10,5 +10,5 @@ public interface IOnMarkerClickListener extends IInterface {
     /**
      * Transaction code 1; the boolean crosses as int 1 or 0.
      */
-    boolean a(IMarkerDelegate target) throws RemoteException;
+    boolean onMarkerClick(IMarkerDelegate target) throws RemoteException;
 }

@@ -8,19 +8,19 @@ import com.google.android.gms.maps.model.internal.IMarkerDelegate;
 
 // Calling side of the IOnMarkerClickListener binder interface
 class IOnMarkerClickListenerProxy implements IOnMarkerClickListener {
-    private IBinder a;
+    private IBinder remote;
 
     IOnMarkerClickListenerProxy(IBinder remote) {
-        this.a = remote;
+        this.remote = remote;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
     @Override
-    public boolean a(IMarkerDelegate target) throws RemoteException {
+    public boolean onMarkerClick(IMarkerDelegate target) throws RemoteException {
         // Any nonzero reply int counts as handled, and only 0 gives false. For example, a reply of
         // 2 returns true.
         boolean handled = true;
@@ -29,7 +29,7 @@ class IOnMarkerClickListenerProxy implements IOnMarkerClickListener {
         try {
             data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnMarkerClickListener");
             data.writeStrongBinder(target != null ? target.asBinder() : null);
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(1, data, reply, 0);
             // Must come before readInt, because the exception marker precedes the value in the
             // reply.
             reply.readException();

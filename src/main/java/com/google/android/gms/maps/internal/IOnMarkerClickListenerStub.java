@@ -14,7 +14,7 @@ public abstract class IOnMarkerClickListenerStub extends Binder implements IOnMa
      * Uses the local object when it implements IOnMarkerClickListener, otherwise wraps the binder
      * in IOnMarkerClickListenerProxy. A null binder gives null.
      */
-    public static IOnMarkerClickListener a(IBinder binder) {
+    public static IOnMarkerClickListener asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -35,14 +35,14 @@ public abstract class IOnMarkerClickListenerStub extends Binder implements IOnMa
         switch (code) {
             case 1:
                 data.enforceInterface("com.google.android.gms.maps.internal.IOnMarkerClickListener");
-                boolean handled = a(IMarkerDelegateStub.a(data.readStrongBinder()));
+                boolean handled = onMarkerClick(IMarkerDelegateStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 // The boolean is written as an int after the exception marker, and
                 // IOnMarkerClickListenerProxy reads it in that same order.
                 reply.writeInt(handled ? 1 : 0);
                 return true;
-            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
-            case 1598968902:
+            // Replies with the descriptor string.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnMarkerClickListener");
                 return true;
             default:

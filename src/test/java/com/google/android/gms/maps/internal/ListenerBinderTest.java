@@ -39,60 +39,60 @@ public class ListenerBinderTest
   @Test
   public void proxiesCarryTheCallsToTheStubs() throws RemoteException
   {
-    IInfoWindowAdapter adapter = IInfoWindowAdapterStub.a(new IInfoWindowAdapterStub() {
-      public IObjectWrapper a(IMarkerDelegate target) { got.add(binderOf(target)); return window; }
-      public IObjectWrapper b(IMarkerDelegate target) { got.add(binderOf(target)); return null; }
+    IInfoWindowAdapter adapter = IInfoWindowAdapterStub.asInterface(new IInfoWindowAdapterStub() {
+      public IObjectWrapper getInfoWindow(IMarkerDelegate target) { got.add(binderOf(target)); return window; }
+      public IObjectWrapper getInfoContents(IMarkerDelegate target) { got.add(binderOf(target)); return null; }
     });
     assertTrue(adapter instanceof IInfoWindowAdapterProxy);
-    assertSame(window, adapter.a(marker).asBinder());
-    assertNull(adapter.b(null));
+    assertSame(window, adapter.getInfoWindow(marker).asBinder());
+    assertNull(adapter.getInfoContents(null));
 
-    IOnInfoWindowClickListener click = IOnInfoWindowClickListenerStub.a(new IOnInfoWindowClickListenerStub() {
-      public void a(IMarkerDelegate target) { got.add(binderOf(target)); }
+    IOnInfoWindowClickListener click = IOnInfoWindowClickListenerStub.asInterface(new IOnInfoWindowClickListenerStub() {
+      public void onInfoWindowClick(IMarkerDelegate target) { got.add(binderOf(target)); }
     });
-    click.a(marker);
+    click.onInfoWindowClick(marker);
 
-    IOnLocationChangeListener location = IOnLocationChangeListenerStub.a(new IOnLocationChangeListenerStub() {
+    IOnLocationChangeListener location = IOnLocationChangeListenerStub.asInterface(new IOnLocationChangeListenerStub() {
       public IBinder asBinder() { return this; }
-      public void a(IObjectWrapper value) { got.add(value == null ? null : value.asBinder()); }
+      public void onLocationChanged(IObjectWrapper value) { got.add(value == null ? null : value.asBinder()); }
     });
-    location.a(window);
-    location.a(null);
+    location.onLocationChanged(window);
+    location.onLocationChanged(null);
     assertEquals(Arrays.asList(marker, null, marker, window, null), got);
 
-    IOnMarkerClickListener markerClick = IOnMarkerClickListenerStub.a(new IOnMarkerClickListenerStub() {
-      public boolean a(IMarkerDelegate target) { return target != null; }
+    IOnMarkerClickListener markerClick = IOnMarkerClickListenerStub.asInterface(new IOnMarkerClickListenerStub() {
+      public boolean onMarkerClick(IMarkerDelegate target) { return target != null; }
     });
-    assertTrue(markerClick.a(marker));
-    assertFalse(markerClick.a(null));
+    assertTrue(markerClick.onMarkerClick(marker));
+    assertFalse(markerClick.onMarkerClick(null));
     // Any nonzero reply counts as handled.
-    assertTrue(IOnMarkerClickListenerStub.a(new Binder() {
+    assertTrue(IOnMarkerClickListenerStub.asInterface(new Binder() {
       protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       {
         reply.writeNoException();
         reply.writeInt(2);
         return true;
       }
-    }).a(marker));
+    }).onMarkerClick(marker));
   }
 
   @Test
   public void parcelledValuesCrossAndNullArrivesAsNull() throws RemoteException
   {
-    IOnCameraChangeListener camera = IOnCameraChangeListenerStub.a(new IOnCameraChangeListenerStub() {
-      public void a(CameraPosition value) { got.add(value); }
+    IOnCameraChangeListener camera = IOnCameraChangeListenerStub.asInterface(new IOnCameraChangeListenerStub() {
+      public void onCameraChange(CameraPosition value) { got.add(value); }
     });
-    camera.a(new CameraPosition(new LatLng(1.5, -2.25), 10f, 30f, 45f));
-    camera.a(null);
-    IOnMapClickListener mapClick = IOnMapClickListenerStub.a(new IOnMapClickListenerStub() {
-      public void a(LatLng value) { got.add(value); }
+    camera.onCameraChange(new CameraPosition(new LatLng(1.5, -2.25), 10f, 30f, 45f));
+    camera.onCameraChange(null);
+    IOnMapClickListener mapClick = IOnMapClickListenerStub.asInterface(new IOnMapClickListenerStub() {
+      public void onMapClick(LatLng value) { got.add(value); }
     });
-    mapClick.a(new LatLng(3, 4));
-    IOnMapLongClickListener longClick = IOnMapLongClickListenerStub.a(new IOnMapLongClickListenerStub() {
-      public void a(LatLng value) { got.add(value); }
+    mapClick.onMapClick(new LatLng(3, 4));
+    IOnMapLongClickListener longClick = IOnMapLongClickListenerStub.asInterface(new IOnMapLongClickListenerStub() {
+      public void onMapLongClick(LatLng value) { got.add(value); }
     });
-    longClick.a(null);
-    longClick.a(new LatLng(-5, 6));
+    longClick.onMapLongClick(null);
+    longClick.onMapLongClick(new LatLng(-5, 6));
 
     CameraPosition position = (CameraPosition) got.get(0);
     assertEquals(1.5, position.target.latitude, 0);
@@ -111,12 +111,12 @@ public class ListenerBinderTest
   {
     String descriptor = "com.google.android.gms.maps.internal.IOnMapClickListener";
     IOnMapClickListenerStub stub = new IOnMapClickListenerStub() {
-      public void a(LatLng value) { got.add(value); }
+      public void onMapClick(LatLng value) { got.add(value); }
     };
-    assertNull(IOnMapClickListenerStub.a((IBinder) null));
+    assertNull(IOnMapClickListenerStub.asInterface((IBinder) null));
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    assertTrue(stub.transact(1598968902, data, reply, 0));
+    assertTrue(stub.transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0));
     assertEquals(descriptor, reply.readString());
 
     data = Parcel.obtain();
@@ -134,6 +134,6 @@ public class ListenerBinderTest
     }
 
     stub.attachInterface(stub, descriptor);
-    assertSame(stub, IOnMapClickListenerStub.a(stub));
+    assertSame(stub, IOnMapClickListenerStub.asInterface(stub));
   }
 }

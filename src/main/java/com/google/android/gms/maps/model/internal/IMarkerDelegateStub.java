@@ -10,7 +10,7 @@ public abstract class IMarkerDelegateStub extends Binder implements IMarkerDeleg
      * Uses the local object when it implements IMarkerDelegate, otherwise wraps the binder in an
      * IMarkerDelegate whose asBinder gives it back. A null binder gives null.
      */
-    public static IMarkerDelegate a(final IBinder binder) {
+    public static IMarkerDelegate asInterface(final IBinder binder) {
         if (binder == null) {
             return null;
         }

@@ -10,35 +10,35 @@ import java.util.List;
  * process. Callers must catch or propagate it.
  */
 public interface IPolylineDelegate extends IInterface {
-    void a() throws RemoteException;
+    void remove() throws RemoteException;
 
-    void a(float value) throws RemoteException;
+    void setWidth(float value) throws RemoteException;
 
-    void a(int value) throws RemoteException;
+    void setColor(int value) throws RemoteException;
 
-    void a(List list) throws RemoteException;
+    void setPoints(List list) throws RemoteException;
 
-    void a(boolean flag) throws RemoteException;
+    void setVisible(boolean flag) throws RemoteException;
 
-    boolean a(IPolylineDelegate other) throws RemoteException;
+    boolean equalsRemote(IPolylineDelegate other) throws RemoteException;
 
-    String b() throws RemoteException;
+    String getId() throws RemoteException;
 
-    void b(float value) throws RemoteException;
+    void setZIndex(float value) throws RemoteException;
 
-    void b(boolean flag) throws RemoteException;
+    void setGeodesic(boolean flag) throws RemoteException;
 
-    List c() throws RemoteException;
+    List getPoints() throws RemoteException;
 
-    float d() throws RemoteException;
+    float getWidth() throws RemoteException;
 
-    int e() throws RemoteException;
+    int getColor() throws RemoteException;
 
-    float f() throws RemoteException;
+    float getZIndex() throws RemoteException;
 
-    boolean g() throws RemoteException;
+    boolean isVisible() throws RemoteException;
 
-    boolean h() throws RemoteException;
+    boolean isGeodesic() throws RemoteException;
 
-    int i() throws RemoteException;
+    int hashCodeRemote() throws RemoteException;
 }
