@@ -17,7 +17,7 @@ public class SherlockMapFragment
   extends SupportMapFragment
   implements OnCreateOptionsMenuListener, OnPrepareOptionsMenuListener, OnOptionsItemSelectedListener
 {
-  private SherlockFragmentActivity a;
+  private SherlockFragmentActivity mActivity;
   
   @Override
   public final void onPrepareOptionsMenu(Menu menu)
@@ -30,7 +30,7 @@ public class SherlockMapFragment
   {
     // Needs the activity stored by onAttach. Once onDetach has set it to null, this call throws
     // NullPointerException.
-    onCreateOptionsMenu(new MenuWrapper(menu), this.a.getSupportMenuInflater());
+    onCreateOptionsMenu(new MenuWrapper(menu), this.mActivity.getSupportMenuInflater());
   }
   
   @Override
@@ -43,7 +43,7 @@ public class SherlockMapFragment
   public void onDetach()
   {
     // Cleared before super.onDetach() runs.
-    this.a = null;
+    this.mActivity = null;
     super.onDetach();
   }
   
@@ -67,7 +67,7 @@ public class SherlockMapFragment
     if (!(activity instanceof SherlockFragmentActivity)) {
       throw new IllegalStateException(getClass().getSimpleName() + " must be attached " + "to a SherlockFragmentActivity.");
     }
-    this.a = ((SherlockFragmentActivity)activity);
+    this.mActivity = ((SherlockFragmentActivity)activity);
     super.onAttach(activity);
   }
 }

@@ -8,25 +8,25 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the library's lifecycle delegate of a fragment, which DeferredLifecycleHelper calls:
- * inflate a(Activity, Bundle, Bundle), create a(Bundle), create view, resume a(), pause b(), save
- * b(Bundle), destroy view c(), destroy d(), low memory e().
+ * onInflate, onCreate, onCreateView, onResume, onPause, onSaveInstanceState, onDestroyView,
+ * onDestroy, onLowMemory.
  */
 public interface LifecycleDelegate {
-    View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    void a();
+    void onResume();
 
-    void a(Activity activity, Bundle attributes, Bundle savedInstanceState);
+    void onInflate(Activity activity, Bundle attributes, Bundle savedInstanceState);
 
-    void a(Bundle savedInstanceState);
+    void onCreate(Bundle savedInstanceState);
 
-    void b();
+    void onPause();
 
-    void b(Bundle outState);
+    void onSaveInstanceState(Bundle outState);
 
-    void c();
+    void onDestroyView();
 
-    void d();
+    void onDestroy();
 
-    void e();
+    void onLowMemory();
 }

@@ -4,5 +4,5 @@ package com.google.android.gms.dynamic;
  * Stand-in for the maps library's listener that receives a newly made lifecycle delegate.
  */
 public interface OnDelegateCreatedListener {
-    void a(LifecycleDelegate delegate);
+    void onDelegateCreated(LifecycleDelegate delegate);
 }

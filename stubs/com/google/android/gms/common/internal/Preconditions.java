@@ -5,7 +5,7 @@ package com.google.android.gms.common.internal;
  * NullPointerException for null.
  */
 public final class Preconditions {
-    public static Object a(Object reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }

@@ -13,16 +13,16 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
 
 /**
- * Stand-in for the loader of the maps service, which lives in another package and cannot run
- * here. a(Context) hands out the creator set in service: by default a plain one whose fragment
+ * Stand-in for the loader of the maps service, which lives in another package and cannot run here.
+ * getCreator(Context) hands out the creator set in service: by default a plain one whose fragment
  * delegates show an empty FrameLayout and take the lifecycle calls without doing anything. With
  * service set to null the service counts as not installed.
  */
 public final class CreatorLoader {
     public static ICreator service = new Service();
 
-    public static ICreator a(Context context) throws GooglePlayServicesNotAvailableException {
-        Preconditions.a(context);
+    public static ICreator getCreator(Context context) throws GooglePlayServicesNotAvailableException {
+        Preconditions.checkNotNull(context);
         if (service == null) {
             throw new GooglePlayServicesNotAvailableException("The maps service is not installed");
         }
@@ -31,59 +31,59 @@ public final class CreatorLoader {
 
     private static final class Service implements ICreator {
         @Override
-        public ICameraUpdateFactoryDelegate a() {
+        public ICameraUpdateFactoryDelegate newCameraUpdateFactoryDelegate() {
             return new ICameraUpdateFactoryDelegate() {
             };
         }
 
         @Override
-        public IBitmapDescriptorFactoryDelegate b() {
+        public IBitmapDescriptorFactoryDelegate newBitmapDescriptorFactoryDelegate() {
             return new IBitmapDescriptorFactoryDelegate() {
             };
         }
 
         @Override
-        public IMapFragmentDelegate b(IObjectWrapper activity) {
+        public IMapFragmentDelegate newMapFragmentDelegate(IObjectWrapper activity) {
             return new Delegate();
         }
     }
 
     private static final class Delegate implements IMapFragmentDelegate {
         @Override
-        public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) {
-            return ObjectWrapper.a(new FrameLayout(((LayoutInflater) ObjectWrapper.a(inflater)).getContext()));
+        public IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) {
+            return ObjectWrapper.wrap(new FrameLayout(((LayoutInflater) ObjectWrapper.unwrap(inflater)).getContext()));
         }
 
         @Override
-        public void a(IObjectWrapper activity, GoogleMapOptions options, Bundle savedInstanceState) {
+        public void onInflate(IObjectWrapper activity, GoogleMapOptions options, Bundle savedInstanceState) {
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
         }
 
         @Override
-        public void b(Bundle outState) {
+        public void onSaveInstanceState(Bundle outState) {
         }
 
         @Override
-        public void b() {
+        public void onResume() {
         }
 
         @Override
-        public void c() {
+        public void onPause() {
         }
 
         @Override
-        public void d() {
+        public void onDestroyView() {
         }
 
         @Override
-        public void e() {
+        public void onDestroy() {
         }
 
         @Override
-        public void f() {
+        public void onLowMemory() {
         }
     }
 }

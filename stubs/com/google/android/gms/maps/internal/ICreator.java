@@ -10,9 +10,9 @@ import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelega
  * delegate for an activity (wrapped in an IObjectWrapper).
  */
 public interface ICreator {
-    ICameraUpdateFactoryDelegate a() throws RemoteException;
+    ICameraUpdateFactoryDelegate newCameraUpdateFactoryDelegate() throws RemoteException;
 
-    IBitmapDescriptorFactoryDelegate b() throws RemoteException;
+    IBitmapDescriptorFactoryDelegate newBitmapDescriptorFactoryDelegate() throws RemoteException;
 
-    IMapFragmentDelegate b(IObjectWrapper activity) throws RemoteException;
+    IMapFragmentDelegate newMapFragmentDelegate(IObjectWrapper activity) throws RemoteException;
 }

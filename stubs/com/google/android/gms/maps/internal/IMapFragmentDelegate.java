@@ -8,26 +8,25 @@ import com.google.android.gms.maps.GoogleMapOptions;
 
 /**
  * Stand-in for the maps service's map-fragment delegate. The fragment's calls in the order they
- * come: inflate a(IObjectWrapper, GoogleMapOptions, Bundle), create a(Bundle), create view
- * a(IObjectWrapper, IObjectWrapper, Bundle), resume b(),
- * save b(Bundle), pause c(), destroy view d(), destroy e(), low memory f().
+ * come: onInflate, onCreate, onCreateView, onResume, onSaveInstanceState, onPause, onDestroyView,
+ * onDestroy, onLowMemory.
  */
 public interface IMapFragmentDelegate {
-    IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
+    IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
 
-    void a(IObjectWrapper activity, GoogleMapOptions options, Bundle savedInstanceState) throws RemoteException;
+    void onInflate(IObjectWrapper activity, GoogleMapOptions options, Bundle savedInstanceState) throws RemoteException;
 
-    void a(Bundle savedInstanceState) throws RemoteException;
+    void onCreate(Bundle savedInstanceState) throws RemoteException;
 
-    void b(Bundle outState) throws RemoteException;
+    void onSaveInstanceState(Bundle outState) throws RemoteException;
 
-    void b() throws RemoteException;
+    void onResume() throws RemoteException;
 
-    void c() throws RemoteException;
+    void onPause() throws RemoteException;
 
-    void d() throws RemoteException;
+    void onDestroyView() throws RemoteException;
 
-    void e() throws RemoteException;
+    void onDestroy() throws RemoteException;
 
-    void f() throws RemoteException;
+    void onLowMemory() throws RemoteException;
 }

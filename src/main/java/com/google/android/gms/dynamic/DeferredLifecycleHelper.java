@@ -6,109 +6,108 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 /**
  * Hands a fragment's lifecycle calls on to a lifecycle delegate that a subclass makes on demand.
  * The calls that bring the fragment up (inflate, create, create view) ask for the delegate through
- * a(OnDelegateCreatedListener) while there is none; the others reach the delegate only once it
+ * createDelegate while there is none; the others reach the delegate only once it
  * exists.
  */
 public abstract class DeferredLifecycleHelper {
-    private LifecycleDelegate e;
+    private LifecycleDelegate delegate;
 
-    private final OnDelegateCreatedListener g = new OnDelegateCreatedListener() {
+    private final OnDelegateCreatedListener listener = new OnDelegateCreatedListener() {
         @Override
-        public void a(LifecycleDelegate delegate) {
-            DeferredLifecycleHelper.this.e = delegate;
+        public void onDelegateCreated(LifecycleDelegate delegate) {
+            DeferredLifecycleHelper.this.delegate = delegate;
         }
     };
 
     /**
      * Makes the delegate and hands it to the listener; it may hand none when it cannot be made.
      */
-    protected abstract void a(OnDelegateCreatedListener listener);
+    protected abstract void createDelegate(OnDelegateCreatedListener listener);
 
     /**
      * The delegate, or null while none could be made.
      */
-    public LifecycleDelegate a() {
-        return this.e;
+    public LifecycleDelegate getDelegate() {
+        return this.delegate;
     }
 
-    private LifecycleDelegate h() {
-        if (this.e == null) {
-            a(this.g);
+    private LifecycleDelegate getOrCreateDelegate() {
+        if (this.delegate == null) {
+            createDelegate(this.listener);
         }
-        return this.e;
+        return this.delegate;
     }
 
-    public void a(Activity activity, Bundle attributes, Bundle savedInstanceState) {
-        if (h() != null) {
-            this.e.a(activity, attributes, savedInstanceState);
+    public void onInflate(Activity activity, Bundle attributes, Bundle savedInstanceState) {
+        if (getOrCreateDelegate() != null) {
+            this.delegate.onInflate(activity, attributes, savedInstanceState);
         }
     }
 
-    public void a(Bundle savedInstanceState) {
-        if (h() != null) {
-            this.e.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        if (getOrCreateDelegate() != null) {
+            this.delegate.onCreate(savedInstanceState);
         }
     }
 
     /**
      * The delegate's view, or null when no delegate could be made.
      */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return h() == null ? null : this.e.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return getOrCreateDelegate() == null ? null : this.delegate.onCreateView(inflater, container, savedInstanceState);
     }
 
-    public void b(Bundle outState) {
-        if (this.e != null) {
-            this.e.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        if (this.delegate != null) {
+            this.delegate.onSaveInstanceState(outState);
         }
     }
 
     /**
      * Resume.
      */
-    public void b() {
-        if (this.e != null) {
-            this.e.a();
+    public void onResume() {
+        if (this.delegate != null) {
+            this.delegate.onResume();
         }
     }
 
     /**
      * Pause.
      */
-    public void c() {
-        if (this.e != null) {
-            this.e.b();
+    public void onPause() {
+        if (this.delegate != null) {
+            this.delegate.onPause();
         }
     }
 
     /**
      * Destroy view.
      */
-    public void d() {
-        if (this.e != null) {
-            this.e.c();
+    public void onDestroyView() {
+        if (this.delegate != null) {
+            this.delegate.onDestroyView();
         }
     }
 
     /**
      * Destroy.
      */
-    public void e() {
-        if (this.e != null) {
-            this.e.d();
+    public void onDestroy() {
+        if (this.delegate != null) {
+            this.delegate.onDestroy();
         }
     }
 
     /**
      * Low memory.
      */
-    public void f() {
-        if (this.e != null) {
-            this.e.e();
+    public void onLowMemory() {
+        if (this.delegate != null) {
+            this.delegate.onLowMemory();
         }
     }
 }

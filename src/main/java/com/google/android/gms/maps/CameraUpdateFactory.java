@@ -5,12 +5,12 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 
 public final class CameraUpdateFactory {
 
-	private static ICameraUpdateFactoryDelegate a;
+	private static ICameraUpdateFactoryDelegate delegate;
 
-	static void a(ICameraUpdateFactoryDelegate fragmentDelegate) {
+	static void initialize(ICameraUpdateFactoryDelegate factoryDelegate) {
 		// Only the first delegate passed in is kept; later calls leave it unchanged.
-		if (a == null) {
-			a = (ICameraUpdateFactoryDelegate) Preconditions.a(fragmentDelegate);
+		if (delegate == null) {
+			delegate = Preconditions.checkNotNull(factoryDelegate);
 		}
 	}
 }

@@ -35,8 +35,8 @@ public class GoogleMapOptionsCreator implements Parcelable.Creator {
     public GoogleMapOptions fromParcel(Parcel parcel) {
         // end is the position where this object's data stops; fields are read until then.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        // Fields absent from the parcel keep these defaults, so a missing id 4 gives e = 0, not
-        // the -1 of the no-arg constructor.
+        // Fields absent from the parcel keep these defaults, so a missing id 4 gives mapType = 0,
+        // not the -1 of the no-arg constructor.
         int mapType = 0;
         byte rotateGesturesEnabled = 0;
         byte tiltGesturesEnabled = 0;

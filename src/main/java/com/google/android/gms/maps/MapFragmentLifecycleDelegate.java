@@ -21,104 +21,105 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
  */
 class MapFragmentLifecycleDelegate implements LifecycleDelegate {
 
-    private final IMapFragmentDelegate b;
+    private final IMapFragmentDelegate delegate;
 
-    private final Fragment a;
+    private final Fragment fragment;
 
     public MapFragmentLifecycleDelegate(Fragment fragment, IMapFragmentDelegate delegate) {
-        this.b = (IMapFragmentDelegate) Preconditions.a(delegate);
-        this.a = (Fragment) Preconditions.a(fragment);
+        this.delegate = Preconditions.checkNotNull(delegate);
+        this.fragment = Preconditions.checkNotNull(fragment);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         try {
-            // Arguments and result pass through ObjectWrapper.a wrappers for the remote call; the
+            // Arguments and result pass through ObjectWrapper wrappers for the remote call; the
             // returned object is cast to View.
-            return (View) ObjectWrapper.a(this.b.a(ObjectWrapper.a(layoutInflater), ObjectWrapper.a(viewGroup), bundle));
+            return (View) ObjectWrapper.unwrap(
+                    this.delegate.onCreateView(ObjectWrapper.wrap(layoutInflater), ObjectWrapper.wrap(viewGroup), bundle));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void a() {
+    public void onResume() {
         try {
-            this.b.b();
+            this.delegate.onResume();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void a(Activity activity, Bundle bundle, Bundle bundle2) {
+    public void onInflate(Activity activity, Bundle bundle, Bundle bundle2) {
         // The options are read under the "MapOptions" key; a missing key gives null options.
         GoogleMapOptions mapOptions = (GoogleMapOptions) bundle.getParcelable("MapOptions");
         try {
-            this.b.a(ObjectWrapper.a(activity), mapOptions, bundle2);
+            this.delegate.onInflate(ObjectWrapper.wrap(activity), mapOptions, bundle2);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         try {
             // A null state bundle is replaced so the options can still be added to it.
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            Bundle fragmentBundle = this.a.getArguments();
+            Bundle fragmentBundle = this.fragment.getArguments();
             // Options from the fragment's own bundle are copied in only when that bundle has them.
             if (fragmentBundle != null && fragmentBundle.containsKey("MapOptions")) {
-                BundleHelper.a(bundle, "MapOptions", fragmentBundle.getParcelable("MapOptions"));
+                BundleHelper.putParcelable(bundle, "MapOptions", fragmentBundle.getParcelable("MapOptions"));
             }
-            this.b.a(bundle);
+            this.delegate.onCreate(bundle);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void b() {
+    public void onPause() {
         try {
-            this.b.c();
+            this.delegate.onPause();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         try {
-            this.b.b(bundle);
+            this.delegate.onSaveInstanceState(bundle);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void c() {
+    public void onDestroyView() {
         try {
-            this.b.d();
+            this.delegate.onDestroyView();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void d() {
+    public void onDestroy() {
         try {
-            this.b.e();
+            this.delegate.onDestroy();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
     @Override
-    public void e() {
+    public void onLowMemory() {
         try {
-            this.b.f();
+            this.delegate.onLowMemory();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }

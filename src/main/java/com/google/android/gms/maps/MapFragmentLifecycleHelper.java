@@ -13,35 +13,36 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 class MapFragmentLifecycleHelper extends DeferredLifecycleHelper {
 
-    protected OnDelegateCreatedListener a;
+    protected OnDelegateCreatedListener listener;
 
-    private Activity c;
+    private Activity activity;
 
-    private final Fragment b;
+    private final Fragment fragment;
 
     MapFragmentLifecycleHelper(Fragment fragment) {
-        this.b = fragment;
+        this.fragment = fragment;
     }
 
-    void a(Activity activity) {
-        this.c = activity;
-        g();
+    void setActivity(Activity activity) {
+        this.activity = activity;
+        createDelegateIfReady();
     }
 
     @Override
-    protected void a(OnDelegateCreatedListener remote) {
-        this.a = remote;
-        g();
+    protected void createDelegate(OnDelegateCreatedListener listener) {
+        this.listener = listener;
+        createDelegateIfReady();
     }
 
-    public void g() {
-        // The delegate is created once, only after both the activity and the remote are set, so
+    public void createDelegateIfReady() {
+        // The delegate is created once, only after both the activity and the listener are set, so
         // whichever arrives last triggers it. If initialization fails, the delegate stays unset
         // and a later call retries.
-        if (this.c != null && this.a != null && a() == null) {
+        if (this.activity != null && this.listener != null && getDelegate() == null) {
             try {
-                MapsInitializer.a(this.c);
-                this.a.a(new MapFragmentLifecycleDelegate(this.b, CreatorLoader.a(this.c).b(ObjectWrapper.a(this.c))));
+                MapsInitializer.initialize(this.activity);
+                this.listener.onDelegateCreated(new MapFragmentLifecycleDelegate(this.fragment,
+                        CreatorLoader.getCreator(this.activity).newMapFragmentDelegate(ObjectWrapper.wrap(this.activity))));
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             } catch (GooglePlayServicesNotAvailableException e2) {

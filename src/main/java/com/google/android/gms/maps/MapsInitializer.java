@@ -15,12 +15,12 @@ public final class MapsInitializer {
      * Passes the loader's two remote objects to the static holders; a RemoteException is rethrown
      * wrapped in RuntimeRemoteException.
      */
-    public static void a(Context context) throws GooglePlayServicesNotAvailableException {
-        Preconditions.a(context);
-        ICreator loader = CreatorLoader.a(context);
+    public static void initialize(Context context) throws GooglePlayServicesNotAvailableException {
+        Preconditions.checkNotNull(context);
+        ICreator loader = CreatorLoader.getCreator(context);
         try {
-            CameraUpdateFactory.a(loader.a());
-            BitmapDescriptorFactory.a(loader.b());
+            CameraUpdateFactory.initialize(loader.newCameraUpdateFactoryDelegate());
+            BitmapDescriptorFactory.initialize(loader.newBitmapDescriptorFactoryDelegate());
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }

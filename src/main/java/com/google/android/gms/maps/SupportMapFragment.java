@@ -12,42 +12,42 @@ import android.view.ViewGroup;
  * Fragment that forwards each lifecycle call to the helper MapFragmentLifecycleHelper.
  */
 public class SupportMapFragment extends Fragment {
-    private final MapFragmentLifecycleHelper a = new MapFragmentLifecycleHelper(this);
+    private final MapFragmentLifecycleHelper helper = new MapFragmentLifecycleHelper(this);
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return this.a.a(layoutInflater, viewGroup, bundle);
+        return this.helper.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.a.a(activity);
+        this.helper.setActivity(activity);
     }
 
     @Override
     public void onInflate(Activity activity, AttributeSet attributeSet, Bundle bundle) {
         super.onInflate(activity, attributeSet, bundle);
-        this.a.a(activity);
+        this.helper.setActivity(activity);
         // Options parsed from XML travel under the "MapOptions" key and are null when no
         // attributes were given.
         GoogleMapOptions options = GoogleMapOptions.createFromAttributes(activity, attributeSet);
         Bundle bundle2 = new Bundle();
         bundle2.putParcelable("MapOptions", options);
-        this.a.a(activity, bundle2, bundle);
+        this.helper.onInflate(activity, bundle2, bundle);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.a.a(bundle);
+        this.helper.onCreate(bundle);
     }
 
     @Override
     public void onDestroyView() {
         // On the way out (here, onPause(), onDestroy(), onLowMemory()) the helper runs before the
         // superclass; on the way in the superclass runs first.
-        this.a.d();
+        this.helper.onDestroyView();
         super.onDestroyView();
     }
 
@@ -66,30 +66,30 @@ public class SupportMapFragment extends Fragment {
             bundle.setClassLoader(SupportMapFragment.class.getClassLoader());
         }
         super.onSaveInstanceState(bundle);
-        this.a.b(bundle);
+        this.helper.onSaveInstanceState(bundle);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.a.b();
+        this.helper.onResume();
     }
 
     @Override
     public void onPause() {
-        this.a.c();
+        this.helper.onPause();
         super.onPause();
     }
 
     @Override
     public void onLowMemory() {
-        this.a.f();
+        this.helper.onLowMemory();
         super.onLowMemory();
     }
 
     @Override
     public void onDestroy() {
-        this.a.e();
+        this.helper.onDestroy();
         super.onDestroy();
     }
 }

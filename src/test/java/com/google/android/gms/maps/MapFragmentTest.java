@@ -41,7 +41,7 @@ public class MapFragmentTest
 
   /** A maps service that logs what reaches it. */
   private final ICreator service = new ICreator() {
-    public ICameraUpdateFactoryDelegate a() throws RemoteException
+    public ICameraUpdateFactoryDelegate newCameraUpdateFactoryDelegate() throws RemoteException
     {
       if (failing) {
         throw new RemoteException("gone");
@@ -51,25 +51,25 @@ public class MapFragmentTest
       return factory;
     }
 
-    public IBitmapDescriptorFactoryDelegate b()
+    public IBitmapDescriptorFactoryDelegate newBitmapDescriptorFactoryDelegate()
     {
       IBitmapDescriptorFactoryDelegate factory = new IBitmapDescriptorFactoryDelegate() {};
       log.add(factory);
       return factory;
     }
 
-    public IMapFragmentDelegate b(IObjectWrapper activity)
+    public IMapFragmentDelegate newMapFragmentDelegate(IObjectWrapper activity)
     {
       return new IMapFragmentDelegate() {
-        public IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container, Bundle state) { log.add("createView"); return ObjectWrapper.a(mapView); }
-        public void a(IObjectWrapper activity, GoogleMapOptions options, Bundle state) { log.add(ObjectWrapper.a(activity)); log.add(options.getMapType()); }
-        public void a(Bundle state) { log.add("create " + ((GoogleMapOptions) state.getParcelable("MapOptions")).getMapType()); }
-        public void b(Bundle state) { log.add("save"); }
-        public void b() { log.add("resume"); }
-        public void c() { log.add("pause"); }
-        public void d() { log.add("destroyView"); }
-        public void e() { log.add("destroy"); }
-        public void f() { log.add("lowMemory"); }
+        public IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle state) { log.add("createView"); return ObjectWrapper.wrap(mapView); }
+        public void onInflate(IObjectWrapper activity, GoogleMapOptions options, Bundle state) { log.add(ObjectWrapper.unwrap(activity)); log.add(options.getMapType()); }
+        public void onCreate(Bundle state) { log.add("create " + ((GoogleMapOptions) state.getParcelable("MapOptions")).getMapType()); }
+        public void onSaveInstanceState(Bundle state) { log.add("save"); }
+        public void onResume() { log.add("resume"); }
+        public void onPause() { log.add("pause"); }
+        public void onDestroyView() { log.add("destroyView"); }
+        public void onDestroy() { log.add("destroy"); }
+        public void onLowMemory() { log.add("lowMemory"); }
       };
     }
   };
@@ -114,22 +114,22 @@ public class MapFragmentTest
   public void initialisationKeepsTheFirstFactoriesAndWrapsRemoteFailures() throws Exception
   {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
-    Field first = CameraUpdateFactory.class.getDeclaredField("a");
-    Field second = BitmapDescriptorFactory.class.getDeclaredField("a");
+    Field first = CameraUpdateFactory.class.getDeclaredField("delegate");
+    Field second = BitmapDescriptorFactory.class.getDeclaredField("delegate");
     first.setAccessible(true);
     second.setAccessible(true);
     first.set(null, null);
     second.set(null, null);
     CreatorLoader.service = service;
-    MapsInitializer.a(activity);
-    MapsInitializer.a(activity);
+    MapsInitializer.initialize(activity);
+    MapsInitializer.initialize(activity);
     assertEquals(4, log.size());
     assertSame(log.get(0), first.get(null));
     assertSame(log.get(1), second.get(null));
 
     failing = true;
     try {
-      MapsInitializer.a(activity);
+      MapsInitializer.initialize(activity);
       fail();
     }
     catch (RuntimeRemoteException e) {
@@ -137,13 +137,13 @@ public class MapFragmentTest
     }
     CreatorLoader.service = null;
     try {
-      MapsInitializer.a(activity);
+      MapsInitializer.initialize(activity);
       fail();
     }
     catch (GooglePlayServicesNotAvailableException expected) {
     }
     try {
-      MapsInitializer.a(null);
+      MapsInitializer.initialize(null);
       fail();
     }
     catch (NullPointerException expected) {

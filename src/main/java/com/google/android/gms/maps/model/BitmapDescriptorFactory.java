@@ -7,12 +7,12 @@ import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelega
  * Holds the second factory delegate the maps service hands out when the maps are initialised.
  */
 public final class BitmapDescriptorFactory {
-    private static IBitmapDescriptorFactoryDelegate a;
+    private static IBitmapDescriptorFactoryDelegate delegate;
 
-    public static void a(IBitmapDescriptorFactoryDelegate factoryDelegate) {
+    public static void initialize(IBitmapDescriptorFactoryDelegate factoryDelegate) {
         // Only the first delegate passed in is kept; later calls leave it unchanged.
-        if (a == null) {
-            a = (IBitmapDescriptorFactoryDelegate) Preconditions.a(factoryDelegate);
+        if (delegate == null) {
+            delegate = Preconditions.checkNotNull(factoryDelegate);
         }
     }
 }
