@@ -54,7 +54,7 @@ class MapFragmentLifecycleDelegate implements LifecycleDelegate {
     @Override
     public void onInflate(Activity activity, Bundle bundle, Bundle bundle2) {
         // The options are read under the "MapOptions" key; a missing key gives null options.
-        GoogleMapOptions mapOptions = (GoogleMapOptions) bundle.getParcelable("MapOptions");
+        GoogleMapOptions mapOptions = bundle.getParcelable("MapOptions");
         try {
             this.delegate.onInflate(ObjectWrapper.wrap(activity), mapOptions, bundle2);
         } catch (RemoteException e) {

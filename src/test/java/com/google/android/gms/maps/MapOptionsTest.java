@@ -65,7 +65,7 @@ public class MapOptionsTest
     assertEquals(1, options.getVersionCode());
     assertEquals(2, options.getMapType());
     assertEquals(TriStateBoolean.toByte(Boolean.TRUE), options.getZOrderOnTopByte());
-    assertEquals(TriStateBoolean.toByte((Boolean) null), options.getUseViewLifecycleInFragmentByte());
+    assertEquals(TriStateBoolean.toByte(null), options.getUseViewLifecycleInFragmentByte());
     assertEquals(45.5, options.getCamera().target.latitude, 0);
     assertEquals(0, options.getCamera().target.longitude, 0);
     assertEquals(12.5f, options.getCamera().zoom, 0);
@@ -76,7 +76,7 @@ public class MapOptionsTest
     assertEquals(-1, built.getMapType());
     assertEquals(TriStateBoolean.toByte(Boolean.FALSE), built.getZOrderOnTopByte());
     assertEquals(TriStateBoolean.toByte(Boolean.TRUE), built.getCompassEnabledByte());
-    assertEquals(TriStateBoolean.toByte((Boolean) null), built.getRotateGesturesEnabledByte());
+    assertEquals(TriStateBoolean.toByte(null), built.getRotateGesturesEnabledByte());
     assertNull(built.getCamera());
   }
 
@@ -99,7 +99,7 @@ public class MapOptionsTest
     parcel = Parcel.obtain();
     start = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeInt(parcel, 4, 7);
-    parcel.setDataPosition(start - 4);
+    parcel.setDataPosition(start - Integer.BYTES);
     parcel.writeInt(8);
     parcel.setDataPosition(0);
     try {

@@ -113,7 +113,7 @@ public class ListenerBinderTest
     IOnMapClickListenerStub stub = new IOnMapClickListenerStub() {
       public void onMapClick(LatLng value) { got.add(value); }
     };
-    assertNull(IOnMapClickListenerStub.asInterface((IBinder) null));
+    assertNull(IOnMapClickListenerStub.asInterface(null));
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     assertTrue(stub.transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0));
