@@ -44,7 +44,7 @@ public abstract class IOnCameraChangeListenerStub extends Binder implements IOnC
                 onCameraChange(value);
                 reply.writeNoException();
                 return true;
-            // Replies with the descriptor string.
+            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
             case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnCameraChangeListener");
                 return true;

@@ -39,7 +39,7 @@ public abstract class IOnInfoWindowClickListenerStub extends Binder implements I
                 onInfoWindowClick(IMarkerDelegateStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            // Replies with the descriptor string.
+            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
             case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
                 return true;

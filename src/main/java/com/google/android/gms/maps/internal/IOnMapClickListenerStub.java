@@ -44,7 +44,7 @@ public abstract class IOnMapClickListenerStub extends Binder implements IOnMapCl
                 onMapClick(value);
                 reply.writeNoException();
                 return true;
-            // Replies with the descriptor string.
+            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
             case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnMapClickListener");
                 return true;

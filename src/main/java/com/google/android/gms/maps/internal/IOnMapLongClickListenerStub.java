@@ -44,7 +44,7 @@ public abstract class IOnMapLongClickListenerStub extends Binder implements IOnM
                 onMapLongClick(value);
                 reply.writeNoException();
                 return true;
-            // Replies with the descriptor string.
+            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
             case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnMapLongClickListener");
                 return true;

@@ -41,7 +41,7 @@ public abstract class IOnMarkerClickListenerStub extends Binder implements IOnMa
                 // IOnMarkerClickListenerProxy reads it in that same order.
                 reply.writeInt(handled ? 1 : 0);
                 return true;
-            // Replies with the descriptor string.
+            // IBinder.INTERFACE_TRANSACTION; replies with the descriptor string.
             case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.maps.internal.IOnMarkerClickListener");
                 return true;

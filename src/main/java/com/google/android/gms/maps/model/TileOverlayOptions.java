@@ -32,7 +32,7 @@ public final class TileOverlayOptions implements SafeParcelable {
         this.versionCode = versionCode;
         this.tileProviderDelegate = ITileProviderDelegateStub.asInterface(binder);
         this.tileProvider = this.tileProviderDelegate == null ? null : new DelegateTileProvider(this);
-        // Overwrites the true set above with the visibility read from the Parcel.
+        // Overwrites the true set above with the flag read from the Parcel.
         this.visible = visible;
         this.zIndex = zIndex;
     }

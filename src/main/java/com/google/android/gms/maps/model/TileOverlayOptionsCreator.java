@@ -10,8 +10,8 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class TileOverlayOptionsCreator implements Parcelable.Creator {
     /**
-     * Ids 1 to 4 carry the version, binder, visibility and z-index. The reader below maps the same
-     * ids back.
+     * Ids 1 to 4 carry the version, binder, flag and float. The reader below maps the same ids
+     * back.
      */
     static void writeToParcel(TileOverlayOptions item, Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
