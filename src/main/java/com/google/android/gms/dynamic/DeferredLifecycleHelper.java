@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 /**
  * Hands a fragment's lifecycle calls on to a lifecycle delegate that a subclass makes on demand.
  * The calls that bring the fragment up (inflate, create, create view) ask for the delegate through
- * createDelegate while there is none; the others reach the delegate only once it
- * exists.
+ * createDelegate while there is none; the others reach the delegate only once it exists.
  */
 public abstract class DeferredLifecycleHelper {
     private LifecycleDelegate delegate;
