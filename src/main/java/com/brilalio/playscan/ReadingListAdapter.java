@@ -27,14 +27,14 @@ class ReadingListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ReadingViewHolder2 holder = null;
+        TourneeFileViewHolder holder = null;
 
         if (convertView == null) {
 
             LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.file_item_releve, null);
 
-            holder = new ReadingViewHolder2(this);
+            holder = new TourneeFileViewHolder(this);
             holder.code = (TextView)convertView.findViewById(R.id.code);
             holder.date = (TextView)convertView.findViewById(R.id.date);
             holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkBox1);
@@ -47,19 +47,19 @@ class ReadingListAdapter extends ArrayAdapter {
         }
         else {
             // recycle view
-            holder = (ReadingViewHolder2)convertView.getTag();
+            holder = (TourneeFileViewHolder)convertView.getTag();
         }
 
         com.brilalio.playscan.ftp.FileItem file = (com.brilalio.playscan.ftp.FileItem)getItem( position );
 
         holder.code.setText( file.getFileName() );
-        String strDate="";
+        String dateLabel="";
         // An empty description leaves the date blank, which also clears text left over from a
         // recycled row.
         if (!file.getDescription().equals("")) {
-            strDate = activity.getString(R.string.lab_date_rel)+file.getDescription();
+            dateLabel = activity.getString(R.string.lab_date_rel)+file.getDescription();
         }
-        holder.date.setText( strDate );
+        holder.date.setText( dateLabel );
         holder.checkBox.setText( "" );
         holder.checkBox.setChecked( file.isChecked() );
         // Recycled rows still carry the previous item here, so this must be reset on every bind.

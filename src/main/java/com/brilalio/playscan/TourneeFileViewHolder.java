@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so recycled rows skip findViewById.
  */
-class ReadingViewHolder2 {
+class TourneeFileViewHolder {
 
     final ReadingListAdapter adapter;
 
-    ReadingViewHolder2(ReadingListAdapter adapter) {
+    TourneeFileViewHolder(ReadingListAdapter adapter) {
         this.adapter = adapter;
     }
 
