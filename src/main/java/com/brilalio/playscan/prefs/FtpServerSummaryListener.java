@@ -11,9 +11,9 @@ class FtpServerSummaryListener implements Preference.OnPreferenceChangeListener 
 	}
 
 	@Override
-	public boolean onPreferenceChange(final Preference p, final Object arg1) {
+	public boolean onPreferenceChange(final Preference preference, final Object newValue) {
 		// Shows the new value as the summary of ftpIpPref.
-		PrefsActivity.ftpIpPref.setSummary(arg1.toString());
+		PrefsActivity.ftpIpPref.setSummary(newValue.toString());
 		// Returning true lets the new value be stored.
 		return true;
 	}

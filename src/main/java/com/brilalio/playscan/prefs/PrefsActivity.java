@@ -342,8 +342,8 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 			ftpPasswordPref.setSummary(ftpPasswordPref.getText());
 			
 			ftpIpPref.setOnPreferenceChangeListener(new FtpServerSummaryListener(this));
-			ftpLoginPref.setOnPreferenceChangeListener(new FtpPortSummaryListener(this));
-			ftpPasswordPref.setOnPreferenceChangeListener(new FtpUserSummaryListener(this));			
+			ftpLoginPref.setOnPreferenceChangeListener(new FtpLoginSummaryListener(this));
+			ftpPasswordPref.setOnPreferenceChangeListener(new FtpPasswordSummaryListener(this));			
 		}
 	}
 	
