@@ -212,8 +212,8 @@ public class MainActivity extends SherlockFragmentActivity
   
   public void setupModeButtons(Activity activity, View view)
   {
-    this.releveCheckBox.setOnClickListener(new OptoToggleListener(this));
-    this.optoCheckBox.setOnClickListener(new ModeToggleListener(this));
+    this.releveCheckBox.setOnClickListener(new ReleveModeListener(this));
+    this.optoCheckBox.setOnClickListener(new OptoModeListener(this));
   }
   
   public void uploadPendingTours()

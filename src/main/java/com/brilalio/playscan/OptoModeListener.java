@@ -7,10 +7,10 @@ import android.view.View;
  * Listeneur pour le changement de mode
  *
  */
-class ModeToggleListener implements View.OnClickListener {
+class OptoModeListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	ModeToggleListener(MainActivity activity) {
+	OptoModeListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

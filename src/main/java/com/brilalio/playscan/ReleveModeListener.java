@@ -3,10 +3,10 @@ package com.brilalio.playscan;
 import android.util.Log;
 import android.view.View;
 
-class OptoToggleListener implements View.OnClickListener {
+class ReleveModeListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	OptoToggleListener(MainActivity activity) {
+	ReleveModeListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
