@@ -1,7 +1,7 @@
 package com.brilalio.playscan;
 
 /**
- * Base with public code and description fields, set by subclasses such as CounterEntry.
+ * Base with public code and description fields, set by subclasses such as PrtEntry.
  */
 class ItemBase
 {

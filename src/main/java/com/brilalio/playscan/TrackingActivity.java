@@ -868,20 +868,18 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	 */
 	private boolean loadPrtsAndStart(SharedPreferences prefs) {
 		
-		TrackingActivity parent = this;
-		
-		parent.prtList = new ArrayList<ItemBase>();
+		this.prtList = new ArrayList<ItemBase>();
 		
 		String[] prtEntries = PrefsActivity.getPrtList(getActivity());
 		for (String item:prtEntries) {
 			// The limit -1 keeps trailing empty fields: "A!B!" gives three parts, "A", "B" and "".
 			String[] parts = item.split("!", -1);
-			CounterEntry entry = new CounterEntry(parent, parent, parts);
-			parent.prtList.add(entry);
+			PrtEntry entry = new PrtEntry(this, this, parts);
+			this.prtList.add(entry);
 		}
 		
 		// With no PRT configured, only a dialog is shown and no scan or GPS is started.
-		if (parent.prtList.size()==0) {
+		if (this.prtList.size()==0) {
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
 		    alertBuilder.setMessage(getResources().getString(R.string.msg_AddPRTInParametres));
 		    alertBuilder.setPositiveButton("Ok", null);
@@ -890,7 +888,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			if (!MainActivity.isOptoMode()){
 				// The MBT1 link is prepared again if it was never ready or link 0 dropped, before
 				// any scan start.
-				if (!parent.btReady || !ConnectionManager.getInstance().isConnected(0)) {
+				if (!this.btReady || !ConnectionManager.getInstance().isConnected(0)) {
 					this.bluetoothTask.resetTrackingFlag();
 				}
 				
@@ -907,7 +905,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		    		Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.msg_ChoixReleve2), Toast.LENGTH_SHORT).show();
 		    	}
 			}else {
-				if (!parent.btReady || !ConnectionManager.getInstance().isConnected(0)) {
+				if (!this.btReady || !ConnectionManager.getInstance().isConnected(0)) {
 					this.bluetoothTask.resetTrackingFlag();
 				}
 				
@@ -1024,12 +1022,12 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	
     	boolean accepted = false;
     	
-    	for (ItemBase counterEntry:this.prtList) {
+    	for (ItemBase prtEntry:this.prtList) {
     		
     		try {
 	    		// The address is compared with colons removed and letters upper-cased, e.g.
 	    		// "aa:bb:cc" becomes "AABBCC", so codes must be stored in that form.
-	    		if (counterEntry.code.contentEquals(address.replace(":", "").toUpperCase())) {
+	    		if (prtEntry.code.contentEquals(address.replace(":", "").toUpperCase())) {
 	    			accepted = true;
 	    			break;
 	    		}
