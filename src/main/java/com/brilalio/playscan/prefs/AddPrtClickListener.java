@@ -6,7 +6,7 @@ import android.view.View;
 import com.brilalio.playscan.R;
 
 /**
- * Opens the add-printer dialog with a fresh save listener on each click.
+ * Opens the add-PRT dialog with a fresh save listener on each click.
  */
 class AddPrtClickListener implements View.OnClickListener {
 

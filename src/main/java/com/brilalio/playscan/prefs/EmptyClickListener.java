@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class EmptyClickListener implements DialogInterface.OnClickListener {
 
-	final PrintPrefClickListener parent;
+	final PrtPrefClickListener parent;
 
-	EmptyClickListener(final PrintPrefClickListener parent) {
+	EmptyClickListener(final PrtPrefClickListener parent) {
 		this.parent = parent;
 	}
 

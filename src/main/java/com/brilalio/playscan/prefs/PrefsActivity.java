@@ -43,13 +43,13 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	// Set to true before the positive button's listener runs; the listener clears it to keep the dialog open.
 	public static boolean dialogConfirmed;
     /**
-     * Inputs of the add-printer dialog. showAddPrtDialog sets them, and they are nulled once a
-     * printer is accepted.
+     * Inputs of the add-PRT dialog. showAddPrtDialog sets them, and they are nulled once a
+     * PRT is accepted.
      */
     public static EditText adrMacInput, licenceInput, descriptionInput;
     public static RadioGroup prtRadioGroup;
     /**
-     * New printer entries are added under this screen. It belongs to whichever section was built
+     * New PRT entries are added under this screen. It belongs to whichever section was built
      * last, and onDestroy clears it.
      */
     public static PreferenceScreen rootScreen;
@@ -160,7 +160,7 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	}
 	
 	/**
-	 * The add button opens the add-printer dialog, whose save listener checks the licence
+	 * The add button opens the add-PRT dialog, whose save listener checks the licence
 	 * against the address before storing the entry.
 	 */
 	private static void bindAddPrtButton(final Activity context, View view) {
@@ -205,7 +205,7 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	
 	
 	/**
-	 * Adds one printer as a child screen of root, titled with the address and summarised with
+	 * Adds one PRT as a child screen of root, titled with the address and summarised with
 	 * type, licence and description. When addToPrefs is true, the entry is also appended to the
 	 * stored list.
 	 */
@@ -220,7 +220,7 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 			screen.setIcon(R.drawable.ic_bluetooth);
 		}
 		
-		screen.setOnPreferenceClickListener(new PrintPrefClickListener(activity));
+		screen.setOnPreferenceClickListener(new PrtPrefClickListener(activity));
 		
 		root.addPreference(screen);
 		if(addToPrefs) {
@@ -295,7 +295,7 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	}
 	
 	/**
-	 * Printer section. Stored printers are rebuilt under the XML screen, and the custom view
+	 * PRT section. Stored PRTs are rebuilt under the XML screen, and the custom view
 	 * carries the add button.
 	 */
 	public static class PrefsFragmentPRT extends PreferenceFragment {

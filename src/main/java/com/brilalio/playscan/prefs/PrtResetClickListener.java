@@ -3,7 +3,7 @@ package com.brilalio.playscan.prefs;
 import android.content.DialogInterface;
 
 /**
- * Clears the static references to the add-printer dialog views before dismissing it; they are null
+ * Clears the static references to the add-PRT dialog views before dismissing it; they are null
  * until a dialog sets them again.
  */
 class PrtResetClickListener implements DialogInterface.OnClickListener {

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import android.preference.Preference;
 
 /**
- * Runs when the user confirms the print dialog: removes the stored entry of the clicked printer
+ * Runs when the user confirms the removal dialog: removes the stored entry of the clicked PRT
  * (the one whose address is the row's title) and keeps the others, then leaves the screen.
  */
-class PrintConfirmListener implements DialogInterface.OnClickListener {
+class PrtDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-	final PrintPrefClickListener parent;
+	final PrtPrefClickListener parent;
 	private final Activity activity;
 	private final Preference pref;
 
-	PrintConfirmListener(final PrintPrefClickListener parent, final Activity activity, final Preference pref) {
+	PrtDeleteConfirmListener(final PrtPrefClickListener parent, final Activity activity, final Preference pref) {
 		this.parent = parent;
 		this.activity = activity;
 		this.pref = pref;
