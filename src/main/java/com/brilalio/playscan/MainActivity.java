@@ -16,7 +16,6 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.brilalio.playscan.database.CoproRecord;
-import com.brilalio.playscan.database.CounterRecord;
 import com.brilalio.playscan.database.PlayScanDatabase;
 import com.brilalio.playscan.prefs.PrefsActivity;
 import com.briraro.releveCompteur.bluetooth.JNICall;
@@ -35,8 +34,8 @@ public class MainActivity extends SherlockFragmentActivity
   private ArrayList<ActivityResultListener> resultListeners;
   CheckBox releveCheckBox;
   CheckBox optoCheckBox;
-  private final int requestDownload = 10;
-  private final int requestClear = 11;
+  final int requestRead = 10;
+  final int requestClear = 11;
   private AdapterView.OnItemClickListener itemClickListener = new ProgItemClickListener(this);
   
   /**
@@ -46,28 +45,27 @@ public class MainActivity extends SherlockFragmentActivity
    */
   public static boolean findCounter(String number, String protocol)
   {
-    boolean found = false;
     // The number is encoded once up front, even when the protocol is not "R3".
     String encoded = JNICall.getInstance().Encode(number);
     for (int i = 0; i < tours.size(); i++) {
-      for (int j = 0; j < ((CoproRecord)tours.get(i)).getRecords().size(); j++) {
+      for (int j = 0; j < tours.get(i).getRecords().size(); j++) {
         if (protocol.equals("R3"))
         {
           // R3 counters are stored under their encoded number
-          if (((CounterRecord)((CoproRecord)tours.get(i)).getRecords().get(j)).getNote().equals(encoded))
+          if (tours.get(i).getRecords().get(j).getNote().equals(encoded))
           {
             Log.d("3PlayScan", "cpt trouv\u00e9: " + number + ", numEncode: " + encoded);
             return true;
           }
         }
-        else if (((CounterRecord)((CoproRecord)tours.get(i)).getRecords().get(j)).getAlarmCode().equals(number))
+        else if (tours.get(i).getRecords().get(j).getAlarmCode().equals(number))
         {
           Log.d("3PlayScan", "cpt trouv\u00e9: " + number);
           return true;
         }
       }
     }
-    return found;
+    return false;
   }
   
   public static boolean hasTours()
@@ -80,13 +78,13 @@ public class MainActivity extends SherlockFragmentActivity
     return isOpto;
   }
   
-  public static byte[] loadEncodedData(String first, String second)
+  public static byte[] loadEncodedData(String radioType, String meterNumber)
   {
     PlayScanDatabase database = new PlayScanDatabase(instance);
     byte[] data = null;
     // findRadioKey must not return null. An empty key means none was found and makes this return
     // null.
-    String key = database.findRadioKey(first, second, true);
+    String key = database.findRadioKey(radioType, meterNumber, true);
     if (!key.equals("")) {
       data = HexUtils.hexToBytes(key);
     }
@@ -122,12 +120,11 @@ public class MainActivity extends SherlockFragmentActivity
     while (i > 0)
     {
       i--;
-      ((ActivityResultListener)this.resultListeners.get(i)).onActivityResult(requestCode, resultCode, data);
+      this.resultListeners.get(i).onActivityResult(requestCode, resultCode, data);
     }
-    // 10 and 11 match requestDownload and requestClear; -1 is Activity.RESULT_OK.
-    if ((requestCode == 10) && (resultCode == -1)) {
+    if ((requestCode == requestRead) && (resultCode == Activity.RESULT_OK)) {
       new LoadTourneeTask(this, this).execute(new Void[0]);
-    } else if ((requestCode == 11) && (resultCode == -1)) {
+    } else if ((requestCode == requestClear) && (resultCode == Activity.RESULT_OK)) {
       clearCounters();
     }
     super.onActivityResult(requestCode, resultCode, data);
@@ -216,7 +213,7 @@ public class MainActivity extends SherlockFragmentActivity
     this.optoCheckBox.setOnClickListener(new OptoModeListener(this));
   }
   
-  public void uploadPendingTours()
+  public void exportTours()
   {
     // With no readings, nothing is exported.
     if (TrackingActivity.getReadingCount() > 0) {

@@ -18,18 +18,18 @@ class MenuDialogListener implements DialogInterface.OnClickListener {
 		// Item index follows the menu order: 0 read, 1 upload, 2 download.
 		switch (item) {
 		case 0:
-	        Intent il = new Intent(this.activity, TourneeReadingActivity.class);
-	        // Request codes 10 and 11 tell the read and download results apart when they return;
+	        Intent readIntent = new Intent(this.activity, TourneeReadingActivity.class);
+	        // The request codes tell the read and download results apart when they return;
 	        // the upload screen returns no result.
-	        activity.startActivityForResult(il, 10);
+	        activity.startActivityForResult(readIntent, activity.requestRead);
 			break;
 		case 1:
-	        Intent i2 = new Intent(this.activity, TourneeUploadActivity.class);
-	        activity.startActivity(i2);
+	        Intent uploadIntent = new Intent(this.activity, TourneeUploadActivity.class);
+	        activity.startActivity(uploadIntent);
 			break;
 		case 2:
-	        Intent i1 = new Intent(this.activity, TourneeDownloadActivity.class);
-	        activity.startActivityForResult(i1, 11);			
+	        Intent downloadIntent = new Intent(this.activity, TourneeDownloadActivity.class);
+	        activity.startActivityForResult(downloadIntent, activity.requestClear);			
 			break;
 	}
 	}

@@ -385,7 +385,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	}
 	
 	/**
-	 * Stops both readers whatever was started, then uploads pending tours if any exist. Always
+	 * Stops both readers whatever was started, then exports the round if one is loaded. Always
 	 * returns true.
 	 */
 	private boolean stopScan() {
@@ -394,7 +394,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		scanTask.stopPrinterMode();
 		
 		if (MainActivity.hasTours()) {			
-			MainActivity.instance.uploadPendingTours();
+			MainActivity.instance.exportTours();
 		}
 		
 		return true;
