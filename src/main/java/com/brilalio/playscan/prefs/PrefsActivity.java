@@ -91,29 +91,29 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	 * nothing has been stored yet.
 	 */
 	public static String[] getPrtList(Activity activity) {
-		return splitList(getPref(activity, (String)null, "prt"));
+		return splitList(getPref(activity, null, "prt"));
 	}
 
 	/**
 	 * Null, meaning no list is stored yet, gives an empty array instead of failing on split.
 	 * Only a comma that starts the next "address!" entry splits, so a description may hold commas.
 	 */
-	private static String[] splitList(String string) {
-		if(string == null) {
+	private static String[] splitList(String stored) {
+		if(stored == null) {
 			return new String[0];
 		}
-		String[] result = string.split(",(?=[^,!]*!)");
+		String[] result = stored.split(",(?=[^,!]*!)");
 		return result;
 	}
 
 	/**
-	 * Deletes the value stored under the key given in prt. commit's result is ignored, so this
+	 * Deletes the value stored under key. commit's result is ignored, so this
 	 * always returns true.
 	 */
-	public static boolean removePrt(Activity activity, String prt) {
+	public static boolean removePrt(Activity activity, String key) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.remove(prt);
+		editor.remove(key);
 		editor.commit();
 		return true;
 	}
@@ -123,25 +123,25 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	 * Example: prev "A!x" and prt "B!y" give "A!x,B!y".
 	 */
 	public static boolean addPrt(Activity activity, String prt) {
-		String prev = (String)getPref(activity, (String)null, "prt");
+		String prev = getPref(activity, null, "prt");
 		return savePref(activity, prev != null ? (prev + "," + prt) : prt, "prt");
 	}
 
 	/**
-	 * Returns string as the default when the key is absent.
+	 * Returns defaultValue when the key is absent.
 	 */
-	private static String getPref(Activity activity, String string, String key) {
+	private static String getPref(Activity activity, String defaultValue, String key) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
-		return sharedPref.getString(key, string);
+		return sharedPref.getString(key, defaultValue);
 	}
 
 	/**
 	 * commit writes synchronously. Its result is ignored, so this always returns true.
 	 */
-	private static boolean savePref(Activity activity, String string, String key) {
+	private static boolean savePref(Activity activity, String value, String key) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString(key, string);
+		editor.putString(key, value);
 		editor.commit();
 		return true;
 	}
@@ -152,10 +152,10 @@ public class PrefsActivity extends SherlockPreferenceActivity {
 	 */
 	public static void loadPrtPreferences(Activity activity) {
 		String[] list = getPrtList(activity);
-		for(String string: list) {
+		for(String entry: list) {
 			// Limit -1 keeps trailing empty parts. Example: "A!T==L==D" gives ["A", "T==L==D"].
-			String[] prtStr = string.split("!", -1);
-			addPrtScreen(activity, prefManager, rootScreen, prtStr[0], prtStr[1], false);
+			String[] parts = entry.split("!", -1);
+			addPrtScreen(activity, prefManager, rootScreen, parts[0], parts[1], false);
 		}
 	}
 	
