@@ -68,8 +68,7 @@ public class TourneeReadingActivity extends SherlockActivity
     // Exactly one round must be selected. None or several show a message and nothing is read.
     if (selectedNames.size() != 1)
     {
-      // 1 is Toast.LENGTH_LONG.
-      Toast.makeText(getApplicationContext(), R.string.msg_pl_rounds_selected, 1).show();
+      Toast.makeText(getApplicationContext(), R.string.msg_pl_rounds_selected, Toast.LENGTH_LONG).show();
       return;
     }
     // The path is rebuilt from the selected name under CRDM/TOURNEES.

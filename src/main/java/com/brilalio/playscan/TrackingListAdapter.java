@@ -17,18 +17,18 @@ import java.util.List;
 class TrackingListAdapter extends ArrayAdapter<ReadingItem>
 {
 
-    public TrackingListAdapter(TrackingActivity activity, Context context, int i, List<ReadingItem> list)
+    public TrackingListAdapter(TrackingActivity activity, Context context, int resource, List<ReadingItem> list)
     {
-        super(context, i, list);
+        super(context, resource, list);
         trackingActivity = activity;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
      * Views are looked up once into a holder, stored as the tag, then read back through getTag in
      * the fill step below.
      */
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ReadingViewHolder holder = null;
         OptoViewHolder holderOpto = null;
@@ -78,7 +78,7 @@ class TrackingListAdapter extends ArrayAdapter<ReadingItem>
             Log.d("3PlayScan", "setTag Releve");
     	}
         Log.d("3PlayScan", "Val isOpto n°2 : " + MainActivity.isOptoMode());
-        ReadingItem readingitem = getItem(i);
+        ReadingItem readingitem = getItem(position);
         // Must see the same opto mode as the inflate above, because the holder type stored in the
         // tag depends on it.
         if (MainActivity.isOptoMode())

@@ -30,16 +30,16 @@ public class TransferFileActivity extends SherlockActivity{
 		// Cleared first so that reloading does not duplicate entries.
 		files.clear();
 		File releveDir = new File(Environment.getExternalStorageDirectory() + "/CRDM");
-		File[] non = releveDir.listFiles();
+		File[] entries = releveDir.listFiles();
 		File file;
 		String[] splitFileName;
 		
 		// listFiles returns null when the directory is missing or unreadable, and the list then
 		// stays empty.
-		if (non != null)
-			for (int i = 0; i < non.length; i++) {
-				if (non[i].isFile()){
-					file = non[i];					
+		if (entries != null)
+			for (int i = 0; i < entries.length; i++) {
+				if (entries[i].isFile()){
+					file = entries[i];					
 					String fileName = file.getName();
 					String label;
 					String baseName = fileName;
@@ -73,12 +73,12 @@ public class TransferFileActivity extends SherlockActivity{
 		list.setOnItemSelectedListener(new TransferItemSelectListener(this));
 	}
 	final void sendFiles(){
-		TransferFileTask tft = new TransferFileTask(this, this);
-		tft.execute(new Void[0]);
+		TransferFileTask transferTask = new TransferFileTask(this, this);
+		transferTask.execute(new Void[0]);
 	}
 	final void deleteFiles(){
-		DeleteFilesTask dft = new DeleteFilesTask(this, this);
-		dft.execute(new Void[0]);
+		DeleteFilesTask deleteTask = new DeleteFilesTask(this, this);
+		deleteTask.execute(new Void[0]);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){

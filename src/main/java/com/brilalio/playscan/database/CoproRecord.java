@@ -111,8 +111,8 @@ public class CoproRecord {
 		return status;
 	}
 
-	public void setStatus(String alarmCode) {
-		this.status = alarmCode;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	public int getErrorCount() {

@@ -120,21 +120,21 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 	/**
 	 * Fonction on compte le nombre de décimal
 	 * 
-	 * @param nb
+	 * @param value
 	 * @return
 	 */
-	private int countDecimals(final double nb) {
+	private int countDecimals(final double value) {
 		// Counts the characters after the dot in the double's string form: 12.345 gives 3, and 2.0
 		// gives 1 because a whole double prints as "2.0".
-		final String num = String.valueOf(nb);
-		return num.length() - (num.indexOf(".") + 1);
+		final String text = String.valueOf(value);
+		return text.length() - (text.indexOf(".") + 1);
 	}
 
 	/**
 	 * Fonction on affiche la popup d'alarm
 	 */
 	void showAlarmDialog(final Context context,
-			final DialogInterface.OnClickListener onclicklistener, final String prtMacAdr) {
+			final DialogInterface.OnClickListener onclicklistener, final String title) {
 
 		final LayoutInflater li = LayoutInflater.from(context);
 		alarmView = li.inflate(R.layout.dialog_prog_alarm, null);
@@ -163,7 +163,7 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 		final AlertDialog dialog = new AlertDialog.Builder(
 				new ContextThemeWrapper(context,
 						R.style.Theme_Sherlock_Light_Dialog))
-				.setTitle(prtMacAdr)
+				.setTitle(title)
 				.setView(alarmView)
 				.setCancelable(false)
 				.setPositiveButton(
@@ -190,9 +190,6 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 	 * On sauvegarde les modifications dans le compteur
 	 */
 	final int saveSettings() {
-		// Never changed below.
-		int cr = 0;
-
 		// Récuperation des parametres
 		final SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -239,9 +236,9 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 				if (sharedPref.getBoolean("prefm3", false)) {
 					// The screen shows cubic metres, but the meter gets litres: "1.5" is sent as
 					// "1500.0".
-					final Double tmp = Double.valueOf(indexField.getText()
+					final Double litres = Double.valueOf(indexField.getText()
 							.toString()) * 1000.0d;
-					params.put("editTextProgIndexCurrent", tmp.toString());
+					params.put("editTextProgIndexCurrent", litres.toString());
 
 				}
 
@@ -295,7 +292,7 @@ public class ProgActivity extends SherlockActivity implements TextWatcher {
 				error.show();
 			}
 		}
-		return cr;
+		return 0;
 	}
 
 	@Override
