@@ -14,7 +14,7 @@ class DownloadClickListener implements View.OnClickListener {
 		// Only the download button is handled. A new task is built each click because an AsyncTask
 		// instance runs only once.
 		switch(view.getId()){
-		case R.id.buttonDownload : new DownloadFilesTask(this.activity, this.activity).execute();
+		case R.id.buttonDownload : new SendReturnFilesTask(this.activity, this.activity).execute();
 								   				   					
 		break;		
 		}		

@@ -15,21 +15,21 @@ class MenuDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(final DialogInterface dialog, final int item) {
-		// Item index follows the menu order: 0 read, 1 upload, 2 download.
+		// Item index follows the menu order: 0 read, 1 fetch from the server, 2 send to the server.
 		switch (item) {
 		case 0:
 	        Intent readIntent = new Intent(this.activity, TourneeReadingActivity.class);
-	        // The request codes tell the read and download results apart when they return;
-	        // the upload screen returns no result.
+	        // The request codes tell the read and send results apart when they return;
+	        // the fetch screen returns no result.
 	        activity.startActivityForResult(readIntent, activity.requestRead);
 			break;
 		case 1:
-	        Intent uploadIntent = new Intent(this.activity, TourneeUploadActivity.class);
-	        activity.startActivity(uploadIntent);
+	        Intent fetchIntent = new Intent(this.activity, TourneeUploadActivity.class);
+	        activity.startActivity(fetchIntent);
 			break;
 		case 2:
-	        Intent downloadIntent = new Intent(this.activity, TourneeDownloadActivity.class);
-	        activity.startActivityForResult(downloadIntent, activity.requestClear);			
+	        Intent sendIntent = new Intent(this.activity, TourneeDownloadActivity.class);
+	        activity.startActivityForResult(sendIntent, activity.requestClear);			
 			break;
 	}
 	}

@@ -23,8 +23,8 @@ class UploadButtonListener implements View.OnClickListener {
                 break;
 
             case R.id.buttonUpload:
-                UploadFilesTask uploadTask = new UploadFilesTask(activity, activity);
-                uploadTask.execute();
+                FetchTourneesTask fetchTask = new FetchTourneesTask(activity, activity);
+                fetchTask.execute();
                 break;
         }
     }

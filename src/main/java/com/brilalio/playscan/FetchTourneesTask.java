@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Downloads each selected server file from TOURNEES into <external storage>/CRDM/TOURNEES, then
  * deletes the same-named local file under CRDM/RETOUR.
  */
-class UploadFilesTask extends AsyncTask<Void, Void, Void> {
+class FetchTourneesTask extends AsyncTask<Void, Void, Void> {
 
     final TourneeUploadActivity activity;
 
@@ -27,9 +27,9 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
     private ProgressDialog progressDialog;
 
     private int result = 0;
-    private ArrayList filesToUpload = new ArrayList();
+    private ArrayList filesToFetch = new ArrayList();
 
-    public UploadFilesTask(TourneeUploadActivity activity, Activity owner) {
+    public FetchTourneesTask(TourneeUploadActivity activity, Activity owner) {
         this.activity = activity;
         this.owner = owner;
     }
@@ -55,7 +55,7 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
      * the first failing file; files handled before it stay downloaded and their RETOUR copies stay
      * deleted.
      */
-    private int uploadFiles() {
+    private int fetchFiles() {
         int result;
 
         // Vérification du chemin vers le dossier tournée
@@ -67,7 +67,7 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
         folder.mkdirs();
 
         // S'il n'y a rien à télécharger, on passe son chemin
-        if (filesToUpload.size() < 1) {
+        if (filesToFetch.size() < 1) {
             result = -1; // pas de fichiers sélectionnés
         }
         else {
@@ -84,7 +84,7 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
                     workingDir = "TOURNEES";
                     if ((result = client.changeDirectory(workingDir)) > -1) {
                         Log.d("3PlayScan", "Changement rep OK");
-                        for (Iterator i = filesToUpload.iterator(); i.hasNext();) {
+                        for (Iterator i = filesToFetch.iterator(); i.hasNext();) {
                             String name = (String)i.next();
 
                             // Names come from the server listing, so any that would resolve
@@ -141,7 +141,7 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
 
         ActivityHelper.prepare(owner);
 
-        result = uploadFiles();
+        result = fetchFiles();
 
         return null;
     }
@@ -152,10 +152,10 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
 
         // The selected names are copied on the UI thread, so the background step works from a
         // fixed list and never reads the adapter.
-        filesToUpload.clear();
+        filesToFetch.clear();
         for (int i = 0; i < activity.adapter.getCount(); i++) {
             if (((FileItem)activity.adapter.getItem(i)).isChecked()) {
-                filesToUpload.add(((FileItem)activity.adapter.getItem(i)).getFileName());
+                filesToFetch.add(((FileItem)activity.adapter.getItem(i)).getFileName());
             }
         }
 
@@ -174,7 +174,7 @@ class UploadFilesTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Checked here rather than through result, because -1 also means a missing FTP config.
-        if (filesToUpload.size() < 1) {
+        if (filesToFetch.size() < 1) {
             Toast.makeText(activity.getApplicationContext(), R.string.msg_no_files_selected, Toast.LENGTH_LONG).show();
         }
         else {

@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * Class pour le transfert des fichiers en tache de fond
  *
  */
-class DownloadFilesTask extends AsyncTask<Void, Integer, Void>{
+class SendReturnFilesTask extends AsyncTask<Void, Integer, Void>{
 	final TourneeDownloadActivity activity;
 	private ProgressDialog progressDialog;
 	private int result = 0;
 	private ArrayList<String>files = new ArrayList<String>();
 	private Activity host;
 	 
-	 public DownloadFilesTask(TourneeDownloadActivity activity, Activity host) {
+	 public SendReturnFilesTask(TourneeDownloadActivity activity, Activity host) {
 	     this.activity = activity;
 	     this.host = host;
 	 }
