@@ -58,11 +58,11 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 					}
 				}
 				else if (prefs.getBoolean("pref_general_mbt1enabled", true)){
-					String MAC = trackingActivity.findMbt1Address();
-					if (MAC != ""){
-						MAC = HexUtils.insertColons(MAC);
+					String address = trackingActivity.findMbt1Address();
+					if (address != ""){
+						address = HexUtils.insertColons(address);
 						try{
-							boolean ok = bluetooth.connect(MAC);
+							boolean ok = bluetooth.connect(address);
 							if (ok){
 								connected = true;
 							}
