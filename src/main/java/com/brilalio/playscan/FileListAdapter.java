@@ -42,7 +42,7 @@ class FileListAdapter extends ArrayAdapter<FileItem> {
 			holder = (FileViewHolder)v.getTag();
 		}
 		// Every field is rewritten because a recycled row may have shown another file.
-		FileItem fileItem = (FileItem) items.get(position);
+		FileItem fileItem = items.get(position);
 		// The label lives on the checkbox text, so nameView is blanked.
 		holder.nameView.setText("");
 		holder.checkBox.setText(fileItem.getDescription());

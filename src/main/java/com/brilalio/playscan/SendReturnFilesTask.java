@@ -115,7 +115,7 @@ class SendReturnFilesTask extends AsyncTask<Void, Integer, Void>{
         	if (this.result > -1) {
         		//enlever les ihm
         		for (int i = 0; i < activity.adapter.getCount(); i++) {
-        			FileItem file = (FileItem) activity.adapter.getItem(i);
+        			FileItem file = activity.adapter.getItem(i);
         			if (file.isChecked()) {
         				activity.adapter.remove(file);
         				i--;

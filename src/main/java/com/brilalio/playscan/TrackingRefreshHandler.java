@@ -284,8 +284,8 @@ class TrackingRefreshHandler extends Handler {
                 item.currentIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndexCourant()) + " " + cssSpRead.getUniteReleve();
                 item.annualIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndexAnnuel()) + " " + cssSpRead.getUniteReleve();
             } else {
-                item.currentIndex = ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexCourant() / 1000) + " m3";
-                item.annualIndex = ConvertUtils.formatNumber(0, (double) cssSpRead.getIndexAnnuel() / 1000) + " m3";
+                item.currentIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndexCourant() / 1000) + " m3";
+                item.annualIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndexAnnuel() / 1000) + " m3";
             }
             item.annualDate = cssSpRead.getDateAnnuel();
             item.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");

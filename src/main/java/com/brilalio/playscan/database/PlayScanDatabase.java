@@ -545,10 +545,10 @@ public class PlayScanDatabase extends SQLiteOpenHelper {
 			insertValues.put("UNIT", escapeQuotes(sappel.getUniteReleve()));
 		}else{
 			// Raw indexes are divided by 1000 and stored in m3
-			insertValues.put("IDX_CUR", ConvertUtils.formatNumber(0, (double)sappel.getIndexCourant()/1000.0f));
+			insertValues.put("IDX_CUR", ConvertUtils.formatNumber(0, sappel.getIndexCourant()/1000.0f));
 			// Same scaling as IDX_CUR: a raw 123456 becomes 123.456 before formatting. 1000.0f is
 			// exact, so widening it to double changes nothing.
-			insertValues.put("IDX_MEM", ConvertUtils.formatNumber(0, (double)sappel.getIndexAnnuel()/1000.0f));
+			insertValues.put("IDX_MEM", ConvertUtils.formatNumber(0, sappel.getIndexAnnuel()/1000.0f));
 			insertValues.put("UNIT", escapeQuotes("m3"));
 		}
 		
