@@ -29,7 +29,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 	private ProgressDialog progressDialog;	
 	private boolean connected = false;
 	private ConnectionManager bluetooth;
-	private MinoConnectionManager printer;
+	private MinoConnectionManager mino;
 
 	@Override
 	protected Void doInBackground(Void... params){
@@ -45,7 +45,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 					try{
 						// Exceptions are only logged; connected then stays false and onPostExecute
 						// reports failure.
-						boolean ok = printer.connect(printer.discover());				
+						boolean ok = mino.connect(mino.discover());				
 						if (ok){
 							connected = true;
 						}
@@ -106,7 +106,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 			{
 				if (prefs.getBoolean("pref_general_minoenabled", true))
 				{
-					printer = MinoConnectionManager.getInstance();
+					mino = MinoConnectionManager.getInstance();
 					progressDialog = ProgressDialog.show(context, trackingActivity.getActivity().getString(R.string.msg_DetectBluetooth), trackingActivity.getActivity().getString(R.string.msg_PatientezRecherchePRT), true);
 				}
 				else if (prefs.getBoolean("pref_general_mbt1enabled", true))
@@ -134,11 +134,11 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 				Toast.makeText(context, trackingActivity.getActivity().getString(R.string.msg_PRTConnecte), Toast.LENGTH_SHORT).show();
 				if (callback != null)
 				{
-					// Uses the same priority as the connect step: minoenabled enables printer
+					// Uses the same priority as the connect step: minoenabled enables Mino
 					// mode, otherwise mbt1enabled starts tracking.
 					if (prefs.getBoolean("pref_general_minoenabled", true))
 					{
-						callback.enablePrinterMode();
+						callback.enableMinoMode();
 						Log.d("3PlayScan", "Minol");
 					}
 					else if (prefs.getBoolean("pref_general_mbt1enabled", true))
@@ -158,7 +158,7 @@ class BluetoothConnectTask extends AsyncTask<Void, Void, Void>{
 					{
 						if (prefs.getBoolean("pref_general_minoenabled", true))
 						{
-							callback.clearPrinterMode();
+							callback.clearMinoMode();
 							Log.d("3PlayScan", "Minol");
 						}
 						else if (prefs.getBoolean("pref_general_mbt1enabled", true))

@@ -6,37 +6,37 @@ package com.brilalio.playscan;
  */
 interface ScanController
 {
-  void connectBluetooth();
+  void initMbt1();
 
-  void disconnectBluetooth();
+  void releaseMbt1();
 
-  void startConnectTask();
+  void connectMbt1();
 
   void startTracking();
 
   void clearTrackingFlag();
 
-  void stopTracking();
+  void stopMbt1();
 
   void resetTrackingFlag();
 
-  void startTrackingSession();
+  void startMbt1Scan();
 
-  void stopTrackingSession();
+  void stopMbt1Scan();
 
-  void connectPrinter();
+  void initMino();
 
-  void disconnectPrinter();
+  void releaseMino();
 
-  void startPrinterConnectTask();
+  void connectMino();
 
-  void enablePrinterMode();
+  void enableMinoMode();
 
-  void clearPrinterMode();
+  void clearMinoMode();
 
-  void stopPrinterMode();
+  void stopMino();
 
-  void startPrinterSession();
+  void startMinoScan();
 
-  void stopPrinterSession();
+  void stopMinoScan();
 }

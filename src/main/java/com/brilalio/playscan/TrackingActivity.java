@@ -390,8 +390,8 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	 */
 	private boolean stopScan() {
 		
-		bluetoothTask.stopTracking();
-		scanTask.stopPrinterMode();
+		bluetoothTask.stopMbt1();
+		scanTask.stopMino();
 		
 		if (MainActivity.hasTours()) {			
 			MainActivity.instance.exportTours();
@@ -424,10 +424,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    		// Connects first if link 0 is down, otherwise starts scanning on the existing
 	    		// link.
 	    		if (!MinoConnectionManager.getInstance().isConnected(0)){
-	    			scanTask.startPrinterConnectTask();
+	    			scanTask.connectMino();
 	    		}
 	    		else{
-	    			scanTask.startPrinterSession();
+	    			scanTask.startMinoScan();
 	    		}
 	    	}else{
 	    		if (prefs.getBoolean("pref_general_mbt1enabled", true)){
@@ -437,10 +437,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    	    		Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.msg_ChoixReleve2), Toast.LENGTH_SHORT).show();    	    		
 	    			}else{
 	    		    	if (!ConnectionManager.getInstance().isConnected(0)){
-	    		    		bluetoothTask.startConnectTask();
+	    		    		bluetoothTask.connectMbt1();
 	    				}
 	    				else{
-	    					bluetoothTask.startTrackingSession();
+	    					bluetoothTask.startMbt1Scan();
 	    				}
 	    			}
 	    		}
@@ -459,9 +459,9 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
     	countView.post(new RefreshCountRunnable(this));
     	
 		if (!ConnectionManager.getInstance().isConnected(0)){
-			bluetoothTask.startConnectTask();
+			bluetoothTask.connectMbt1();
 		}else{
-			bluetoothTask.startTrackingSession();
+			bluetoothTask.startMbt1Scan();
 		}
     }
     
@@ -824,9 +824,9 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	    
 	    // Two separate controllers: one owns the Mino reader, the other the MBT1 reader.
 	    this.scanTask = new TrackingController(this);
-		this.scanTask.connectPrinter();
+		this.scanTask.initMino();
 		this.bluetoothTask = new TrackingController(this);
-		this.bluetoothTask.connectBluetooth();		
+		this.bluetoothTask.initMbt1();		
 	}
 	
 	@Override
@@ -999,8 +999,8 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 		// Drops queued refreshes first so none runs against released readers or a destroyed view.
 		handler.removeMessages(refreshWhat);
 		
-		this.bluetoothTask.disconnectBluetooth();
-		this.scanTask.disconnectPrinter();
+		this.bluetoothTask.releaseMbt1();
+		this.scanTask.releaseMino();
 		
 		// GPS is stopped before release, then the superclass teardown runs last.
 		this.gpsHelper.stop();

@@ -16,7 +16,7 @@ class TrackingController implements ScanController {
         trackingActivity = activity;
     }
 
-    public void connectBluetooth()
+    public void initMbt1()
     {
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.register(trackingActivity.getActivity());
@@ -24,16 +24,16 @@ class TrackingController implements ScanController {
         manager.setConnectionLostListener(trackingActivity);
     }
 
-    public void disconnectBluetooth()
+    public void releaseMbt1()
     {
         // Tracking stops before the manager is unregistered.
-        stopTracking();
+        stopMbt1();
         ConnectionManager.getInstance().unregister();
     }
 
-    public void startConnectTask()
+    public void connectMbt1()
     {
-        // The callback here is bluetoothTask; the printer connect task passes scanTask instead.
+        // The callback here is bluetoothTask; the Mino connect task passes scanTask instead.
         BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getActivity(), trackingActivity.bluetoothTask);
         task.execute(new Void[0]);
     }
@@ -41,7 +41,7 @@ class TrackingController implements ScanController {
     public void startTracking()
     {
         trackingActivity.btReady = true;
-        startTrackingSession();
+        startMbt1Scan();
     }
 
     public void clearTrackingFlag()
@@ -49,11 +49,11 @@ class TrackingController implements ScanController {
         trackingActivity.btReady = false;
     }
 
-    public void stopTracking()
+    public void stopMbt1()
     {
         // The session is torn down before the connections are dropped, and only then is btReady
         // lowered.
-        stopTrackingSession();
+        stopMbt1Scan();
         ConnectionManager.getInstance().disconnectAll();
         resetTrackingFlag();
     }
@@ -63,11 +63,11 @@ class TrackingController implements ScanController {
         trackingActivity.btReady = false;
     }
 
-    public void startTrackingSession()
+    public void startMbt1Scan()
     {
         trackingActivity.scanActive = true;
         trackingActivity.updateScanMenu();
-        // Exporter start and storage check run only when there are no tours; the printer session
+        // Exporter start and storage check run only when there are no tours; the Mino session
         // always runs them.
         if(!MainActivity.hasTours())
         {
@@ -84,7 +84,7 @@ class TrackingController implements ScanController {
         }
     }
 
-    public void stopTrackingSession()
+    public void stopMbt1Scan()
     {
         trackingActivity.scanActive = false;
         trackingActivity.updateScanMenu();
@@ -98,51 +98,51 @@ class TrackingController implements ScanController {
             trackingActivity.gpsHelper.stop();
     }
 
-    public void connectPrinter()
+    public void initMino()
     {
         MinoConnectionManager manager2 = MinoConnectionManager.getInstance();
         manager2.register(trackingActivity.getActivity());
         manager2.setDeviceFilter(trackingActivity);
     }
 
-    public void disconnectPrinter()
+    public void releaseMino()
     {
-        stopPrinterMode();
+        stopMino();
         MinoConnectionManager.getInstance().unregister();
     }
 
-    public void startPrinterConnectTask()
+    public void connectMino()
     {
         BluetoothConnectTask task = new BluetoothConnectTask(trackingActivity, trackingActivity.getActivity(), trackingActivity.scanTask);
         task.execute(new Void[0]);
     }
 
-    public void enablePrinterMode()
+    public void enableMinoMode()
     {
-        // Raises stopRequested before starting; clearPrinterMode and resetPrinterMode lower it
+        // Raises stopRequested before starting; clearMinoMode and resetMinoMode lower it
         // again.
         trackingActivity.stopRequested = true;
-        startPrinterSession();
+        startMinoScan();
     }
 
-    public void clearPrinterMode()
+    public void clearMinoMode()
     {
         trackingActivity.stopRequested = false;
     }
 
-    public void stopPrinterMode()
+    public void stopMino()
     {
-        stopPrinterSession();
+        stopMinoScan();
         MinoConnectionManager.getInstance().disconnectAll();
-        resetPrinterMode();
+        resetMinoMode();
     }
 
-    public void resetPrinterMode()
+    public void resetMinoMode()
     {
         trackingActivity.stopRequested = false;
     }
 
-    public void startPrinterSession()
+    public void startMinoScan()
     {
         trackingActivity.scanActive = true;
         trackingActivity.updateScanMenu();
@@ -157,7 +157,7 @@ class TrackingController implements ScanController {
         }
     }
 
-    public void stopPrinterSession()
+    public void stopMinoScan()
     {
         trackingActivity.scanActive = false;
         trackingActivity.updateScanMenu();

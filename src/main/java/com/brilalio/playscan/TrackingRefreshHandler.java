@@ -344,7 +344,7 @@ class TrackingRefreshHandler extends Handler {
         // The first non-empty batch ends the read, but only the Bluetooth reading is stopped. The
         // scan task keeps running. An empty batch polls again after 200 ms.
         if (item != null) {
-            activity.bluetoothTask.stopTrackingSession();
+            activity.bluetoothTask.stopMbt1Scan();
         } else {
             sendEmptyMessageDelayed(125, 200);
         }
@@ -364,8 +364,8 @@ class TrackingRefreshHandler extends Handler {
         // an alarm stops the reading, otherwise poll again
         if (fuite) {
             // An alarm stops both the Bluetooth read and the scan, and no further poll is posted.
-            activity.bluetoothTask.stopTrackingSession();
-            activity.scanTask.stopPrinterSession();
+            activity.bluetoothTask.stopMbt1Scan();
+            activity.scanTask.stopMinoScan();
         } else {
             sendEmptyMessageDelayed(125, 200);
         }
@@ -385,8 +385,8 @@ class TrackingRefreshHandler extends Handler {
         activity.countView.setText(String.valueOf(TrackingActivity.readingCount));
 
         if (fuite) {
-            activity.bluetoothTask.stopTrackingSession();
-            activity.scanTask.stopPrinterSession();
+            activity.bluetoothTask.stopMbt1Scan();
+            activity.scanTask.stopMinoScan();
         } else {
             sendEmptyMessageDelayed(125, 200);
         }

@@ -1,7 +1,7 @@
 package com.brilalio.playscan;
 
 /**
- * Stops tracking on bluetoothTask first, then printer mode on scanTask.
+ * Stops the MBT1 reading on bluetoothTask first, then the Mino one on scanTask.
  */
 class TrackingStopRunnable implements Runnable
 {
@@ -13,8 +13,8 @@ class TrackingStopRunnable implements Runnable
 
     public void run()
     {
-        trackingActivity.bluetoothTask.stopTracking();
-        trackingActivity.scanTask.stopPrinterMode();
+        trackingActivity.bluetoothTask.stopMbt1();
+        trackingActivity.scanTask.stopMino();
     }
 
     final TrackingActivity trackingActivity;

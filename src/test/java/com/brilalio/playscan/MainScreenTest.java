@@ -145,7 +145,7 @@ public class MainScreenTest
   public void theThreeItemsAreRefusedWhileAScanRuns()
   {
     TrackingActivity tracking = (TrackingActivity)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_tracking);
-    // What a reader session's start sets (TrackingController.startTrackingSession).
+    // What a reader session's start sets (TrackingController.startMbt1Scan).
     tracking.scanActive = true;
 
     for (int item : new int[] {R.id.menu_settings, R.id.menu_transfert, R.id.menu_tournee}) {

@@ -135,18 +135,18 @@ public class FtpClient {
     }
 
     // Fetches all the names of the files (or directories) in a specific path of the FTP server
-    public List listNames(String filter, boolean getDirectories, boolean getFiles) {
+    public List listNames(String filter, boolean getFiles, boolean getDirectories) {
         List fileNames = new ArrayList();
         try {
             FTPFile[] ftpFiles = ftpClient.listFiles(filter);
 
             for (FTPFile ftpFile : ftpFiles) {
                 String fileName = ftpFile.getName();
-                boolean isDirectory = ftpFile.isFile();
+                boolean isFile = ftpFile.isFile();
 
-                if ((isDirectory) && getDirectories) {
+                if ((isFile) && getFiles) {
                     fileNames.add(fileName);
-                } else if ((!isDirectory) && getFiles) {
+                } else if ((!isFile) && getDirectories) {
                     fileNames.add(fileName);
                 }
             }
