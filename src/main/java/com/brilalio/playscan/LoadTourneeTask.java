@@ -45,7 +45,7 @@ protected void onPostExecute(Void nada) {
 	for (CoproRecord copro:MainActivity.tours) {
 		for (CounterRecord record: copro.getRecords()) {
 			ReadingItem item = new ReadingItem();
-			item.number = record.getAlarmCode();
+			item.meterNumber = record.getAlarmCode();
 			item.note = "";
 			item.comment = "";
 			item.title = copro.getDate() + " - " + record.getIndex();

@@ -6,7 +6,7 @@ package com.brilalio.playscan;
  */
 class ReadingItem
 {
-  String number = "";
+  String meterNumber = "";
   String currentIndex = "";
   String indexSuffix = "";
   String dateTime = "";

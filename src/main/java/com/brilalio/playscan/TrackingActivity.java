@@ -144,7 +144,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.number = crdmItem.getReference();
+			readingItem.meterNumber = crdmItem.getReference();
 			readingItem.currentIndex = getResources().getString(R.string.label_temperature)+ConvertUtils.formatNumber(1, crdmItem.getAmount());
 			readingItem.indexSuffix = "";
 			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
@@ -199,7 +199,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			String energyTarif1String = sharky.getIdCurTarifEnrg1().getNomId() + ": " + ConvertUtils.formatNumber(0, current) + " " + sharky.getIdCurTarifEnrg1().getUnite();
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.number = sharky.getNumCompteur();
+			readingItem.meterNumber = sharky.getNumCompteur();
 			// Shows tariff-1 energy first, then total energy.
 			readingItem.currentIndex = energyTarif1String + " - " + energyString;
 			readingItem.indexSuffix = "";
@@ -273,7 +273,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.number = kampmItem.getName();
+			readingItem.meterNumber = kampmItem.getName();
 			readingItem.currentIndex = ConvertUtils.formatNumber(0, kampmItem.getIndex());
 			readingItem.indexSuffix = ConvertUtils.formatNumber(0, kampmItem.getMonthlyIndex());
 			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
@@ -330,7 +330,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.number = zennerItem.getMeterNumber();
+			readingItem.meterNumber = zennerItem.getMeterNumber();
 			readingItem.currentIndex = ConvertUtils.formatNumber(0, zennerItem.getCurrentIndex());
 			readingItem.indexSuffix = ConvertUtils.formatNumber(0, zennerItem.getMonthlyIndex());
 			readingItem.dateTime = ConvertUtils.formatDate(new Date(), "dd/MM/yy HH:mm");
@@ -933,7 +933,7 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 			// Add to list adapter...
 			
 			ReadingItem readingItem = new ReadingItem();
-			readingItem.number = sappel.getNumCompteur();
+			readingItem.meterNumber = sappel.getNumCompteur();
 			
 			// With "preflitre" the raw indexes are shown in the meter's own unit. Otherwise they
 			// are divided by 1000 and labelled m3, e.g. 123456 shows as 123.456 before formatting.

@@ -88,7 +88,7 @@ class TrackingListAdapter extends ArrayAdapter<ReadingItem>
     		{
     			Log.d("3PlayScan", "getTag Opto");
     			holderOpto = (OptoViewHolder)localView.getTag();
-    	        holderOpto.numberView.setText(readingitem.number);
+    	        holderOpto.numberView.setText(readingitem.meterNumber);
     	        holderOpto.indexView.setText(readingitem.currentIndex);
     	        holderOpto.annualIndexView.setText(readingitem.annualIndex);
     	        holderOpto.cadenceView.setText(readingitem.cadence);
@@ -106,7 +106,7 @@ class TrackingListAdapter extends ArrayAdapter<ReadingItem>
         	{
         		Log.d("3PlayScan", "getTag releve");
         		holder = (ReadingViewHolder)localView.getTag();
-        		holder.number.setText(readingitem.number);
+        		holder.number.setText(readingitem.meterNumber);
         		if (readingitem.indexSuffix == "")
         			holder.index.setText(readingitem.currentIndex);
         		else

@@ -43,7 +43,7 @@ class TrackingRefreshHandler extends Handler {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
                 // Only the first matching row is updated. A reading with no matching row is still
                 // checked for alarms below.
-                if (ri.number.equals(cssSpRead.getNumCompteur())) {
+                if (ri.meterNumber.equals(cssSpRead.getNumCompteur())) {
                     Log.d("3PlayScan", "MAJ item");
                     // mise à jour item
                     boolean isLiters = sp.getBoolean("preflitre", false);
@@ -112,7 +112,7 @@ class TrackingRefreshHandler extends Handler {
         for (ReleveSharky cssSpRead : sharkyReadings) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.number.equals(cssSpRead.getNumCompteur())) {
+                if (ri.meterNumber.equals(cssSpRead.getNumCompteur())) {
                     Log.d("3PlayScan", "MAJ item");
                     // mise à jour item
                     double energy = cssSpRead.getIdCurEnergy().getId() * cssSpRead.getIdCurEnergy().getMultiplicateur();
@@ -159,7 +159,7 @@ class TrackingRefreshHandler extends Handler {
         for (Releve3Reading cssSpRead : temperatures) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.number.equals(cssSpRead.getReference())) {
+                if (ri.meterNumber.equals(cssSpRead.getReference())) {
                     Log.d("3PlayScan", "MAJ item");
                     // Formatted with one decimal place, unlike the whole-number meter indexes.
                     ri.currentIndex = activity.getResources().getString(R.string.label_temperature)
@@ -195,7 +195,7 @@ class TrackingRefreshHandler extends Handler {
         for (MeterData cssSpRead : dualValueReadings) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.number.equals(cssSpRead.getName())) {
+                if (ri.meterNumber.equals(cssSpRead.getName())) {
                     Log.d("3PlayScan", "MAJ item");
                     ri.currentIndex = ConvertUtils.formatNumber(0, cssSpRead.getIndex());
                     ri.indexSuffix = ConvertUtils.formatNumber(0, cssSpRead.getMonthlyIndex());
@@ -236,7 +236,7 @@ class TrackingRefreshHandler extends Handler {
         for (ZennerReading cssSpRead : counterReadings) {
             for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); ++i) {
                 ReadingItem ri = TrackingActivity.readingAdapter.getItem(i);
-                if (ri.number.equals(cssSpRead.getMeterNumber())) {
+                if (ri.meterNumber.equals(cssSpRead.getMeterNumber())) {
                     Log.d("3PlayScan", "MAJ item");
                     ri.currentIndex = ConvertUtils.formatNumber(0, cssSpRead.getCurrentIndex());
                     ri.indexSuffix = ConvertUtils.formatNumber(0, cssSpRead.getMonthlyIndex());
@@ -277,7 +277,7 @@ class TrackingRefreshHandler extends Handler {
         ReadingItem item = null;
         for (ReleveSappel cssSpRead : sappelReadings) {
             item = new ReadingItem();
-            item.number = cssSpRead.getNumCompteur();
+            item.meterNumber = cssSpRead.getNumCompteur();
 
             boolean isLiters = sp.getBoolean("preflitre", false);
             if (isLiters) {

@@ -271,7 +271,7 @@ public class RoundCycleTest
     assertEquals("T01.txt", db.getFileName());
     assertEquals(2, TrackingActivity.readingAdapter.getCount());
     ReadingItem row = TrackingActivity.readingAdapter.getItem(1);
-    assertEquals("A15BC654321", row.number);
+    assertEquals("A15BC654321", row.meterNumber);
     assertEquals("B01", row.serialNumber);
     assertEquals("APT2", row.name);
     assertTrue(MainActivity.hasTours());

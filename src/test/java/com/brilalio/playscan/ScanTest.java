@@ -187,7 +187,7 @@ public class ScanTest
     List<String> numbers = new ArrayList<String>();
     for (int i = 0; i < TrackingActivity.readingAdapter.getCount(); i++)
     {
-      numbers.add(TrackingActivity.readingAdapter.getItem(i).number);
+      numbers.add(TrackingActivity.readingAdapter.getItem(i).meterNumber);
     }
     return numbers;
   }
