@@ -74,10 +74,10 @@ public class TrackingActivity extends SherlockFragment implements GpsCallback, C
 	static int readingCount;
 	MeterReadTask dataSource;
 	/**
-	 * Message code for queued count refreshes. p() removes it so no refresh is handled after the
+	 * Message code for queued count refreshes. onDestroy() removes it so no refresh is handled after the
 	 * readers are released.
 	 */
-	private final int refreshWhat = 125;
+	final int refreshWhat = 125;
 	Handler handler = new TrackingRefreshHandler(this);
 	
 	/**

@@ -80,7 +80,7 @@ class TrackingController implements ScanController {
             trackingActivity.dataSource = new MeterReadTask(trackingActivity.getActivity(), false, true);
             trackingActivity.dataSource.setListener(trackingActivity);
             trackingActivity.dataSource.execute(new Void[0]);
-            trackingActivity.handler.sendEmptyMessageDelayed(125, 500L);
+            trackingActivity.handler.sendEmptyMessageDelayed(trackingActivity.refreshWhat, 500L);
         }
     }
 
@@ -153,7 +153,7 @@ class TrackingController implements ScanController {
             trackingActivity.dataSource = new MeterReadTask(trackingActivity.getActivity(), false, true);
             trackingActivity.dataSource.setListener(trackingActivity);
             trackingActivity.dataSource.execute(new Void[0]);
-            trackingActivity.handler.sendEmptyMessageDelayed(125, 500L);
+            trackingActivity.handler.sendEmptyMessageDelayed(trackingActivity.refreshWhat, 500L);
         }
     }
 

@@ -346,7 +346,7 @@ class TrackingRefreshHandler extends Handler {
         if (item != null) {
             activity.bluetoothTask.stopMbt1Scan();
         } else {
-            sendEmptyMessageDelayed(125, 200);
+            sendEmptyMessageDelayed(activity.refreshWhat, 200);
         }
     }
 
@@ -367,7 +367,7 @@ class TrackingRefreshHandler extends Handler {
             activity.bluetoothTask.stopMbt1Scan();
             activity.scanTask.stopMinoScan();
         } else {
-            sendEmptyMessageDelayed(125, 200);
+            sendEmptyMessageDelayed(activity.refreshWhat, 200);
         }
     }
 
@@ -388,7 +388,7 @@ class TrackingRefreshHandler extends Handler {
             activity.bluetoothTask.stopMbt1Scan();
             activity.scanTask.stopMinoScan();
         } else {
-            sendEmptyMessageDelayed(125, 200);
+            sendEmptyMessageDelayed(activity.refreshWhat, 200);
         }
     }
 
@@ -396,7 +396,7 @@ class TrackingRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         // Other messages only reach the base class. If the data source is null, message 125 is
         // dropped without being posted again, so polling stops there.
-        if (msg.what == 125 && activity.dataSource != null) {
+        if (msg.what == activity.refreshWhat && activity.dataSource != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.getView().getContext());
 
             // Sappel readings are fetched once per poll and kept on the activity. The other meter
