@@ -110,21 +110,17 @@ public class MeterFrameDecoder
 			n = -1;
 		}
 		else {
-			final int n2 = Integer.parseInt(date.substring(6));
-			final int n3 = Integer.parseInt(date.substring(3, 5));
-			final int n4 = Integer.parseInt(date.substring(0, 2));
-			array[0] = (byte)n2;
-			array[1] = (byte)n3;
-			buffer[0] = (byte)n4;
-			final byte[] array2 = buffer;
-			final int n5 = 0;
+			final int year = Integer.parseInt(date.substring(6));
+			final int month = Integer.parseInt(date.substring(3, 5));
+			final int day = Integer.parseInt(date.substring(0, 2));
+			array[0] = (byte)year;
+			array[1] = (byte)month;
+			buffer[0] = (byte)day;
 			// The year's low 3 bits go into bits 5-7 of byte 0 and its next 4 bits into bits 4-7
 			// of byte 1. "15/06/23" gives 0xEF, 0x26.
-			array2[n5] |= (byte)(array[0] << 5);
+			buffer[0] |= (byte)(array[0] << 5);
 			buffer[1] = array[1];
-			final byte[] array3 = buffer;
-			final int n6 = 1;
-			array3[n6] |= (byte)(array[0] << 1 & 0xF0);
+			buffer[1] |= (byte)(array[0] << 1 & 0xF0);
 			this.dateBytes = buffer;
 		}
 		
